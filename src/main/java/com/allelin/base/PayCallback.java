@@ -1,0 +1,5 @@
+package com.allelin.base;
+
+public interface PayCallback {
+    void onResult(String resultJson);
+}

@@ -1,0 +1,5 @@
+package com.allelin.base;
+
+public interface ResultCallback {
+    void onResult(String resultJson);
+}

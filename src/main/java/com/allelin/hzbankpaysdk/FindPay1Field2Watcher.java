@@ -1,0 +1,54 @@
+package com.allelin.hzbankpaysdk;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.allelin.base.MResource;
+
+/**
+ * Watches the codeEdit field and keeps the next button in step with all four fields.
+ */
+class FindPay1Field2Watcher implements TextWatcher {
+
+    HZFindPay1Activity activity;
+
+    FindPay1Field2Watcher(HZFindPay1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Trims the text, so input made only of spaces counts as empty.
+        String code = activity.codeEdit.getText().toString().trim();
+        if("".equals(code)) {
+            activity.clearCodeIcon.setVisibility(View.GONE);
+            // This flag means "code field has text"; the other watchers read it when they decide
+            // the button state.
+            activity.codeFocused = false;
+        } else {
+            activity.clearCodeIcon.setVisibility(View.VISIBLE);
+            activity.codeFocused = true;
+        }
+        // The next button is enabled only when all four fields hold non-blank text; it turns green
+        // when enabled and grey when not.
+        if(activity.idFocused && activity.codeFocused && activity.payPassFocused
+                && activity.confirmPassFocused) {
+            activity.nextButton.setEnabled(true);
+            activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
+        } else {
+            activity.nextButton.setEnabled(false);
+            activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_gray"));
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

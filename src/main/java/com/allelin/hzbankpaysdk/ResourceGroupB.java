@@ -1,0 +1,7 @@
+package com.allelin.hzbankpaysdk;
+
+/**
+ * Empty resource holder class with no fields.
+ */
+public final class ResourceGroupB {
+}

@@ -1,0 +1,22 @@
+package com.allelin.hzbankpaysdk;
+
+import android.content.Intent;
+
+import com.allelin.paydialog.TextCallback;
+
+/**
+ * Any label other than "取消" opens the other payment screen.
+ */
+class Smc2OtherPayCallback implements TextCallback {
+    final Smc2PayResult parent;
+
+    Smc2OtherPayCallback(Smc2PayResult owner) { parent = owner; }
+
+    @Override
+    public void onText(String text) {
+        if (!"取消".equals(text)) {
+            Intent payIntent = new Intent(parent.activity, HZPay1Activity.class);
+            parent.activity.startActivity(payIntent);
+        }
+    }
+}

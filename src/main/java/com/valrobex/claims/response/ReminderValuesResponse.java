@@ -1,0 +1,53 @@
+package com.valrobex.claims.response;
+
+import java.io.Serializable;
+
+public class ReminderValuesResponse implements Serializable{
+
+	private String errCode;
+	private String errMsg;
+	private ReminderValuesResData resData;
+	private String resDate;
+	private String resSeq;
+	private String systemTime;
+	
+	public String getErrCode() {
+		return errCode;
+	}
+	public void setErrCode(String errCode) {
+		this.errCode = errCode;
+	}
+	public String getErrMsg() {
+		return errMsg;
+	}
+	public void setErrMsg(String errMsg) {
+		this.errMsg = errMsg;
+	}
+	
+	public ReminderValuesResData getResData() {
+		return resData;
+	}
+	public void setResData(ReminderValuesResData resData) {
+		this.resData = resData;
+	}
+	
+	public String getResDate() {
+		return resDate;
+	}
+	public void setResDate(String resDate) {
+		this.resDate = resDate;
+	}
+	public String getResSeq() {
+		return resSeq;
+	}
+	public void setResSeq(String resSeq) {
+		this.resSeq = resSeq;
+	}
+	public String getSystemTime() {
+		return systemTime;
+	}
+	public void setSystemTime(String systemTime) {
+		this.systemTime = systemTime;
+	}
+	
+}

@@ -1,0 +1,84 @@
+package com.valrobex.laborunion.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.valrobex.R;
+import com.valrobex.laborunion.bean.WorkUnits;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 工作单位适配器
+ * 
+ *
+ */
+public class WorkUnitsAdapter extends BaseAdapter {
+	private List<WorkUnits> mGetCardAreaList = new ArrayList<WorkUnits>();
+	private Context mContext;
+
+	public WorkUnitsAdapter(Context context, List<WorkUnits> list) {
+		mContext = context;
+		// The list passed in is copied, so later changes to it do not reach the adapter until
+		// setData is called.
+		mGetCardAreaList.clear();
+		mGetCardAreaList.addAll(list);
+	}
+
+	/**
+	 * 设置数据内容
+	 */
+	public void setData(List<WorkUnits> list) {
+		mGetCardAreaList.clear();
+		// A null list would throw here; callers pass only non-null lists.
+		mGetCardAreaList.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mGetCardAreaList.size();
+	}
+
+	@Override
+	public WorkUnits getItem(int position) {
+		return mGetCardAreaList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.listitem_search_school, null);
+			holder = new ViewHolder();
+			holder.schoolName = (TextView) convertView
+					.findViewById(R.id.tv_school_name);
+			// The two divider lines are looked up but never changed, so they keep the visibility
+			// set in the layout.
+			holder.lineMid = convertView.findViewById(R.id.view_line_mid);
+			holder.lineLast = convertView.findViewById(R.id.view_line_last);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.schoolName.setText(getItem(position).getCompanyName());
+		return convertView;
+	}
+
+	private class ViewHolder {
+		private TextView schoolName;
+		private View lineMid;
+		private View lineLast;
+	}
+}
