@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -666,7 +667,11 @@ public class AccountRechargeActivity extends PayBaseActivity {
     private void registerResultBroadcast() {
         mPayResultBroadcast = new PayResultBroadcast();
         IntentFilter filter = new IntentFilter("result-data");
-        registerReceiver(mPayResultBroadcast, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mPayResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mPayResultBroadcast, filter);
+        }
     }
 
     public class PayResultBroadcast extends BroadcastReceiver {

@@ -199,7 +199,11 @@ public abstract class BaseActivity extends Activity implements
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.valrobex");
 
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	public void unregisterBoradcastReceiver() {

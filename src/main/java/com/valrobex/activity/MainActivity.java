@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -327,12 +328,20 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.valrobex.updateview");
         //注册广播
-        getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        }
 
         IntentFilter myIntentFilterFinish = new IntentFilter();
         myIntentFilterFinish.addAction("com.valrobex");
         //注册广播
-        getActivity().registerReceiver(mBroadcastReceiverFinish, myIntentFilterFinish);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(mBroadcastReceiverFinish, myIntentFilterFinish, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadcastReceiverFinish, myIntentFilterFinish);
+        }
     }
 
     public void unregisterBoradcastReceiver()

@@ -467,7 +467,7 @@ public class WebviewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ShareResponse mShareResponse = new ShareResponse();
-                    int appVersion = OsDepend.getApkVersion(WebviewActivity.this);
+                    String appVersion = OsDepend.getApkVersion(WebviewActivity.this);
                     mShareResponse.setAppVersion(appVersion);
                     mShareResponse.setShareStatus("1");
                     Gson gson = new Gson();
@@ -483,7 +483,7 @@ public class WebviewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ShareResponse mShareResponse = new ShareResponse();
-                    int appVersion = OsDepend.getApkVersion(WebviewActivity.this);
+                    String appVersion = OsDepend.getApkVersion(WebviewActivity.this);
                     mShareResponse.setAppVersion(appVersion);
                     mShareResponse.setShareStatus("0");
                     Gson gson = new Gson();
@@ -499,7 +499,7 @@ public class WebviewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ShareResponse mShareResponse = new ShareResponse();
-                    int appVersion = OsDepend.getApkVersion(WebviewActivity.this);
+                    String appVersion = OsDepend.getApkVersion(WebviewActivity.this);
                     mShareResponse.setAppVersion(appVersion);
                     mShareResponse.setShareStatus("0");
                     Gson gson = new Gson();

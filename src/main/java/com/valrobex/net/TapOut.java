@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.valrobex.activity.BaseActivity;
 import com.valrobex.activity.BaseFragmentActivity;
@@ -17,13 +16,11 @@ import com.valrobex.activity.MainActivity;
 public class TapOut {
 
     /**
-     * Must be called off the main thread: Looper.prepare throws if the calling thread already has
-     * a looper. Looper.loop then blocks this thread indefinitely, because nothing shown quits it.
+     * Called from a Volley network thread; the logout dialog is posted to the activity's UI thread.
      */
     public void tapeOut(final Context context, final String userSystem, final int activityType) {
         // Any other context type does nothing.
         if (BaseActivity.class.isAssignableFrom(context.getClass())) {
-            Looper.prepare();
             ((BaseActivity) context).runOnUiThread(new Runnable() {
 
                 @Override
@@ -42,11 +39,9 @@ public class TapOut {
                     ((BaseActivity) context).tapeOut(userSystem, activityType, tapeListener);
                 }
             });
-            Looper.loop();
 
         }
         else if (BaseFragmentActivity.class.isAssignableFrom(context.getClass())) {
-            Looper.prepare();
             ((BaseFragmentActivity) context).runOnUiThread(new Runnable() {
 
                 @Override
@@ -54,7 +49,6 @@ public class TapOut {
                     ((BaseFragmentActivity) context).tapeOut(userSystem, activityType, null);
                 }
             });
-            Looper.loop();
         }
 
     }
