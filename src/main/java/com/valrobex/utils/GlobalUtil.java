@@ -45,7 +45,7 @@ public class GlobalUtil {
 		return result;
 	}
 
-	private static String bytesToHexString(byte[] bytes) {
+	public static String bytesToHexString(byte[] bytes) {
 		StringBuffer sBuffer = new StringBuffer();
 		for (byte bD : bytes) {
 			// The mask turns signed bytes into 0..255, and single digits are left-padded with zero

@@ -687,7 +687,7 @@ public class UserSaveDataGlobal {
 
 	// 获取会话key
 	public static String getSessionKey() {
-		return "SESSION_KEY_HERE";
+		return Obj.getString(SESSION_KEY, "");
 	}
 
 	// 获取产生的随机数

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alipay.share.sdk.openapi.algorithm.MD5;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -17,6 +16,7 @@ import com.valrobex.utils.AppPath;
 import com.valrobex.utils.BitmapAction;
 import com.valrobex.utils.LogUtil;
 import com.valrobex.utils.async.log.LogGlobal;
+import com.valrobex.utils.encryption.MD5;
 import com.valrobex.utils.global.PathGlobal;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class UrlToImageFile {
 	 */
 	public static String getImageFileName(String strDir,String strURL)
 	{ 
-		return PathGlobal.addSeparator(strDir) + MD5.getMD5(strURL);
+		return PathGlobal.addSeparator(strDir) + MD5.getMD5(strURL.getBytes());
 	}
 	
 	/**
