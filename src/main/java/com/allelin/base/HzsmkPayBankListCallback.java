@@ -49,20 +49,20 @@ class HzsmkPayBankListCallback implements ResultInterface {
                     JSONObject j = bankArray.getJSONObject(i);
                     BankCard model = new BankCard();
                     model.setCardNo(j.getString("shortcardno"));
-                    model.setTailNo(j.getString("cardnobot"));
-                    model.setBankName(j.getString("bankname"));
-                    model.setCardType("1");
+                    model.setDetail(j.getString("cardnobot"));
+                    model.setTitle(j.getString("bankname"));
+                    model.setType("1");
                     model.setBankId(j.getString("bankid"));
                     model.setMobile(j.getString("mobile"));
                     model.setBankNo(j.getString("bankno"));
-                    model.setShowBankId(j.getString("showbankid"));
+                    model.setBankCode(j.getString("showbankid"));
                     list.add(model);
                     SdkState.bankCardCount++;
                     SdkState.flowStep = "2";
                 }
             }
 
-            item.setCardList(list);
+            item.setCards(list);
             SdkState.setCardStore(item);
 
             Intent intent = new Intent(pay.mContext, HZPay1Activity.class);

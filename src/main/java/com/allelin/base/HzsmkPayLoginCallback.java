@@ -54,13 +54,13 @@ class HzsmkPayLoginCallback implements ResultInterface {
                     JSONObject j = bankArray.getJSONObject(i);
                     BankCard model = new BankCard();
                     model.setCardNo(j.getString("cardno"));
-                    model.setTailNo(j.getString("cardnobot"));
-                    model.setBankName(j.getString("bankname"));
-                    model.setCardType("1");
+                    model.setDetail(j.getString("cardnobot"));
+                    model.setTitle(j.getString("bankname"));
+                    model.setType("1");
                     model.setBankId(j.getString("bankid"));
                     model.setMobile(j.getString("mobile"));
                     model.setBankNo(j.getString("bankno"));
-                    model.setShowBankId(j.getString("showbankid"));
+                    model.setBankCode(j.getString("showbankid"));
                     list.add(model);
                     SdkState.bankCardCount++;
                 }
@@ -74,25 +74,25 @@ class HzsmkPayLoginCallback implements ResultInterface {
                     BankCard model = new BankCard();
                     String no = j.getString("cardno");
                     model.setCardNo(j.getString("cardno"));
-                    model.setTailNo(no.substring(no.length() - 4, no.length()));
-                    model.setBankName(j.getString("cardname"));
+                    model.setDetail(no.substring(no.length() - 4, no.length()));
+                    model.setTitle(j.getString("cardname"));
                     model.setBalance(j.getString("balance"));
-                    model.setCardType("0");
+                    model.setType("0");
 
                     // 余额足够的卡排在列表前面
                     if (Double.parseDouble(j.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
                         list.add(model);
-                        model.setAvailable(false);
+                        model.setEnabled(false);
                     } else {
                         list.add(0, model);
-                        model.setAvailable(true);
+                        model.setEnabled(true);
                         SdkState.topSmkCount++;
                     }
                     SdkState.smkCardCount++;
                 }
             }
 
-            item.setCardList(list);
+            item.setCards(list);
             SdkState.setCardStore(item);
 
             Intent intent = new Intent(pay.mContext, HZPay1Activity.class);

@@ -7,8 +7,8 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Watcher that reads idEdit, sets idLocked from whether it has non-blank text, and gates
- * nextButton.
+ * Watcher that reads id_et, sets flag_id_bit from whether it has non-blank text, and gates
+ * next_btn.
  */
 class AddBank1Watcher implements TextWatcher {
 
@@ -27,24 +27,24 @@ class AddBank1Watcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // trim() means whitespace-only text counts as empty.
-        if ("".equals(activity.idEdit.getText().toString().trim())) {
-            activity.clearIdIcon.setVisibility(View.GONE);
-            activity.idLocked = false;
+        if ("".equals(activity.id_et.getText().toString().trim())) {
+            activity.xx2_iv.setVisibility(View.GONE);
+            activity.flag_id_bit = false;
         } else {
-            activity.clearIdIcon.setVisibility(View.VISIBLE);
-            activity.idLocked = true;
+            activity.xx2_iv.setVisibility(View.VISIBLE);
+            activity.flag_id_bit = true;
         }
-        // nextButton is enabled only when nameLocked, idLocked and enableFlag are all true. The
+        // next_btn is enabled only when flag_name, flag_id_bit and blag_next are all true. The
         // other flags are set elsewhere on the activity.
-        if (activity.nameLocked && activity.idLocked && activity.enableFlag) {
-            activity.nextButton.setEnabled(true);
-            activity.nextButton
+        if (activity.flag_name && activity.flag_id_bit && activity.blag_next) {
+            activity.next_btn.setEnabled(true);
+            activity.next_btn
                     .setBackgroundResource(MResource.getIdByName(
                             activity.getApplication(),
                             "drawable", "hz_button_bg_green"));
         } else {
-            activity.nextButton.setEnabled(false);
-            activity.nextButton
+            activity.next_btn.setEnabled(false);
+            activity.next_btn
                     .setBackgroundResource(MResource.getIdByName(
                             activity.getApplication(),
                             "drawable", "hz_button_bg_gray"));

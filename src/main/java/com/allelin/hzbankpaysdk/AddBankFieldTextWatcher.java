@@ -35,29 +35,29 @@ class AddBankFieldTextWatcher implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
 	{
-		if("".equals(activity.nameEdit.getText().toString().trim()))
+		if("".equals(activity.name_et.getText().toString().trim()))
 		{
-			activity.clearNameIcon.setVisibility(View.GONE);
-			// nameLocked records only whether the name field has text; idLocked and enableFlag are
+			activity.xx1_iv.setVisibility(View.GONE);
+			// flag_name records only whether the name field has text; flag_id_bit and blag_next are
 			// set elsewhere.
-			activity.nameLocked = false;
+			activity.flag_name = false;
 		}
 		else
 		{
-			activity.clearNameIcon.setVisibility(View.VISIBLE);
-			activity.nameLocked = true;
+			activity.xx1_iv.setVisibility(View.VISIBLE);
+			activity.flag_name = true;
 		}
 		
 		// The next button is enabled only when all three flags are true.
-		if(activity.nameLocked&&activity.idLocked&&activity.enableFlag)
+		if(activity.flag_name&&activity.flag_id_bit&&activity.blag_next)
         {
-			activity.nextButton.setEnabled(true);
-			activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
+			activity.next_btn.setEnabled(true);
+			activity.next_btn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         }
         else
         {
-        	activity.nextButton.setEnabled(false);
-        	activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_gray"));
+        	activity.next_btn.setEnabled(false);
+        	activity.next_btn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_gray"));
         }
 	}
 }

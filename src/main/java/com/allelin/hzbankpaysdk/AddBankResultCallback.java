@@ -31,10 +31,10 @@ class AddBankResultCallback implements ResultInterface {
                 SdkState.mobileNo = activity.displayTitle;
                 activity.startActivity(intent);
             } else {
-                PayDialogs.showErrorWithAction(activity.baseAt, returnMsg, "确定", new ResultBroadcastCallback(this));
+                PayDialogs.showErrorWithAction(activity.baseAt, returnMsg, "确定", new ProcessingResultAction(this));
             }
         } else if ("余额不足".equals(returnMsg)) {
-            PayDialogs.showNormalDialog(activity.baseAt, returnMsg, "取消", "其他付款方式", new ReturnToPay1Callback(this));
+            PayDialogs.showNormalDialog(activity.baseAt, returnMsg, "取消", "其他付款方式", new OpenPayAction(this));
         } else {
             PayDialogs.showErrorDialog(activity.baseAt, returnMsg);
         }

@@ -23,18 +23,18 @@ class Bank2InputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if(activity.phoneFocused) {
+        if(activity.flag_phone) {
             // Blank or all-space phone input disables the next button.
-            if ("".equals(activity.phoneEdit.getText().toString().trim())) {
-                activity.nextButton.setEnabled(false);
-                activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
+            if ("".equals(activity.phone_et.getText().toString().trim())) {
+                activity.next_btn.setEnabled(false);
+                activity.next_btn.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
                         "drawable", "hz_button_bg_gray"));
-                activity.clearPhoneIcon.setVisibility(View.GONE);
+                activity.xx1_iv.setVisibility(View.GONE);
             } else {
-                activity.nextButton.setEnabled(true);
-                activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
+                activity.next_btn.setEnabled(true);
+                activity.next_btn.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
                         "drawable", "hz_button_bg_green"));
-                activity.clearPhoneIcon.setVisibility(View.VISIBLE);
+                activity.xx1_iv.setVisibility(View.VISIBLE);
             }
         }
     }

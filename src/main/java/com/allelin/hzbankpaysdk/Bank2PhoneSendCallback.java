@@ -28,11 +28,11 @@ class Bank2PhoneSendCallback implements ResultInterface {
             String phoneToken = jo.getString("phonetoken");
             Intent intent = new Intent(activity, HZAddBank4Activity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("bankName", activity.bankName);
-            bundle.putString("cardNo", activity.cardNo);
-            bundle.putString("custName",activity.custName);
-            bundle.putString("id", activity.certNo);
-            bundle.putString("phone", activity.phoneEdit.getText().toString().trim());
+            bundle.putString("bankName", activity.bankFullName);
+            bundle.putString("cardNo", activity.bankNum);
+            bundle.putString("custName",activity.customerName);
+            bundle.putString("id", activity.customerID);
+            bundle.putString("phone", activity.phone_et.getText().toString().trim());
             bundle.putString("phoneToken", phoneToken);
             intent.putExtras(bundle);
             activity.startActivity(intent);

@@ -28,21 +28,21 @@ class Bank2SmsSendCallback implements ResultInterface {
             String banktxTraceno = jo.getString("banktxtraceno");
             String bankOrder = jo.getString("bankorderno");
             String phoneToken = jo.getString("phonetoken");
-            // psntoken is read but is not added to the bundle.
             String psnToken = jo.getString("psntoken");
             Intent intent = new Intent(activity, HZAddBank4Activity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("bankName", activity.bankName);
-            bundle.putString("cardNo", activity.cardNo);
+            bundle.putString("bankName", activity.bankFullName);
+            bundle.putString("cardNo", activity.bankNum);
             bundle.putString("bankId", activity.bankId);
-            bundle.putString("custName",activity.custName);
-            bundle.putString("id", activity.certNo);
-            bundle.putString("bankNo", activity.bankNo);
+            bundle.putString("custName",activity.customerName);
+            bundle.putString("id", activity.customerID);
+            bundle.putString("bankNo", activity.bankMobile);
             // The phone number is read from the field at reply time, not at request time.
-            bundle.putString("phone", activity.phoneEdit.getText().toString().trim());
+            bundle.putString("phone", activity.phone_et.getText().toString().trim());
             bundle.putString("banktxTraceno", banktxTraceno);
             bundle.putString("bankOrder", bankOrder);
             bundle.putString("phoneToken", phoneToken);
+            bundle.putString("psnToken", psnToken);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         }

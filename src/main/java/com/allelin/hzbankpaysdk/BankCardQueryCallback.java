@@ -30,14 +30,14 @@ class BankCardQueryCallback implements ResultInterface {
             String bankNo = jo.getString("bankno");
             // Spaces added by the card-number formatter are removed before the number is passed
             // on.
-            String cardNo = activity.bankEdit.getText().toString().trim().replaceAll(" ","");
+            String cardNo = activity.bank_et.getText().toString().trim().replaceAll(" ","");
             Intent intent = new Intent(activity,HZAddBank2Activity.class);
             Bundle bundle = new Bundle();
             bundle.putString("bankName",bankName);
             bundle.putString("cardNo",cardNo);
             bundle.putString("bankId",bankId);
-            bundle.putString("custName",activity.holderName);
-            bundle.putString("id",activity.holderId);
+            bundle.putString("custName",activity.userName);
+            bundle.putString("id",activity.cardNo);
             bundle.putString("bankNo",bankNo);
             intent.putExtras(bundle);
             // A bankcardtype of "0" is refused with a message and the next step is not started.

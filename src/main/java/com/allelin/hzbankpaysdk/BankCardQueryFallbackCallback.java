@@ -27,13 +27,13 @@ class BankCardQueryFallbackCallback implements ResultInterface {
         if("00".equals(returnCode)) {
             String bankcardtype = jo.getString("bankcardtype");
             String bankName = jo.getString("cardbankname");
-            String cardNo = activity.bankEdit.getText().toString().trim().replaceAll(" ","");
+            String cardNo = activity.bank_et.getText().toString().trim().replaceAll(" ","");
             Intent intent = new Intent(activity,HZAddBank2Activity.class);
             Bundle bundle = new Bundle();
             bundle.putString("bankName",bankName);
             bundle.putString("cardNo",cardNo);
-            bundle.putString("custName",activity.holderName);
-            bundle.putString("id",activity.holderId);
+            bundle.putString("custName",activity.userName);
+            bundle.putString("id",activity.cardNo);
             intent.putExtras(bundle);
             if ("0".equals(bankcardtype)) {//信用卡
                 PayDialogs.showErrorDialog(activity.baseAt, "暂不支持信用卡");

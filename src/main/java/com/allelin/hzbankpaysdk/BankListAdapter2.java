@@ -80,22 +80,22 @@ class BankListAdapter2 extends BaseAdapter
         
         BankCard info = (BankCard) items.get(position);
         //添加银行卡支付
-        if("添加新银行卡支付".equals(info.getName()))
+        if("添加新银行卡支付".equals(info.getTitle()))
         {
-        	holder.nameView.setText(info.getName());
+        	holder.nameView.setText(info.getTitle());
         }
-        else if("添加新市民卡，消费卡支付".equals(info.getName()))
+        else if("添加新市民卡，消费卡支付".equals(info.getTitle()))
         {
-        	holder.nameView.setText(info.getName());
+        	holder.nameView.setText(info.getTitle());
         }
         else if("0".equals(info.getType()))
         {
-        	holder.nameView.setText(info.getName()+info.getCardNo()+"（"+info.getBalance()+"元）");
+        	holder.nameView.setText(info.getTitle()+info.getCardNo()+"（"+info.getBalance()+"元）");
         }
         else
         {
         	// Other cards show the name followed by the card number in full-width parentheses.
-        	holder.nameView.setText(info.getName() + "（" + info.getCardNo() + "）");
+        	holder.nameView.setText(info.getTitle() + "（" + info.getCardNo() + "）");
         }
         
         // The icon is chosen by bank code first; the name checks below apply only when no listed
@@ -176,19 +176,19 @@ class BankListAdapter2 extends BaseAdapter
         {
         	holder.iconView.setImageResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_bjyh"));
         }
-        else if("添加新银行卡支付".equals(info.getName()))
+        else if("添加新银行卡支付".equals(info.getTitle()))
         {
         	holder.iconView.setImageResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_add_new_card"));
         }
-        else if("添加新市民卡，消费卡支付".equals(info.getName()))
+        else if("添加新市民卡，消费卡支付".equals(info.getTitle()))
         {
         	holder.iconView.setImageResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_add_new_card"));
         }
-        else if("账户余额支付".equals(info.getName()))
+        else if("账户余额支付".equals(info.getTitle()))
         {
         	holder.iconView.setImageResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_balance"));
         }
-        else if("账户余额不足".equals(info.getName()))
+        else if("账户余额不足".equals(info.getTitle()))
         {
         	holder.iconView.setImageResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_balance"));
         }

@@ -41,7 +41,7 @@ class CardNumberWatcher implements TextWatcher
         if(pendingFormat) {
             // Cursor position before spaces are added, used to shift it by the number of new
             // spaces.
-            cursorPos = activity.bankEdit.getSelectionEnd();
+            cursorPos = activity.bank_et.getSelectionEnd();
 
             // Strips every space; the index moves only when no char is removed, so runs of spaces
             // are all removed.
@@ -77,8 +77,8 @@ class CardNumberWatcher implements TextWatcher
             }
             // Calls back into this watcher; pendingFormat is still true here, and onTextChanged
             // clears it for that nested change.
-            activity.bankEdit.setText(str);
-            Selection.setSelection(activity.bankEdit.getText(),cursorPos);
+            activity.bank_et.setText(str);
+            Selection.setSelection(activity.bank_et.getText(),cursorPos);
             pendingFormat = false;
         }
     }
@@ -101,23 +101,23 @@ class CardNumberWatcher implements TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The next button is enabled only when the card field is non-blank and both the name and
         // the id are locked.
-        if ("".equals(activity.bankEdit.getText().toString().trim())) {
-            activity.clearBankIcon.setVisibility(View.GONE);
-            activity.enableFlag = false;
+        if ("".equals(activity.bank_et.getText().toString().trim())) {
+            activity.xx3_iv.setVisibility(View.GONE);
+            activity.blag_next = false;
         }
         else {
-            activity.clearBankIcon.setVisibility(View.VISIBLE);
-            activity.enableFlag = true;
+            activity.xx3_iv.setVisibility(View.VISIBLE);
+            activity.blag_next = true;
         }
 
-        if (activity.nameLocked && activity.idLocked && activity.enableFlag) {
-            activity.nextButton.setEnabled(true);
-            activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
+        if (activity.flag_name && activity.flag_id_bit && activity.blag_next) {
+            activity.next_btn.setEnabled(true);
+            activity.next_btn.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
                     "drawable", "hz_button_bg_green"));
 
         }else { //不允许点击
-            activity.nextButton.setEnabled(false);
-            activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
+            activity.next_btn.setEnabled(false);
+            activity.next_btn.setBackgroundResource(MResource.getIdByName(activity.getApplication(),
                     "drawable", "hz_button_bg_gray"));
 
         }

@@ -142,13 +142,13 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
             name_ll.setVisibility(View.VISIBLE);
             name_rl.setVisibility(View.GONE);
             id_ll.setVisibility(View.GONE);
-            name_tv.setText(SdkState.getCardStore().getCustName());
+            name_tv.setText(SdkState.getCardStore().getName());
         } else {
             name_ll.setVisibility(View.GONE);
             name_rl.setVisibility(View.VISIBLE);
             id_ll.setVisibility(View.VISIBLE);
-            name_et.setText(SdkState.getCardStore().getCustName());
-            id_et.setText(SdkState.getCardStore().getCertNo());
+            name_et.setText(SdkState.getCardStore().getName());
+            id_et.setText(SdkState.getCardStore().getIdNumber());
         }
     }
 
@@ -198,7 +198,7 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
         // come from stored data, not from the inputs.
         if ("2".equals(SdkState.flowStep)) {
             userName = name_tv.getText().toString().trim();
-            cardNo = SdkState.getCardStore().getCertNo();
+            cardNo = SdkState.getCardStore().getIdNumber();
         } else {
             userName = name_et.getText().toString().trim();
             // Upper-casing makes a trailing lowercase check letter match uppercase, e.g. "…123x"
@@ -263,7 +263,7 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
 
         if ("2".equals(SdkState.flowStep)) {
             userName = name_tv.getText().toString().trim();
-            cardNo = SdkState.getCardStore().getCertNo();
+            cardNo = SdkState.getCardStore().getIdNumber();
         } else {
             userName = name_et.getText().toString().trim();
             cardNo = id_et.getText().toString().trim().toUpperCase();

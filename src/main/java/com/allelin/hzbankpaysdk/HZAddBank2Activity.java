@@ -239,9 +239,9 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
         smcmap.put("cvv2", "");
         smcmap.put("verifycode", "");
         smcmap.put("phonetoken", "");
-        smcmap.put("mertxtypeid", SdkState.smsCode);
+        smcmap.put("mertxtypeid", SdkState.branchNo);
         smcmap.put("cardnumber", SdkState.channelNo);
-        smcmap.put("mersign", SdkState.branchNo);
+        smcmap.put("mersign", SdkState.merchantSign);
         baseAt.show();
         baseAt.requestPost("https://pay.example/QuickPay/sdkPay.do", smcmap, new Bank2PhoneSendCallback(this));
     }

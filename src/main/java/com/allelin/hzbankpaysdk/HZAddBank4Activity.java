@@ -242,9 +242,9 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
         map.put("cvv2", "");
         map.put("verifycode", codeEt.getText().toString().trim());
         map.put("phonetoken", phoneToken);
-        map.put("mertxtypeid", SdkState.smsCode);
+        map.put("mertxtypeid", SdkState.branchNo);
         map.put("cardnumber", SdkState.channelNo);
-        map.put("mersign", SdkState.branchNo);
+        map.put("mersign", SdkState.merchantSign);
 
         baseAt.show();
         baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new AddBankResultCallback(this));
@@ -276,12 +276,12 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
         map.put("cvv2", "");
         map.put("verifycode", "");
         map.put("phonetoken", "");
-        map.put("mertxtypeid", SdkState.smsCode);
+        map.put("mertxtypeid", SdkState.branchNo);
         map.put("cardnumber", SdkState.channelNo);
-        map.put("mersign", SdkState.branchNo);
+        map.put("mersign", SdkState.merchantSign);
 
         baseAt.show();
-        baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new AddBank4ResponseHandler(this));
+        baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new AddBank4SmsCallback(this));
     }
 
 

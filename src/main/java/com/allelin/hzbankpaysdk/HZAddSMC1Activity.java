@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.allelin.base.BaseActivity;
 import com.allelin.base.MResource;
-import com.allelin.util.IdcardValidator2;
+import com.allelin.paydialog.IdCardValidator2;
 import com.allelin.paydialog.NetworkUtil;
 import com.allelin.paydialog.PayDialogs;
 
@@ -52,7 +52,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         // Masks the ID field on screen. The text it holds is unchanged.
-        idEt.setTransformationMethod(new PasswordMaskTransform(this));
+        idEt.setTransformationMethod(new IdMaskTransformation(this));
 
         nextBtn.setEnabled(false);
         nextBtn.setBackgroundResource(MResource.getIdByName(getApplication(), "drawable", "hz_button_bg_gray"));
@@ -64,12 +64,12 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
             nameLl.setVisibility(View.VISIBLE);
             nameRl.setVisibility(View.GONE);
             idLl.setVisibility(View.GONE);
-            nameTv.setText(SdkState.getCardStore().getPsnName());
+            nameTv.setText(SdkState.getCardStore().getName());
         } else {
             nameLl.setVisibility(View.GONE);
             nameRl.setVisibility(View.VISIBLE);
             idLl.setVisibility(View.VISIBLE);
-            nameEt.setText(SdkState.getCardStore().getPsnName());
+            nameEt.setText(SdkState.getCardStore().getName());
             idEt.setText(SdkState.getCardStore().getIdNumber());
         }
     }
@@ -119,7 +119,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
         backTv = findViewById(MResource.getIdByName(getApplication(), "id", "back_tv"));
 
 
-        headBackIv.setOnClickListener(new FinishOnClickListener(this));
+        headBackIv.setOnClickListener(new AddSMC1BackListener(this));
         backTv.setOnClickListener(new Smc1CloseListener(this));
 
         headTitleTv.setText("添加新卡");
@@ -193,7 +193,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
         map.put("psnid", SdkState.getCardStore().getPsnId());
 
         baseAt.show();
-        baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new Smc1CardListResult(this));
+        baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new Smc1CardTypeResult(this));
     }
 
     /**
@@ -257,7 +257,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
         map.put("chanid", "002");
 
         baseAt.show();
-        baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new Smc1CardTypeResult(this));
+        baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new Smc1CardListResult(this));
     }
 
     /**
@@ -291,7 +291,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
             if (idEt.length() < 15) {
                 PayDialogs.showErrorDialog(baseAt, "身份证号至少15位");
                 return flag;
-            } else if (!IdcardValidator2.isValidIdCard(idEt.getText().toString().trim())) {
+            } else if (!IdCardValidator2.isValidIdCard(idEt.getText().toString().trim())) {
                 PayDialogs.showErrorDialog(baseAt, "身份证号不合法");
                 return flag;
             }

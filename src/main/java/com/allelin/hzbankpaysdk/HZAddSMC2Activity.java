@@ -94,31 +94,31 @@ public class HZAddSMC2Activity extends BaseActivity implements
 	 */
 	final void submitWithPassword(String password) {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
-		map.put("merchantid", PaySession.bankAccountNo);
-		map.put("merorderno", PaySession.orderNo);
-		map.put("mertxtraceno", PaySession.merchantNo);
+		map.put("reqseq", SdkState.bindingToken);
+		map.put("merchantid", SdkState.bankAccountNo);
+		map.put("merorderno", SdkState.orderNo);
+		map.put("mertxtraceno", SdkState.merchantNo);
 		map.put("cardnumber", cardNumber);
 		map.put("password", password);
-		map.put("psnid", PaySession.getInstance().getPsnId());
+		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("paytype", "0");
 		map.put("txntype", "1006");
 		map.put("bankid", "");
 		map.put("bankno", "");
 		map.put("verifycode", "");
 		map.put("verifyflag", "3");
-		map.put("mobile", PaySession.getInstance().getMobile());
+		map.put("mobile", SdkState.getCardStore().getMobile());
 		map.put("chanid", "002");
 		map.put("phonetoken", "");
 		map.put("banktxtraceno", "");
 		map.put("bankorderno", "");
-		// Stores the card type plus the last four digits in PaySession.mobileNo, e.g. "…7890"; the
+		// Stores the card type plus the last four digits in SdkState.mobileNo, e.g. "…7890"; the
 		// number needs at least four characters.
 		int length = cardNumber.length();
-		PaySession.mobileNo = cardType + "（" + cardNumber.substring(length - 4, length)
+		SdkState.mobileNo = cardType + "（" + cardNumber.substring(length - 4, length)
 				+ "）";
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc2PayCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new Smc2PayResult(this));
 	}
 
 	private void initHeader() {
@@ -129,9 +129,9 @@ public class HZAddSMC2Activity extends BaseActivity implements
 		backTv = (TextView) findViewById(MResource.getIdByName(getApplication(), "id",
 				"back_tv"));
 
-		headBackView.setOnClickListener(new AddSmc2HeadBackListener(this));
+		headBackView.setOnClickListener(new Smc2CloseListener(this));
 
-		backTv.setOnClickListener(new AddSmc2BackTextListener(this));
+		backTv.setOnClickListener(new Smc2CancelListener(this));
 
 		headTitleTv.setText("添加新卡");
 	}
@@ -153,7 +153,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 	private void setListeners() {
 		clearIv.setOnClickListener(this);
 		payBtn.setOnClickListener(this);
-		passEdit.addTextChangedListener(new AddSmc2PasswordWatcher(this));
+		passEdit.addTextChangedListener(new Smc2ButtonStateWatcher(this));
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 		String message = "您的线下交易密码为初始密码，为了您的资金安全，请输入" + temp
 				+ "收到的短信验证码";
 		PayDialogs
-				.showVerifyDialog(baseAt, message, new AddSmc2VerifyCodeListener(this), new AddSmc2VerifySendListener(this), true);
+				.showVerifyDialog(baseAt, message, new Smc2SelectCallback(this), new Smc2RefreshCallback(this), true);
 	}
 
 	/**
@@ -175,8 +175,8 @@ public class HZAddSMC2Activity extends BaseActivity implements
 	 */
 	private void submitBind() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
-		map.put("psnid", PaySession.getInstance().getPsnId());
+		map.put("reqseq", SdkState.bindingToken);
+		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("cardnumber", cardNumber);
 		map.put("txnpwd", passEdit.getOutput1());
 		map.put("txntype", "1003");
@@ -186,27 +186,27 @@ public class HZAddSMC2Activity extends BaseActivity implements
 		map.put("verifycode", "");
 		map.put("verifyflag", "1");
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc2BindCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new Smc2CodeRequirementResult(this));
 	}
 
 	final void showPasswordInput() {
 		String title = "输入支付密码";
-		PayDialogs.showTradeDialog(baseAt, title, new AddSmc2TradePasswordListener(this));
+		PayDialogs.showTradeDialog(baseAt, title, new Smc2ErrorCallback(this));
 	}
 
 	final void queryAccount() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
-		map.put("psnid", PaySession.getInstance().getPsnId());
+		map.put("reqseq", SdkState.bindingToken);
+		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("txntype", "2006");
 		map.put("chanid", "002");
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc2AccountQueryCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new Smc2CardListResult(this));
 	}
 
 	final void requestSmsCode() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
+		map.put("reqseq", SdkState.bindingToken);
 		map.put("mobile", mobile);
 		map.put("sendtype", "newcard");
 		map.put("email", "");
@@ -215,7 +215,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 		map.put("txntype", "2001");
 		map.put("chanid", "002");
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc2SmsCodeCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new Smc2ErrorResult(this));
 	}
 
 	/**
@@ -223,8 +223,8 @@ public class HZAddSMC2Activity extends BaseActivity implements
 	 */
 	final void submitBindWithCode() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
-		map.put("psnid", PaySession.getInstance().getPsnId());
+		map.put("reqseq", SdkState.bindingToken);
+		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("cardnumber", cardNumber);
 		map.put("txnpwd", passEdit.getOutput1());
 		map.put("txntype", "1003");
@@ -234,7 +234,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 		map.put("verifycode", verifyCode);
 		map.put("verifyflag", "2");
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc2BindWithCodeCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new Smc2NextResult(this));
 	}
 
 	/**

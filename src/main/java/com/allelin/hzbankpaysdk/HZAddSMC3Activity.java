@@ -99,31 +99,31 @@ public class HZAddSMC3Activity extends BaseActivity implements
 	 */
 	final void submitWithPassword(String password) {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
-		map.put("merchantid", PaySession.bankAccountNo);
-		map.put("merorderno", PaySession.orderNo);
-		map.put("mertxtraceno", PaySession.merchantNo);
+		map.put("reqseq", SdkState.bindingToken);
+		map.put("merchantid", SdkState.bankAccountNo);
+		map.put("merorderno", SdkState.orderNo);
+		map.put("mertxtraceno", SdkState.merchantNo);
 		map.put("cardnumber", cardNumber);
 		map.put("password", password);
-		map.put("psnid", PaySession.getInstance().getPsnId());
+		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("paytype", "0");
 		map.put("txntype", "1006");
 		map.put("bankid", "");
 		map.put("bankno", "");
 		map.put("verifycode", "");
 		map.put("verifyflag", "3");
-		map.put("mobile", PaySession.getInstance().getMobile());
+		map.put("mobile", SdkState.getCardStore().getMobile());
 		map.put("chanid", "002");
 		map.put("phonetoken", "");
 		map.put("banktxtraceno", "");
 		map.put("bankorderno", "");
-		// Stores the card type plus the last four digits in PaySession.mobileNo; the number needs
+		// Stores the card type plus the last four digits in SdkState.mobileNo; the number needs
 		// at least four characters.
 		int length = cardNumber.length();
-		PaySession.mobileNo = cardType + "（" + cardNumber.substring(length - 4, length)
+		SdkState.mobileNo = cardType + "（" + cardNumber.substring(length - 4, length)
 				+ "）";
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3PayCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3QueryCallback(this));
 	}
 
 	private void initHeader() {
@@ -134,9 +134,9 @@ public class HZAddSMC3Activity extends BaseActivity implements
 		backTv = (TextView) findViewById(MResource.getIdByName(getApplication(), "id",
 				"back_tv"));
 
-		headBackView.setOnClickListener(new AddSmc3HeadBackListener(this));
+		headBackView.setOnClickListener(new HZAddSMC3CloseListener(this));
 
-		backTv.setOnClickListener(new AddSmc3BackTextListener(this));
+		backTv.setOnClickListener(new Smc3CloseListener(this));
 
 		headTitleTv.setText("添加新卡");
 	}
@@ -160,7 +160,7 @@ public class HZAddSMC3Activity extends BaseActivity implements
 		clearIv.setOnClickListener(this);
 		codeBtn.setOnClickListener(this);
 		payBtn.setOnClickListener(this);
-		codeEdit.addTextChangedListener(new AddSmc3CodeWatcher(this));
+		codeEdit.addTextChangedListener(new AddSmc3InputWatcher(this));
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class HZAddSMC3Activity extends BaseActivity implements
 	 */
 	private void requestSmsCode() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
+		map.put("reqseq", SdkState.bindingToken);
 		map.put("mobile", phone);
 		map.put("sendtype", "newcard");
 		map.put("email", "");
@@ -177,7 +177,7 @@ public class HZAddSMC3Activity extends BaseActivity implements
 		map.put("txntype", "2001");
 		map.put("chanid", "002");
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3SmsCodeCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3SendCodeCallback(this));
 	}
 
 	/**
@@ -186,8 +186,8 @@ public class HZAddSMC3Activity extends BaseActivity implements
 	 */
 	private void submitBind() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
-		map.put("psnid", PaySession.getInstance().getPsnId());
+		map.put("reqseq", SdkState.bindingToken);
+		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("cardnumber", cardNumber);
 		map.put("txnpwd", "");
 		map.put("txntype", "1003");
@@ -198,22 +198,22 @@ public class HZAddSMC3Activity extends BaseActivity implements
 		map.put("verifycode", temp);
 		map.put("verifyflag", "2");
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3BindCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3VerifyCallback(this));
 	}
 
 	final void showPasswordInput() {
 		String title = "输入支付密码";
-		PayDialogs.showTradeDialog(baseAt, title, new AddSmc3TradePasswordListener(this));
+		PayDialogs.showTradeDialog(baseAt, title, new AddSmc3MessageHandler(this));
 	}
 
 	final void queryAccount() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
-		map.put("psnid", PaySession.getInstance().getPsnId());
+		map.put("reqseq", SdkState.bindingToken);
+		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("txntype", "2006");
 		map.put("chanid", "002");
 		baseAt.show();
-		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3AccountQueryCallback(this));
+		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new PayCardListCallback(this));
 	}
 
 	/**

@@ -52,9 +52,9 @@ public class HZAgreementActivity extends BaseActivity {
 		backTv = (TextView) findViewById(MResource.getIdByName(getApplication(),
 				"id", "back_tv"));
 
-		headBackView.setOnClickListener(new AgreementHeadBackListener(this));
+		headBackView.setOnClickListener(new AgreementBackListener(this));
 
-		backTv.setOnClickListener(new AgreementBackTextListener(this));
+		backTv.setOnClickListener(new AgreementCancelListener(this));
 
 		headTitleTv.setText(title);
 	}

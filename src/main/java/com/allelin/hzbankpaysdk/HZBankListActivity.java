@@ -66,7 +66,7 @@ public class HZBankListActivity extends BaseActivity implements
 		cachedBanks = new ArrayList();
 
 		// The "direct" request field is "1" when the card is verified, otherwise "2".
-		if (PaySession.cardVerified) {
+		if (SdkState.cardVerified) {
 			directType = "1";
 		} else {
 			directType = "2";
@@ -81,9 +81,9 @@ public class HZBankListActivity extends BaseActivity implements
 		backTv = (TextView) findViewById(MResource.getIdByName(getApplication(),
 				"id", "back_tv"));
 
-		headBackView.setOnClickListener(new BankListHeadBackListener(this));
+		headBackView.setOnClickListener(new BankListBackListener(this));
 
-		backTv.setOnClickListener(new BankListBackTextListener(this));
+		backTv.setOnClickListener(new BankListCloseListener(this));
 
 		headTitleTv.setText("支持银行列表");
 	}
@@ -108,7 +108,7 @@ public class HZBankListActivity extends BaseActivity implements
 
 	private void queryBanks() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", PaySession.bindingToken);
+		map.put("reqseq", SdkState.bindingToken);
 		map.put("banktype", "2");
 		map.put("direct", directType);
 		map.put("txntype", "2005");

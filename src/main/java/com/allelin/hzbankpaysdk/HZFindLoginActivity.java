@@ -43,7 +43,7 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
 
     private RelativeLayout userLayout;
     private Spinner typeSpinner;
-    private TextView hintText;
+    TextView hintText;
     EditText userEdit;
     EditText codeEdit;
     DalreLiaEdit loginPassEdit;
@@ -66,7 +66,7 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
     String mobile;
     private int identityType;
 
-    List typeLabels = Arrays.asList("身份证", "用户名");
+    List<String> typeLabels = Arrays.asList("身份证", "用户名");
 
     private CardSpinnerAdapter spinnerAdapter;
 
@@ -156,7 +156,7 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
             else if (userEdit.length() < 15){
                 PayDialogs.showErrorDialog(baseAt, "身份证长度不能小于15位");
             }
-            else if (!IdCardValidator2.isValidIdNumber(userEdit.getText().toString().trim())){
+            else if (!IdCardValidator2.isValidIdCard(userEdit.getText().toString().trim())){
                 PayDialogs.showErrorDialog(baseAt, "身份证号不合法");
             }
             else {
@@ -187,7 +187,7 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
             else if (userEdit.length() < 15){
                 PayDialogs.showErrorDialog(baseAt, "身份证长度不能小于15位");
             }
-            else if (!IdCardValidator2.isValidIdNumber(userEdit.getText().toString().trim())){
+            else if (!IdCardValidator2.isValidIdCard(userEdit.getText().toString().trim())){
                 PayDialogs.showErrorDialog(baseAt, "身份证号不合法");
             }
             else {

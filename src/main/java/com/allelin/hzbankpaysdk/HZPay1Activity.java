@@ -159,7 +159,8 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
                 loadPayInfo();
             }
         };
-        registerReceiver(refreshReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(refreshReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(refreshReceiver, filter);
     }
 
     @Override
@@ -218,7 +219,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
             this.payType = 0;
             this.bankId = "";
             this.fee = Double.parseDouble(selectedItem.getBalance());
-            this.mobile = SdkState.getCardStore().getPhone();
+            this.mobile = SdkState.getCardStore().getMobile();
             this.bankNo = "";
         } else if ("1".equals(selectedItem.getType())) {
             this.payType = 1;
@@ -228,7 +229,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         } else {
             this.payType = 2;
             this.bankId = "";
-            this.mobile = SdkState.getCardStore().getPhone();
+            this.mobile = SdkState.getCardStore().getMobile();
             this.bankNo = "";
         }
         // Balance-type entries show title, detail and the balance followed by 元. Other entries
@@ -349,19 +350,19 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
 
     final void loadPayInfo() {
         DecimalFormat df = new DecimalFormat("0.00");
-        // parseDouble throws if orderAmount is null or not numeric, so SdkState must be filled
+        // parseDouble throws if minSmkBalance is null or not numeric, so SdkState must be filled
         // before this runs.
-        this.amount = Double.parseDouble(SdkState.orderAmount);
+        this.amount = Double.parseDouble(SdkState.minSmkBalance);
         String showAmount = df.format(this.amount) + "元";
         this.moneyText.setText(showAmount);
         this.infoText.setText(SdkState.payerPhone);
         this.merchantText.setText(SdkState.payerName);
 
         // Order amount with the decimal point removed
-        this.amountFen = SdkState.orderAmount.replace(".", "");
+        this.amountFen = SdkState.minSmkBalance.replace(".", "");
 
         // The stored balance must also be a numeric string, because it is parsed the same way.
-        this.balance = Double.parseDouble(SdkState.getCardStore().getBalance());
+        this.balance = Double.parseDouble(SdkState.getCardStore().getTotalAmount());
         String balanceText = df.format(this.balance);
 
         this.options = new ArrayList();
@@ -381,7 +382,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         // The balance entry is offered only to a verified user at flow step "2", and never for
         // merchant transaction type "LT11".
         if (SdkState.cardVerified && "2".equals(SdkState.flowStep)) {
-            if (!"LT11".equals(SdkState.merTxTypeId)) {
+            if (!"LT11".equals(SdkState.branchNo)) {
                 this.balanceOption = new BankCard();
                 // A sufficient balance is inserted at index 0. That makes it the default selection
                 // below. An insufficient balance is appended at the end, so it is never picked by
@@ -389,13 +390,13 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
                 if (this.balance >= this.amount) {
                     this.balanceOption.setTitle("账户余额支付");
                     this.balanceOption.setDetail(balanceText + "元");
-                    this.balanceOption.setDefault(true);
+                    this.balanceOption.setEnabled(true);
                     this.options.add(0, this.balanceOption);
                     this.balanceShort = false;
                 } else {
                     this.balanceOption.setTitle("账户余额不足");
                     this.balanceOption.setDetail(balanceText + "元");
-                    this.balanceOption.setDefault(false);
+                    this.balanceOption.setEnabled(false);
                     this.options.add(this.balanceOption);
                     this.balanceShort = true;
                 }
@@ -409,7 +410,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         // The citizen or consumer card entry follows the same verified and not "LT11" rule as the
         // balance entry.
         if (SdkState.cardVerified) {
-            if (!"LT11".equals(SdkState.merTxTypeId)) {
+            if (!"LT11".equals(SdkState.branchNo)) {
                 this.newCardOption = new BankCard();
                 this.newCardOption.setTitle("添加新市民卡，消费卡支付");
                 this.options.add(this.newCardOption);
@@ -424,7 +425,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         if ("添加新银行卡支付".equals(this.selectedOption.getTitle())) {
             this.payText.setText("使用银行卡支付");
             if (SdkState.cardVerified) {
-                if (!"LT11".equals(SdkState.merTxTypeId)) {
+                if (!"LT11".equals(SdkState.branchNo)) {
                     this.useSmkRow.setVisibility(View.VISIBLE);
                 }
             }
@@ -440,7 +441,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
             }
         }
         if (SdkState.cardVerified) {
-            if (!"LT11".equals(SdkState.merTxTypeId)) {
+            if (!"LT11".equals(SdkState.branchNo)) {
                 // With no usable balance and no cards to fall back on, the pay button is greyed
                 // out. The screen then switches to new-card mode, so the icon becomes the add-card
                 // picture.
@@ -506,7 +507,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
             this.bankId = "";
             // Only type "0" entries parse a balance. A null or non-numeric balance there throws.
             this.fee = Double.parseDouble(this.selectedOption.getBalance());
-            this.mobile = SdkState.getCardStore().getPhone();
+            this.mobile = SdkState.getCardStore().getMobile();
             this.bankNo = "";
         } else if ("1".equals(this.selectedOption.getType())) {
             this.payType = 1;
@@ -516,7 +517,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         } else {
             this.payType = 2;
             this.bankId = "";
-            this.mobile = SdkState.getCardStore().getPhone();
+            this.mobile = SdkState.getCardStore().getMobile();
             this.bankNo = "";
         }
         if ("账户余额支付".equals(this.selectedOption.getTitle())) {
@@ -646,13 +647,13 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         // later screens read it from there.
         SdkState.mobileNo = this.payName;
         this.baseAt.show();
-        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayStatusCallback(this));
+        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayInitResultCallback(this));
     }
 
     /**
      * The password is sent in the request with verifyflag "3".
      */
-    private void payWithPassword(String password) {
+    final void payWithPassword(String password) {
         Map<String, String> params = new LinkedHashMap();
         params.put("reqseq", SdkState.bindingToken);
         params.put("merchantid", SdkState.bankAccountNo);
@@ -673,7 +674,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         params.put("banktxtraceno", this.bankTraceNo);
         params.put("bankorderno", this.bankOrderNo);
         this.baseAt.show();
-        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PasswordPayCallback(this));
+        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayStep1Callback(this));
     }
 
     /**
@@ -700,7 +701,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         params.put("banktxtraceno", this.bankTraceNo);
         params.put("bankorderno", this.bankOrderNo);
         this.baseAt.show();
-        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new VerifyCodePayCallback(this));
+        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayConfirmCallback(this));
     }
 
     final void showPasswordDialog() {
@@ -757,20 +758,20 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         params.put("merorderno", SdkState.orderNo);
         params.put("mertxtraceno", SdkState.merchantNo);
         params.put("txamount", this.amountFen);
-        params.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        params.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
         params.put("goods", SdkState.payerPhone);
         params.put("shortcardno", this.cardNumber);
         params.put("verifycode", "");
-        params.put("mertxtypeid", SdkState.merTxTypeId);
+        params.put("mertxtypeid", SdkState.branchNo);
         params.put("cardnumber", SdkState.channelNo);
-        params.put("mersign", SdkState.branchNo);
+        params.put("mersign", SdkState.merchantSign);
         this.baseAt.show();
         this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayRequestCallback(this));
     }
 
     /**
      * This is the same 1015 request, now carrying the code the user entered. It is checked by
-     * PayCheckCallback.
+     * PayStatusCallback.
      */
     final void payWithSmsCode(String verifyCode) {
         Map<String, String> params = new LinkedHashMap();
@@ -782,15 +783,15 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         params.put("merorderno", SdkState.orderNo);
         params.put("mertxtraceno", SdkState.merchantNo);
         params.put("txamount", this.amountFen);
-        params.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        params.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
         params.put("goods", SdkState.payerPhone);
         params.put("shortcardno", this.cardNumber);
         params.put("verifycode", verifyCode);
-        params.put("mertxtypeid", SdkState.merTxTypeId);
+        params.put("mertxtypeid", SdkState.branchNo);
         params.put("cardnumber", SdkState.channelNo);
-        params.put("mersign", SdkState.branchNo);
+        params.put("mersign", SdkState.merchantSign);
         this.baseAt.show();
-        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayCheckCallback(this));
+        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayStatusCallback(this));
     }
 
     /**
@@ -807,15 +808,15 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         params.put("merorderno", SdkState.orderNo);
         params.put("mertxtraceno", SdkState.merchantNo);
         params.put("txamount", this.amountFen);
-        params.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        params.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
         params.put("goods", SdkState.payerPhone);
         params.put("shortcardno", this.cardNumber);
         params.put("verifycode", "");
-        params.put("mertxtypeid", SdkState.merTxTypeId);
+        params.put("mertxtypeid", SdkState.branchNo);
         params.put("cardnumber", SdkState.channelNo);
-        params.put("mersign", SdkState.branchNo);
+        params.put("mersign", SdkState.merchantSign);
         this.baseAt.show();
-        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new ResendSmsCallback(this));
+        this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayCheckCallback(this));
     }
 
     @Override

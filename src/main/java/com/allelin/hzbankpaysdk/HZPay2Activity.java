@@ -95,7 +95,7 @@ public class HZPay2Activity extends BaseActivity implements View.OnClickListener
 		if (v == finishBtn) {
 			// All SDK activities are closed first. The broadcast then carries returnCode "00" on
 			// the "result-data" action for the host to pick up.
-			AppManager.getInstance().finishAll();
+			AppManager.getInstance().finishAllActivities();
 			Intent intent = new Intent("result-data");
 			Bundle bundle = new Bundle();
 			bundle.putString("returnCode", "00");

@@ -37,7 +37,7 @@ public class HZRegister3Activity extends BaseActivity implements View.OnClickLis
 	 */
 	private void initViewState() {
 		// Masks the ID number as it is typed.
-		idEt.setTransformationMethod(new PasswordMaskTransformation3(this));
+		idEt.setTransformationMethod(new IdMaskTransformation(this));
 		finishBtn.setEnabled(false);
 		finishBtn.setBackgroundResource(MResource.getIdByName(
 				getApplication(), "drawable", "hz_button_bg_gray"));
@@ -103,7 +103,7 @@ public class HZRegister3Activity extends BaseActivity implements View.OnClickLis
 			PayDialogs.showErrorDialog(baseAt, "身份证不能为空");
 		} else if(idEt.length() < 15) {
 			PayDialogs.showErrorDialog(baseAt, "身份证不能少于15位");
-		} else if(!IdCardValidator2.isValidIdNumber(
+		} else if(!IdCardValidator2.isValidIdCard(
 				idEt.getText().toString().trim())) {
 			PayDialogs.showErrorDialog(baseAt, "身份证号不合法");
 		} else {

@@ -68,7 +68,7 @@ public class HZUserInfoActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void applyInitialState() {
 		// 身份证
-		idEt.setTransformationMethod(new PasswordMaskTransformationInfo(this));
+		idEt.setTransformationMethod(new IdMaskTransformation(this));
 		confirmBtn.setEnabled(false);
 		confirmBtn.setBackgroundResource(MResource.getIdByName(
 				getApplication(), "drawable", "hz_button_bg_gray"));
@@ -156,7 +156,7 @@ public class HZUserInfoActivity extends BaseActivity implements View.OnClickList
 		// The name is not checked here; an empty trimmed name can be submitted.
 		if(idEt.length() < 15) {
 			PayDialogs.showErrorDialog(baseAt, "身份证号至少为15位");
-		} else if(!IdCardValidator2.isValidIdNumber(
+		} else if(!IdCardValidator2.isValidIdCard(
 				idEt.getText().toString().trim())) {
 			PayDialogs.showErrorDialog(baseAt, "身份证号不合法");
 		} else if(payPassEt.getOutput3() < 6) {

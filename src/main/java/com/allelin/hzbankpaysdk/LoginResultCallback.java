@@ -42,7 +42,7 @@ class LoginResultCallback implements ResultInterface {
             PayDialogs.showErrorDialog(activity, msg);
         } else {
             CardListStore store = new CardListStore();
-            store.setPsnid(json.getString("psnid"));
+            store.setPsnId(json.getString("psnid"));
             store.setName(json.getString("name"));
             store.setMobile(json.getString("mobile"));
             store.setTotalAmount(json.getString("totalAmount"));
@@ -61,15 +61,15 @@ class LoginResultCallback implements ResultInterface {
                     JSONObject tmpVal = bankCardList.getJSONObject(i);
                     BankCard bankCard = new BankCard();
                     bankCard.setCardNo(tmpVal.getString("cardno"));
-                    bankCard.setCardNoTail(tmpVal.getString("cardnobot"));
-                    bankCard.setBankName(tmpVal.getString("bankname"));
+                    bankCard.setDetail(tmpVal.getString("cardnobot"));
+                    bankCard.setTitle(tmpVal.getString("bankname"));
                     // Bank cards are always type "1" and keep the usable value BankCard starts
                     // with.
-                    bankCard.setCardType("1"); // 银行卡和市民卡标志，银行卡:1；市民卡:0
+                    bankCard.setType("1"); // 银行卡和市民卡标志，银行卡:1；市民卡:0
                     bankCard.setBankId(tmpVal.getString("bankid"));
                     bankCard.setMobile(tmpVal.getString("mobile"));
                     bankCard.setBankNo(tmpVal.getString("bankno"));
-                    bankCard.setShowBankId(tmpVal.getString("showbankid"));
+                    bankCard.setBankCode(tmpVal.getString("showbankid"));
                     bankCards.add(bankCard);
                     SdkState.bankCardCount += 1;
                 }
@@ -83,30 +83,30 @@ class LoginResultCallback implements ResultInterface {
                     bankCard.setCardNo(tmpVal.getString("cardno"));
                     // The tail is the last four characters, e.g. "...12345678" gives "5678"; card
                     // numbers shorter than four characters throw.
-                    bankCard.setCardNoTail(cardNo.substring(cardNo.length() - 4, cardNo.length()));
-                    bankCard.setBankName(tmpVal.getString("cardname"));
+                    bankCard.setDetail(cardNo.substring(cardNo.length() - 4, cardNo.length()));
+                    bankCard.setTitle(tmpVal.getString("cardname"));
                     bankCard.setBalance(tmpVal.getString("balance"));
-                    bankCard.setCardType("0"); // 银行卡和市民卡标志，银行卡:1；市民卡:0
+                    bankCard.setType("0"); // 银行卡和市民卡标志，银行卡:1；市民卡:0
                     // 将余额小于最低余额的市民卡置为不可用
                     if(Double.parseDouble(tmpVal.getString("balance"))
                             < Double.parseDouble(SdkState.minSmkBalance)) {
                         // Cards under the minimum go to the end and are unusable; usable cards are
                         // put at index 0.
                         bankCards.add(bankCard);
-                        bankCard.setUsable(false);
+                        bankCard.setEnabled(false);
                     } else {
                         // Each usable card is inserted at the front, so usable SMK cards end up
                         // ahead of all bank cards in reverse server order. topSmkCount counts
                         // them.
                         bankCards.add(0, bankCard);
-                        bankCard.setUsable(true);
+                        bankCard.setEnabled(true);
                         SdkState.topSmkCount += 1;
                     }
                     SdkState.smkCardCount += 1;
                 }
             }
             // 将用户信息与卡列表存储至SdkState中
-            store.setCardList(bankCards);
+            store.setCards(bankCards);
             // The list is stored only after it is complete, so the pay screen sees the final
             // order.
             SdkState.setCardStore(store);

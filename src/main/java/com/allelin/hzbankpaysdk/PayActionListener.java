@@ -14,7 +14,7 @@ class PayActionListener implements VerifyCallback {
     }
 
     @Override
-    public void onAction() {
+    public void onVerify() {
         // A verified card pays by card; otherwise a new SMS code is requested.
         if(SdkState.cardVerified) {
             activity.payWithCard();

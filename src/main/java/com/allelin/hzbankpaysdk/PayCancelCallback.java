@@ -23,7 +23,7 @@ class PayCancelCallback implements TextCallback
 		// Any button other than "取消" counts as giving up, so a new or renamed dialog button would
 		// also end the payment.
 		if("取消".equals(text)) return;
-		AppManager.getInstance().finishAllActivity();
+		AppManager.getInstance().finishAllActivities();
 		// Sent only after all activities are finished; setPackage keeps the result broadcast
 		// inside the host app's own package.
 		Intent intent = new Intent("result-data");

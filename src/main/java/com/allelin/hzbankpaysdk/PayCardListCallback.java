@@ -45,13 +45,13 @@ class PayCardListCallback implements ResultInterface {
                     JSONObject cardInfo = bankList.getJSONObject(j);
                     BankCard bankCard = new BankCard();
                     bankCard.setCardNo(cardInfo.getString("cardno"));
-                    bankCard.setCardNoTail(cardInfo.getString("cardnobot"));
-                    bankCard.setBankName(cardInfo.getString("bankname"));
+                    bankCard.setDetail(cardInfo.getString("cardnobot"));
+                    bankCard.setTitle(cardInfo.getString("bankname"));
                     bankCard.setType("1");
                     bankCard.setBankId(cardInfo.getString("bankid"));
                     bankCard.setMobile(cardInfo.getString("mobile"));
                     bankCard.setBankNo(cardInfo.getString("bankno"));
-                    bankCard.setShowBankId(cardInfo.getString("showbankid"));
+                    bankCard.setBankCode(cardInfo.getString("showbankid"));
                     outBindCards.add(bankCard);
                     SdkState.bankCardCount++;
                 }
@@ -65,8 +65,8 @@ class PayCardListCallback implements ResultInterface {
                     BankCard smkCard = new BankCard();
                     String smkCardNo = smkCardInfo.getString("cardno");
                     smkCard.setCardNo(smkCardInfo.getString("cardno"));
-                    smkCard.setCardNoTail(smkCardNo.substring(smkCardNo.length() - 4, smkCardNo.length()));
-                    smkCard.setBankName(smkCardInfo.getString("cardname"));
+                    smkCard.setDetail(smkCardNo.substring(smkCardNo.length() - 4, smkCardNo.length()));
+                    smkCard.setTitle(smkCardInfo.getString("cardname"));
                     smkCard.setBalance(smkCardInfo.getString("balance"));
                     smkCard.setType("0");
                     // Compares as doubles. A card below the minimum goes to the end of the list
@@ -91,11 +91,11 @@ class PayCardListCallback implements ResultInterface {
             // The store is filled before the broadcast below, so receivers of "rfdata" read the
             // new cards.
             SdkState.getCardStore().setCards(outBindCards);
-            SdkState.getCardStore().setPayMethod("2");
+            SdkState.getCardStore().setMode("2");
             SdkState.flowStep = "2";
             SdkState.getCardStore().setTotalAmount(totalAmount);
-            SdkState.getCardStore().setPayerName(activity.personName);
-            SdkState.getCardStore().setPayerIdCard(activity.idNumber);
+            SdkState.getCardStore().setName(activity.personName);
+            SdkState.getCardStore().setIdNumber(activity.idNumber);
 
             Intent intent = new Intent("rfdata");
             activity.sendBroadcast(intent);

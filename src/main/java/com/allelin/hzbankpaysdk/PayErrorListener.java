@@ -3,7 +3,7 @@ package com.allelin.hzbankpaysdk;
 import com.allelin.paydialog.IndexedTextCallback;
 
 /**
- * Passes the chosen item's text on to the pay screen; the index is ignored.
+ * Passes the entered pay password on to the 1006 password payment; the index is ignored.
  */
 class PayErrorListener implements IndexedTextCallback {
 
@@ -15,6 +15,6 @@ class PayErrorListener implements IndexedTextCallback {
 
     @Override
     public void onIndexedText(int i, String s) {
-        activity.onItemSelected(s);
+        activity.payWithPassword(s);
     }
 }

@@ -19,7 +19,7 @@ class PayInitPendingCallback implements ActionCallback
 	@Override
 	public void onAction()
 	{
-		AppManager.getInstance().finishAllActivity();
+		AppManager.getInstance().finishAllActivities();
 		Intent intent = new Intent("result-data");
 		intent.setPackage(payInit.activity.getPackageName());
 		Bundle bundle = new Bundle();

@@ -21,7 +21,7 @@ class PaymentPendingCallback implements ActionCallback
 	{
 		// All activities are finished before the broadcast, so no screen of the flow remains when
 		// the host receives it.
-		AppManager.getInstance().finishAllActivity();
+		AppManager.getInstance().finishAllActivities();
 		Intent intent = new Intent("result-data");
 		intent.setPackage(payStatus.activity.getPackageName());
 		Bundle bundle = new Bundle();

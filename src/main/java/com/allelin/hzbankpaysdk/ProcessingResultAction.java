@@ -22,7 +22,7 @@ class ProcessingResultAction implements ActionCallback {
 	public void onAction() {
 		// All activities are closed before the result goes out, so the receiver gets it with the
 		// SDK screens gone.
-		AppManager.getInstance().finishAll();
+		AppManager.getInstance().finishAllActivities();
 		// Receivers listen for the "result-data" action; code "22" means the request is still
 		// processing.
 		Intent iResultData = new Intent("result-data");

@@ -22,6 +22,7 @@ public class SdkState {
     public static String payerPhone;
     public static String bankAccountNo;
     public static String branchNo;
+    public static String merchantSign;
     public static String terminalNo;
     public static String mobileNo;
     public static String smsCode;

@@ -43,13 +43,13 @@ class Smc1CardListResult implements ResultInterface {
                     JSONObject obj = bankList.getJSONObject(i);
                     BankCard bc = new BankCard();
                     bc.setCardNo(obj.getString("cardno"));
-                    bc.setCardNoBottom(obj.getString("cardnobot"));
-                    bc.setBankName(obj.getString("bankname"));
-                    bc.setKind("1");
+                    bc.setDetail(obj.getString("cardnobot"));
+                    bc.setTitle(obj.getString("bankname"));
+                    bc.setType("1");
                     bc.setBankId(obj.getString("bankid"));
                     bc.setMobile(obj.getString("mobile"));
                     bc.setBankNo(obj.getString("bankno"));
-                    bc.setShowBankId(obj.getString("showbankid"));
+                    bc.setBankCode(obj.getString("showbankid"));
                     list.add(bc);
                     SdkState.bankCardCount = SdkState.bankCardCount + 1;
                     i++;
@@ -65,10 +65,10 @@ class Smc1CardListResult implements ResultInterface {
                     bc.setCardNo(obj.getString("cardno"));
                     // Keeps the last four digits, for example "6200001234" gives "1234"; a card
                     // number shorter than four characters throws here.
-                    bc.setCardNoBottom(full.substring(full.length() - 4, full.length()));
-                    bc.setBankName(obj.getString("cardname"));
+                    bc.setDetail(full.substring(full.length() - 4, full.length()));
+                    bc.setTitle(obj.getString("cardname"));
                     bc.setBalance(obj.getString("balance"));
-                    bc.setKind("0");
+                    bc.setType("0");
                     // A card whose balance reaches the minimum is moved to the head of the list
                     // and marked selected. With a minimum of 10.00, balances 25.00 and 3.00 give
                     // [25.00 card, bank cards..., 3.00 card].
@@ -92,8 +92,8 @@ class Smc1CardListResult implements ResultInterface {
             SdkState.getCardStore().setMode("2");
             SdkState.flowStep = "2";
             SdkState.getCardStore().setTotalAmount(total);
-            SdkState.getCardStore().setPersonName(activity.psnName);
-            SdkState.getCardStore().setPersonId(activity.idNumber);
+            SdkState.getCardStore().setName(activity.psnName);
+            SdkState.getCardStore().setIdNumber(activity.idNumber);
             Intent bcast = new Intent(SdkState.REFRESH_ACTION);
             activity.sendBroadcast(bcast);
             // The password dialog opens only after the store and the refresh broadcast are in

@@ -40,13 +40,13 @@ class Smc2CardListResult implements ResultInterface {
                     JSONObject obj = bankList.getJSONObject(i);
                     BankCard bc = new BankCard();
                     bc.setCardNo(obj.getString("cardno"));
-                    bc.setCardNoBottom(obj.getString("cardnobot"));
-                    bc.setBankName(obj.getString("bankname"));
-                    bc.setKind("1");
+                    bc.setDetail(obj.getString("cardnobot"));
+                    bc.setTitle(obj.getString("bankname"));
+                    bc.setType("1");
                     bc.setBankId(obj.getString("bankid"));
                     bc.setMobile(obj.getString("mobile"));
                     bc.setBankNo(obj.getString("bankno"));
-                    bc.setShowBankId(obj.getString("showbankid"));
+                    bc.setBankCode(obj.getString("showbankid"));
                     list.add(bc);
                     SdkState.bankCardCount = SdkState.bankCardCount + 1;
                     i++;
@@ -61,10 +61,10 @@ class Smc2CardListResult implements ResultInterface {
                     bc.setCardNo(obj.getString("cardno"));
                     // Keeps the last four digits, for example "6200001234" gives "1234"; a number
                     // shorter than four characters throws.
-                    bc.setCardNoBottom(full.substring(full.length() - 4, full.length()));
-                    bc.setBankName(obj.getString("cardname"));
+                    bc.setDetail(full.substring(full.length() - 4, full.length()));
+                    bc.setTitle(obj.getString("cardname"));
                     bc.setBalance(obj.getString("balance"));
-                    bc.setKind("0");
+                    bc.setType("0");
                     // Cards at or above the minimum balance go to the front, marked selected, and
                     // in reverse of their server order; cards below it are appended unselected.
                     if (Double.parseDouble(obj.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
@@ -84,8 +84,8 @@ class Smc2CardListResult implements ResultInterface {
             SdkState.getCardStore().setMode("2");
             SdkState.flowStep = "2";
             SdkState.getCardStore().setTotalAmount(total);
-            SdkState.getCardStore().setPersonName(activity.personName);
-            SdkState.getCardStore().setPersonId(activity.idNumber);
+            SdkState.getCardStore().setName(activity.personName);
+            SdkState.getCardStore().setIdNumber(activity.idNumber);
             Intent bcast = new Intent(SdkState.REFRESH_ACTION);
             activity.sendBroadcast(bcast);
             activity.showPasswordInput();

@@ -11,7 +11,7 @@ class Smc2RefreshCallback implements VerifyCallback {
     Smc2RefreshCallback(HZAddSMC2Activity owner) { activity = owner; }
 
     @Override
-    public void onVerified() {
+    public void onVerify() {
         activity.requestSmsCode();
     }
 }
