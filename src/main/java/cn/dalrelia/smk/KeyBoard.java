@@ -1,6 +1,5 @@
 package cn.dalrelia.smk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -313,8 +312,9 @@ final class KeyBoard {
 		return window.isShowing();
 	}
 
+	/** The top view of the field's own window (the screen's, or a dialog's). */
 	private View rootView() {
-		return ((Activity) context).getWindow().getDecorView();
+		return ((EditTextAdapter) editCallback).edit.getRootView();
 	}
 
 	private void runAction(String key) {
@@ -324,6 +324,9 @@ final class KeyBoard {
 	}
 
 	void showKeyboard() {
+		// Not before the field's screen is attached: there is no window to put the keyboard over yet.
+		if (rootView().getWindowToken() == null)
+			return;
 		showWindow(true);
 		// Lets the field scroll itself above the keyboard where it can.
 		editCallback.showKeyBoard();
