@@ -38,7 +38,6 @@ import com.valrobex.net.bean.response.accountrecharge.RechargeResponse;
 import com.valrobex.net.bean.response.accountrecharge.VerifyScratchCardResponse;
 import com.valrobex.pay.activity.PayBaseActivity;
 import com.valrobex.utils.NetworkCheck;
-import com.valrobex.utils.PhoneAction;
 import com.valrobex.utils.string.StringUtil;
 import com.valrobex.view.RightDropDownPopupWindow;
 import com.valrobex.view.SMKClearEditText;
@@ -119,8 +118,8 @@ public class AccountRechargeActivity extends PayBaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        AppSaveData.open(getApplicationContext(), PhoneAction.getIMSI(this));
-        UserSaveDataGlobal.open(getApplicationContext(), "UserSaveDataGlobal");
+        AppSaveData.open(getApplicationContext(), "smk_app_sharedPreferences");
+        UserSaveDataGlobal.open(getApplicationContext(), "smk_user_sharedPreferences");
 
         // 接住重要数据
         if (null != savedInstanceState && savedInstanceState.containsKey("userName")
