@@ -1,11 +1,12 @@
 package com.valrobex.claims.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class GetPullDownValuesResponse implements Serializable{
 	private String errCode;
 	private String errMsg;
-	private PullDownValuesResData resData;
+	private ClaimsResponseData<List<PullDownValuesOneItem>> resData;
 	private String resDate;
 	private String resSeq;
 	private String systemTime;
@@ -23,11 +24,11 @@ public class GetPullDownValuesResponse implements Serializable{
 		this.errMsg = errMsg;
 	}
 	
-	public void setResData(PullDownValuesResData resData) {
+	public void setResData(ClaimsResponseData<List<PullDownValuesOneItem>> resData) {
 		this.resData = resData;
 	}
 	
-	public PullDownValuesResData getResData() {
+	public ClaimsResponseData<List<PullDownValuesOneItem>> getResData() {
 		return resData;
 	}
 	public String getResDate() {

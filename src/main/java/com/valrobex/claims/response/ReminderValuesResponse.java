@@ -1,12 +1,13 @@
 package com.valrobex.claims.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ReminderValuesResponse implements Serializable{
 
 	private String errCode;
 	private String errMsg;
-	private ReminderValuesResData resData;
+	private ClaimsResponseData<List<ReminderValuesOneItem>> resData;
 	private String resDate;
 	private String resSeq;
 	private String systemTime;
@@ -24,10 +25,10 @@ public class ReminderValuesResponse implements Serializable{
 		this.errMsg = errMsg;
 	}
 	
-	public ReminderValuesResData getResData() {
+	public ClaimsResponseData<List<ReminderValuesOneItem>> getResData() {
 		return resData;
 	}
-	public void setResData(ReminderValuesResData resData) {
+	public void setResData(ClaimsResponseData<List<ReminderValuesOneItem>> resData) {
 		this.resData = resData;
 	}
 	

@@ -852,7 +852,7 @@ public class PrepayActivity extends BaseUpgradeUserLevelToLv3Activity {
 
 		@Override
 		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-			afterTextChanged();
+			PrepayActivity.this.afterTextChanged();
 		}
 
 		@Override

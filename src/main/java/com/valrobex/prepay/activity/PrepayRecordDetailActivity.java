@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -746,7 +747,11 @@ public class PrepayRecordDetailActivity extends BaseActivity {
             unregisterReceiver(mPayResultBroadcast);
         mPayResultBroadcast = new PayResultBroadcast();
         IntentFilter filter = new IntentFilter("result-data");
-        this.registerReceiver(mPayResultBroadcast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mPayResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mPayResultBroadcast, filter);
+        }
     }
 
     public class PayResultBroadcast extends BroadcastReceiver {
