@@ -173,8 +173,8 @@ public class GetCardBankSitesActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra(EXTRA_CARD_BANK_NAME, mSiteList.get(position).getName());
-                intent.putExtra(EXTRA_CARD_BANK_CODE, mSiteList.get(position).getCode());
+                intent.putExtra(EXTRA_CARD_BANK_NAME, mAdapter.getItem(position).getName());
+                intent.putExtra(EXTRA_CARD_BANK_CODE, mAdapter.getItem(position).getCode());
                 String areaCode = "";
                 boolean isMainArea = false;
                 //使用状态参量兼容接口拿到城市和没拿到城市的情况
