@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -141,7 +142,11 @@ public class CampusCardOrderActivity extends BaseActivity {
     private void registerResultBroadcast() {
         mResultBroadcast = new ResultBroadcast();
         IntentFilter filter = new IntentFilter("result-data");
-        registerReceiver(mResultBroadcast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mResultBroadcast, filter);
+        }
     }
 
     public class ResultBroadcast extends BroadcastReceiver {

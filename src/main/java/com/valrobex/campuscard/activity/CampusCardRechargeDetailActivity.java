@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -262,7 +263,11 @@ public class CampusCardRechargeDetailActivity extends BaseActivity
     {
         mResultBroadcast = new ResultBroadcast();
         IntentFilter filter = new IntentFilter("result-data");
-        registerReceiver(mResultBroadcast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mResultBroadcast, filter);
+        }
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.valrobex.campuscard.bean;
  * Merchant order fields; capitalised names are kept as-is so field names line up with the order
  * data they map to.
  */
-public class CampusCardOrder {
+public class CampusCardOrder implements java.io.Serializable {
 	private String Username;
 	private String Mertxtraceno;
 	private String Merorderno;

@@ -63,7 +63,7 @@ public abstract class NFCBaseActivity extends BaseActivity {
 		nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 
 		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass())
-				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public abstract class NFCBaseActivity extends BaseActivity {
 		nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 
 		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass())
-				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
 	}
 
 	public String[] getConsumeRecord() {

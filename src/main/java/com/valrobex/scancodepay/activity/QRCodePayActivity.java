@@ -28,7 +28,7 @@ import com.valrobex.scancodepay.request.GetSwitchRequest;
 import com.valrobex.scancodepay.request.ModifySwitchRequest;
 import com.valrobex.scancodepay.request.VerifyPayPwdRequest;
 import com.valrobex.scancodepay.response.GetSwitchResponse;
-import com.valrobex.scancodepay.response.ModifySwitchResponse;
+import com.valrobex.net.bean.response.CommonResponse;
 import com.valrobex.zxing.encoding.EncodingHandler;
 
 import java.lang.reflect.Type;
@@ -170,11 +170,11 @@ public class QRCodePayActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void modifySwitch(final String qrCode, String url, JSONObject jsonObject, final OnSwitchChanged onSwitchChanged) {
-		Type type = new TypeToken<ModifySwitchResponse>() {
+		Type type = new TypeToken<CommonResponse>() {
 		}.getType();
-		CustomJsonRequest<ModifySwitchResponse> request = new CustomJsonRequest<ModifySwitchResponse>(Method.POST, url, jsonObject.toString(), type, new Response.Listener<ModifySwitchResponse>() {
+		CustomJsonRequest<CommonResponse> request = new CustomJsonRequest<CommonResponse>(Method.POST, url, jsonObject.toString(), type, new Response.Listener<CommonResponse>() {
 			@Override
-			public void onResponse(ModifySwitchResponse response) {
+			public void onResponse(CommonResponse response) {
 				dismissProcessDialog();
 				if (response == null) {
 					showToast(getString(R.string.system_data_error));
@@ -263,11 +263,11 @@ public class QRCodePayActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void verifyPayPwd(String url, String jsonObject) {
-		Type type = new TypeToken<ModifySwitchResponse>() {
+		Type type = new TypeToken<CommonResponse>() {
 		}.getType();
-		CustomJsonRequest<ModifySwitchResponse> request = new CustomJsonRequest<ModifySwitchResponse>(Method.POST, url, jsonObject, type, new Response.Listener<ModifySwitchResponse>() {
+		CustomJsonRequest<CommonResponse> request = new CustomJsonRequest<CommonResponse>(Method.POST, url, jsonObject, type, new Response.Listener<CommonResponse>() {
 			@Override
-			public void onResponse(ModifySwitchResponse response) {
+			public void onResponse(CommonResponse response) {
 				dismissProcessDialog();
 				if (response == null) {
 					showToast(getString(R.string.system_data_error));
