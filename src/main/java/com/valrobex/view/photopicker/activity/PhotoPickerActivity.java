@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.valrobex.R;
 import com.valrobex.activity.BaseFragmentActivity;
 import com.valrobex.view.photopicker.adapter.PopupDirectoryListAdapter;
-import com.valrobex.view.photopicker.bean.PhotoUpImageBucket;
-import com.valrobex.view.photopicker.bean.PhotoUpImageItem;
+import com.valrobex.view.pickphoto.util.ImageBucket;
+import com.valrobex.view.pickphoto.util.ImageItem;
 import com.valrobex.view.photopicker.fragment.PhotoPickerFragment;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
                         // accepted, so at most one photo stays selected.
                         if (maxCount <= 1) {
                         	// 单选时清空已选照片
-                            List<PhotoUpImageItem> photos = pickerFragment
+                            List<ImageItem> photos = pickerFragment
                                     .getPhotoGridAdapter().getSelectedPhotos();
                             photos.clear();
                             pickerFragment.getPhotoGridAdapter()
@@ -180,7 +180,7 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
             if (listPopupWindow.isShowing()) {
                 listPopupWindow.dismiss();
             } else {
-                List<PhotoUpImageBucket> photoUpImageBuckets = pickerFragment.getDirectories();
+                List<ImageBucket> photoUpImageBuckets = pickerFragment.getDirectories();
                 if (photoUpImageBuckets == null || photoUpImageBuckets.size() <= 0) {
                 	showToast("暂无图片");
                 } else {
@@ -188,7 +188,7 @@ public class PhotoPickerActivity extends BaseFragmentActivity {
                 	// image, and only then does the folder list open.
                 	boolean isNull = false; // 是否有图片
                 	for (int j = 0; j < photoUpImageBuckets.size(); j++) {
-						PhotoUpImageBucket bucket = photoUpImageBuckets.get(j);
+						ImageBucket bucket = photoUpImageBuckets.get(j);
 						if (bucket != null && bucket.getImageList() != null && bucket.getImageList().size() > 0) {
 							isNull = true;
 						}

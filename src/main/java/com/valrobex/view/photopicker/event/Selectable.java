@@ -1,21 +1,21 @@
 package com.valrobex.view.photopicker.event;
 
-import com.valrobex.view.photopicker.bean.PhotoUpImageItem;
+import com.valrobex.view.pickphoto.util.ImageItem;
 
 import java.util.List;
 
 /**
- * Selection state over PhotoUpImageItem entries shown in a picker.
+ * Selection state over ImageItem entries shown in a picker.
  */
 public interface Selectable {
 
-    void toggleSelection(PhotoUpImageItem photoUpImageItem);
+    void toggleSelection(ImageItem photoUpImageItem);
 
-    boolean isSelected(PhotoUpImageItem photoUpImageItem);
+    boolean isSelected(ImageItem photoUpImageItem);
 
     void clearSelection();
 
-    List<PhotoUpImageItem> getSelectedPhotos();
+    List<ImageItem> getSelectedPhotos();
 
     int getSelectedItemCount();
 

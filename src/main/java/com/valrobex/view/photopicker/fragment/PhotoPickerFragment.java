@@ -24,9 +24,9 @@ import com.valrobex.fragment.BaseFragment;
 import com.valrobex.utils.ComUtil;
 import com.valrobex.utils.FileUtil;
 import com.valrobex.view.photopicker.adapter.PhotoGridAdapter;
-import com.valrobex.view.photopicker.bean.PhotoUpImageBucket;
+import com.valrobex.view.pickphoto.util.ImageBucket;
 import com.valrobex.view.photopicker.utils.ImageCaptureManager;
-import com.valrobex.view.photopicker.utils.PhotoUpAlbumHelper;
+import com.valrobex.view.pickphoto.util.AlbumHelper;
 import com.valrobex.view.pickphoto.activity.PhotoResizeActivity;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class PhotoPickerFragment extends BaseFragment {
      */
     private PhotoGridAdapter photoGridAdapter;
     private boolean mCanChangeScale;
-    private List<PhotoUpImageBucket> directories;
+    private List<ImageBucket> directories;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 0x02;
     private ImageCaptureManager captureManager;
     private static final int REQUEST_STORAGE_CONTACTS = 2;//存储权限
@@ -56,7 +56,7 @@ public class PhotoPickerFragment extends BaseFragment {
     //获取存储保存图片
     private String mCurrDepositPicPath = null;
     protected int keyMode;
-    public List<PhotoUpImageBucket> getDirectories() {
+    public List<ImageBucket> getDirectories() {
         return directories;
     }
     private static final int REQUEST_TAKE_PHOTO_CONTACTS = 3;//相机
@@ -66,7 +66,7 @@ public class PhotoPickerFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // This list instance is shared with the adapter. Album callbacks refill it in place, so it
         // must not be reassigned.
-        directories = new ArrayList<PhotoUpImageBucket>();
+        directories = new ArrayList<ImageBucket>();
         photoGridAdapter = new PhotoGridAdapter(getActivity(), directories);
         captureManager = new ImageCaptureManager(getActivity());
     }
@@ -87,11 +87,11 @@ public class PhotoPickerFragment extends BaseFragment {
             }
         } else {
             try {
-                PhotoUpAlbumHelper helper = PhotoUpAlbumHelper.getHelper();
+                AlbumHelper helper = AlbumHelper.getHelper();
                 helper.init(getActivity());
-                helper.setGetAlbumList(new PhotoUpAlbumHelper.GetAlbumList() {
+                helper.setGetAlbumList(new AlbumHelper.GetAlbumList() {
                     @Override
-                    public void getAlbumList(List<PhotoUpImageBucket> list) {
+                    public void getAlbumList(List<ImageBucket> list) {
                         // Clear then addAll keeps the adapter's reference valid before it is
                         // notified.
                         directories.clear();
@@ -243,11 +243,11 @@ public class PhotoPickerFragment extends BaseFragment {
             case REQUEST_STORAGE_CONTACTS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
-                    PhotoUpAlbumHelper helper = PhotoUpAlbumHelper.getHelper();
+                    AlbumHelper helper = AlbumHelper.getHelper();
                     helper.init(getActivity());
-                    helper.setGetAlbumList(new PhotoUpAlbumHelper.GetAlbumList() {
+                    helper.setGetAlbumList(new AlbumHelper.GetAlbumList() {
                         @Override
-                        public void getAlbumList(List<PhotoUpImageBucket> list) {
+                        public void getAlbumList(List<ImageBucket> list) {
                             directories.clear();
                             directories.addAll(list);
                             photoGridAdapter.notifyDataSetChanged();
@@ -265,6 +265,7 @@ public class PhotoPickerFragment extends BaseFragment {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         Intent intent = captureManager.dispatchTakePictureIntent();
+                        mCurrDepositPicPath = captureManager.getCurrentPhotoPath();
                         startActivityForResult(intent, 1);
                     } catch (IOException e) {
                         showDialog(getString(R.string.can_not_take_photo), "\u597d");

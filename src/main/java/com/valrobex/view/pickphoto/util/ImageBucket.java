@@ -13,4 +13,8 @@ public class ImageBucket {
 	public String bucketName;
 	public List<ImageItem> imageList;
 
+	public List<ImageItem> getImageList() {
+		return imageList;
+	}
+
 }
