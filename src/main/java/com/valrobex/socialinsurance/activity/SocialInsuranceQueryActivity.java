@@ -18,7 +18,6 @@ import com.valrobex.constant.UmengEventId;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.net.CustomJsonRequest;
 import com.valrobex.socialinsurance.bean.InsuredData;
-import com.valrobex.socialinsurance.bean.PersonalRightHead;
 import com.valrobex.socialinsurance.bean.SocialInsuredData;
 import com.valrobex.socialinsurance.request.PersonalInsuredRequest;
 import com.valrobex.socialinsurance.request.SocialAccountBindRequest;
@@ -357,13 +356,13 @@ public class SocialInsuranceQueryActivity extends BaseActivity {
 
     private void socialAccountBindRequest(String url, String jsonObject, final boolean needToGetPersonalInsuredInfo) {
 
-        Type type = new TypeToken<SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, PersonalRightHead>>>() {
+        Type type = new TypeToken<SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, HeadDataResponse>>>() {
         }.getType();
-        CustomJsonRequest<SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, PersonalRightHead>>> request = new CustomJsonRequest<>(
-                Request.Method.POST, url, jsonObject, type, new Response.Listener<SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, PersonalRightHead>>>() {
+        CustomJsonRequest<SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, HeadDataResponse>>> request = new CustomJsonRequest<>(
+                Request.Method.POST, url, jsonObject, type, new Response.Listener<SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, HeadDataResponse>>>() {
 
             @Override
-            public void onResponse(SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, PersonalRightHead>> response) {
+            public void onResponse(SocialInsuredCommonResponse<CommonBodyResponse<BodyDataResponse<Basicform>, HeadDataResponse>> response) {
                 if (null == response) {
                     dismissProcessDialog();
                     showToast(getString(R.string.system_data_error));

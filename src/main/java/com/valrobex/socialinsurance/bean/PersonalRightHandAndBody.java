@@ -1,5 +1,7 @@
 package com.valrobex.socialinsurance.bean;
 
+import com.valrobex.socialinsurance.response.HeadDataResponse;
+
 import java.io.Serializable;
 
 /**
@@ -12,7 +14,7 @@ public class PersonalRightHandAndBody implements Serializable
      * both before use.
      */
     private PersonalRightBody body;
-    private PersonalRightHead head;
+    private HeadDataResponse head;
     
     public PersonalRightBody getBody()
     {
@@ -22,11 +24,11 @@ public class PersonalRightHandAndBody implements Serializable
     {
         this.body = body;
     }
-    public PersonalRightHead getHead()
+    public HeadDataResponse getHead()
     {
         return head;
     }
-    public void setHead(PersonalRightHead head)
+    public void setHead(HeadDataResponse head)
     {
         this.head = head;
     }

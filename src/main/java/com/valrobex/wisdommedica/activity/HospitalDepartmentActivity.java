@@ -226,8 +226,8 @@ public class HospitalDepartmentActivity extends BaseActivity {
                                 // Only the list is used to open the next screen; total and page
                                 // counts are read but paging is not followed, so just the first
                                 // page of doctors is passed on.
-                                int total_count = retDoctorMsg.getTotal_count();
-                                int page_count = retDoctorMsg.getPage_count();
+                                String total_count = retDoctorMsg.getTotal_count();
+                                String page_count = retDoctorMsg.getPage_count();
                                 // A null list means no matching doctors, but an empty non-null
                                 // list still opens the doctor screen with nothing in it.
                                 mDepartmentDoctorList = (ArrayList<DepartmentDocdor>) response.getReturn_params().getList();
