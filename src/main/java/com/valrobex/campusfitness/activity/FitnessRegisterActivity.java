@@ -111,7 +111,7 @@ public class FitnessRegisterActivity extends BaseActivity implements View.OnClic
 		mCommittedXxCode = intent.getStringExtra("committedXxCode");
 		mCommittedXxName = intent.getStringExtra("committedXxName");
 		mCommittedCsCode = intent.getStringExtra("committedCsCode");
-		mCommittedCsName = intent.getStringExtra("committedXxName");
+		mCommittedCsName = intent.getStringExtra("committedCsName");
 
 		// 已登记
 		bIsRegistered = intent.getBooleanExtra("isRegistered", false);

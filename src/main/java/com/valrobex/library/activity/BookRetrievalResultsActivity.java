@@ -49,8 +49,8 @@ import org.json.JSONObject;
 
 public class BookRetrievalResultsActivity extends BaseActivity{
     /**
-     * Static, so the page number outlives this instance and is shared by every open results
-     * screen; a new screen does not reset it to 1 until a pull-down refresh runs.
+     * Static, so the page number is shared by every open results screen; each new screen starts
+     * it from the page the search screen loaded.
      */
     private static int mCurrentPage = 1;
 
@@ -78,6 +78,7 @@ public class BookRetrievalResultsActivity extends BaseActivity{
         Intent intent = getIntent();
         if(intent!=null){
             Bundle mBundle = intent.getBundleExtra("bundle");
+            mCurrentPage = Integer.parseInt(intent.getStringExtra("curPage"));
             mPageSize = intent.getStringExtra("pageSize");
             mAllPage = intent.getStringExtra("allPage");
             mCategory = intent.getStringExtra("category");

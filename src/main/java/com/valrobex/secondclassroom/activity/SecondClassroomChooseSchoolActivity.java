@@ -27,7 +27,7 @@ import com.valrobex.secondclassroom.adapter.SearchSchoolAdapter;
 import com.valrobex.secondclassroom.request.SecondClassSearchSchoolRequest;
 import com.valrobex.secondclassroom.request.SecondClassroomSchool;
 import com.valrobex.secondclassroom.request.SecondClassroomSchoolList;
-import com.valrobex.secondclassroom.response.SecondClassSearchSchoolResponse;
+import com.valrobex.secondclassroom.response.RecordResponse;
 import com.valrobex.utils.LogUtil;
 import com.valrobex.view.RefreshListView;
 
@@ -218,6 +218,9 @@ public class SecondClassroomChooseSchoolActivity extends BaseActivity {
             case R.id.ll_delete_text:
                 mEtSearch.setText("");
                 break;
+            case R.id.btn_reload:
+                initQuery();
+                break;
         }
     }
 
@@ -248,16 +251,16 @@ public class SecondClassroomChooseSchoolActivity extends BaseActivity {
         // Cleared before the request is queued. Both the success listener and queryErrorListener
         // must set it back to true, or every later search is ignored.
         bLoad = false;
-        TypeToken<SecondClassSearchSchoolResponse<SecondClassroomSchoolList>> typeToken =
-                new TypeToken<SecondClassSearchSchoolResponse<SecondClassroomSchoolList>>() {
+        TypeToken<RecordResponse<SecondClassroomSchoolList>> typeToken =
+                new TypeToken<RecordResponse<SecondClassroomSchoolList>>() {
                 };
         Type type = typeToken.getType();
 
-        CustomJsonRequest<SecondClassSearchSchoolResponse<SecondClassroomSchoolList>> request =
-                new CustomJsonRequest<SecondClassSearchSchoolResponse<SecondClassroomSchoolList>>(Request.Method.POST,
-                        url, jsonObject.toString(), null, null, type, new Response.Listener<SecondClassSearchSchoolResponse<SecondClassroomSchoolList>>() {
+        CustomJsonRequest<RecordResponse<SecondClassroomSchoolList>> request =
+                new CustomJsonRequest<RecordResponse<SecondClassroomSchoolList>>(Request.Method.POST,
+                        url, jsonObject.toString(), null, null, type, new Response.Listener<RecordResponse<SecondClassroomSchoolList>>() {
                     @Override
-                    public void onResponse(SecondClassSearchSchoolResponse<SecondClassroomSchoolList> response) {
+                    public void onResponse(RecordResponse<SecondClassroomSchoolList> response) {
                         dismissProcessDialog();
                         mLvSchoolList.notifyRefreshFinish();
                         bLoad = true;

@@ -23,7 +23,7 @@ import com.valrobex.login.activity.RegisterOrFindoutPasswordActivity;
 import com.valrobex.net.CustomJsonRequest;
 import com.valrobex.secondclassroom.request.SecondClassAuthenticationRequest;
 import com.valrobex.secondclassroom.response.SecondClassAuthenticationInfoResponse;
-import com.valrobex.secondclassroom.response.SecondClassAuthenticationResponse;
+import com.valrobex.secondclassroom.response.RecordResponse;
 import com.valrobex.utils.string.StringUtil;
 
 import java.lang.reflect.Type;
@@ -268,19 +268,19 @@ public class SecondClassroomSetUpActivity extends BaseActivity implements View.O
      * below.
      */
     private void authentication(String url, JSONObject jsonObject) {
-        Type type = new TypeToken<SecondClassAuthenticationResponse<SecondClassAuthenticationInfoResponse>>() {
+        Type type = new TypeToken<RecordResponse<SecondClassAuthenticationInfoResponse>>() {
         }.getType();
-        CustomJsonRequest<SecondClassAuthenticationResponse<SecondClassAuthenticationInfoResponse>>
+        CustomJsonRequest<RecordResponse<SecondClassAuthenticationInfoResponse>>
                 request =
-                new CustomJsonRequest<SecondClassAuthenticationResponse<SecondClassAuthenticationInfoResponse>>
+                new CustomJsonRequest<RecordResponse<SecondClassAuthenticationInfoResponse>>
                         (Request.Method.POST, url, jsonObject.toString(),
                                 null, null, type,
                                 new Response
-                                        .Listener<SecondClassAuthenticationResponse<SecondClassAuthenticationInfoResponse>>
+                                        .Listener<RecordResponse<SecondClassAuthenticationInfoResponse>>
                                         () {
                                     @Override
                                     public void onResponse
-                                            (SecondClassAuthenticationResponse<SecondClassAuthenticationInfoResponse>
+                                            (RecordResponse<SecondClassAuthenticationInfoResponse>
                                                      response) {
                                         dismissProcessDialog();
                                         // A null parsed response is reported as a data error

@@ -20,7 +20,7 @@ import com.valrobex.activity.WebviewActivity;
 import com.valrobex.claims.response.ClaimsResponseData;
 import com.valrobex.net.CustomJsonRequest;
 import com.valrobex.secondclassroom.request.SecondClassSetUpCommitRequest;
-import com.valrobex.secondclassroom.response.SecondClassAuthenticationResponse;
+import com.valrobex.secondclassroom.response.RecordResponse;
 import com.valrobex.utils.FileUtil;
 import com.valrobex.utils.string.StringUtil;
 import com.valrobex.view.photopicker.utils.PhotoPickerIntent;
@@ -279,13 +279,13 @@ public class SecondClassroomSetUpCommitActivity extends BaseActivity implements 
 
     private void setUpCommit(String url, JSONObject jsonObject) {
         // A TypeToken keeps the generic argument so the response can be parsed as
-        // SecondClassAuthenticationResponse<ClaimsResponseData>.
-        Type type = new TypeToken<SecondClassAuthenticationResponse<ClaimsResponseData>>() {
+        // RecordResponse<ClaimsResponseData>.
+        Type type = new TypeToken<RecordResponse<ClaimsResponseData>>() {
         }.getType();
-        CustomJsonRequest<SecondClassAuthenticationResponse<ClaimsResponseData>> request = new CustomJsonRequest<SecondClassAuthenticationResponse<ClaimsResponseData>>(
-                Request.Method.POST, url, jsonObject.toString(), null, null, type, new Response.Listener<SecondClassAuthenticationResponse<ClaimsResponseData>>() {
+        CustomJsonRequest<RecordResponse<ClaimsResponseData>> request = new CustomJsonRequest<RecordResponse<ClaimsResponseData>>(
+                Request.Method.POST, url, jsonObject.toString(), null, null, type, new Response.Listener<RecordResponse<ClaimsResponseData>>() {
             @Override
-            public void onResponse(SecondClassAuthenticationResponse<ClaimsResponseData> response) {
+            public void onResponse(RecordResponse<ClaimsResponseData> response) {
                 dismissProcessDialog();
                 if (response == null) {
                     showToast(getString(R.string.system_data_error));

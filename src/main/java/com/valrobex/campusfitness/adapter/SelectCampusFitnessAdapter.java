@@ -19,23 +19,27 @@ import java.util.List;
  * Lists fitness sites. In select mode each row shows a radio button for picking a single site;
  * otherwise it shows a right arrow.
  */
-public class FitnessSitesAdapter extends BaseAdapter  {
+public class SelectCampusFitnessAdapter extends BaseAdapter  {
 
-    private boolean bToSelect = false;
+    private boolean bToSelect = true;
+    /**
+     * Row to select once it is bound (set before the list is filled); -1 when none is pending.
+     */
+    private int mSelectIndex = -1;
     private Context mContext;
     private List<FitnessSitesDataResponse> mList;
     private OnDetailListener mOnDetailListener;
     private OnSelectSiteListener mOnSelectSiteListener;
-    public FitnessSitesAdapter(Context context){
+    public SelectCampusFitnessAdapter(Context context){
         this.mContext = context;
     }
 
-    public FitnessSitesAdapter(Context context, List<FitnessSitesDataResponse> listCard){
+    public SelectCampusFitnessAdapter(Context context, List<FitnessSitesDataResponse> listCard){
         this.mContext = context;
         this.mList = listCard;
     }
 
-    public FitnessSitesAdapter(Context context, List<FitnessSitesDataResponse> listCard, boolean b){
+    public SelectCampusFitnessAdapter(Context context, List<FitnessSitesDataResponse> listCard, boolean b){
         this.mContext = context;
         this.mList = listCard;
         this.bToSelect=b;
@@ -77,6 +81,10 @@ public class FitnessSitesAdapter extends BaseAdapter  {
 
         final ViewHolder finalHolder = holder;
         final FitnessSitesDataResponse siteItem = mList.get(position);
+        if (position == mSelectIndex) {
+            selectCurrent(siteItem, position);
+            mSelectIndex = -1;
+        }
         holder.tvSiteName.setText(siteItem.getName());
         holder.tvAddress.setText(siteItem.getAddress());
 
@@ -109,7 +117,8 @@ public class FitnessSitesAdapter extends BaseAdapter  {
         });
 
         // A tap on the row, outside the radio button, is passed on as a detail request for this
-        // position.
+        // position; without a detail listener the row is left to the list's item click.
+        if (mOnDetailListener != null) {
         holder.llytSiteItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,6 +127,7 @@ public class FitnessSitesAdapter extends BaseAdapter  {
                 }
             }
         });
+        }
 
         return convertView;
     }
@@ -144,6 +154,14 @@ public class FitnessSitesAdapter extends BaseAdapter  {
             tmp.setSelected(false);
         }
         card.setSelected(true);
+    }
+
+    /**
+     * Selects the site at index, as a tap on its radio button does.
+     */
+    public void setSelectIndex(int index){
+        this.mSelectIndex = index;
+        notifyDataSetChanged();
     }
 
     public void setOnDetailListener(OnDetailListener listener){
