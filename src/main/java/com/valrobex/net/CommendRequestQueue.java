@@ -55,7 +55,6 @@ public class CommendRequestQueue extends RequestQueue {
                 });
                 ((CustomJsonRequest) request).setContext(mContext);
                 getSessionKey.getSessionKey(request);
-                return request;
             } else {
                 if (mErrorListener != null) {
                     VolleyError volleyError = new VolleyError();
