@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * "Start the app" without a device:  mvn -q test -Dtest=LaunchApp [-Dactivity=.NetActivity]
- * Starts the launcher activity (or the given one), lets the main looper run for a moment,
- * prints the visible view tree with its texts and saves a screenshot to target/launch.png.
+ * "Start the app" without a device:  mvn -q test -Dtest=LaunchApp [-Dactivity=.activity.WalletQueryActivity]
+ * Starts the stand-in server and the launcher activity (or the given one) on a Wi-Fi network, lets the
+ * main looper run for a moment (on a first run the launcher opens the guide, whose "start now" button is
+ * tapped), prints the visible view tree with its texts and saves a screenshot to target/launch.png.
  * Not a *Test class, so a plain `mvn test` does not run it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,9 @@ public class LaunchApp {
         long start = System.nanoTime();
         StandIn.ensureStarted();
         Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String name = System.getProperty("activity");
         Intent intent = name == null
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -48,11 +57,21 @@ public class LaunchApp {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        for (int i = 0; i < 50; i++) { // ~1 s of app time for async work (network, posts)
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        runLooper();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Intent guide = started == null ? null : started.intent;
+        if (guide != null && guide.getComponent().getClassName().endsWith(".GuidePageActivity")) {
+            Activity page = Robolectric.buildActivity(Class.forName(guide.getComponent().getClassName())
+                    .asSubclass(Activity.class), guide).setup().get();
+            runLooper();
+            System.out.println("=== first run: " + page.getClass().getName() + ", swiping to its last page and tapping \"start now\"");
+            ViewPager pager = page.findViewById(id(page, "vp_guide_page"));
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            runLooper();
+            page.findViewById(id(page, "btn_start_now")).performClick();
+            shadowOf(activity).receiveResult(guide, Activity.RESULT_CANCELED, null);
+            runLooper();
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         View decor = activity.getWindow().getDecorView();
         System.out.println("=== " + cls.getName() + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
@@ -64,6 +83,18 @@ public class LaunchApp {
         }
         System.out.printf("=== screenshot target/launch.png; launched in %.1f s (inside the test JVM)%n",
                 (System.nanoTime() - start) / 1e9);
+    }
+
+    private static int id(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    private static void runLooper() throws InterruptedException {
+        for (int i = 0; i < 100; i++) { // ~2 s of app time for async work (network, posts)
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void dump(View v, String indent) {
