@@ -31,6 +31,7 @@ public final class StandIn {
     private static StandIn instance;
 
     /** One line per request seen, e.g. "POST https://mobapp.citycard.example/web/AppServlet3_4 6318". */
+    private static final long LATENCY_MS = 100;
     public final List<String> log = new CopyOnWriteArrayList<>();
     public final State state;
     public final Routes routes;
@@ -135,6 +136,15 @@ public final class StandIn {
             body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0").trim()));
         }
         Routes.Answer answer = routes.answer(method, host, target, headers, new String(body, StandardCharsets.UTF_8));
+        if (!target.contains("AppServletConfigure")) {
+            // The key service answers at once, the business servlets a moment later, as on the real
+            // network: the app drops requests made while a key exchange is open (CommendRequestQueue).
+            try {
+                Thread.sleep(LATENCY_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         log.add(method + " " + scheme + "://" + host + target.replaceAll("\\?.*", "") + " " + answer.code);
         System.out.println("[stand-in] " + log.get(log.size() - 1) + " -> " + answer.status);
         String head = "HTTP/1.1 " + answer.status + (answer.status == 200 ? " OK" : " Bad Request") + "\r\n"

@@ -1,0 +1,125 @@
+package com.valrobex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.valrobex.activity.MainActivity;
+import com.valrobex.net.CommendRequestQueue;
+import com.valrobex.standin.StandIn;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** What the tests share: the stand-in server, a Wi-Fi network, starting screens and waiting for answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+
+    protected StandIn standIn;
+    protected Context context;
+
+    @Before
+    public void startStandInOnWifi() throws Exception {
+        standIn = StandIn.ensureStarted();
+        synchronized (standIn.state) {
+            standIn.state.reload();
+        }
+        CommendRequestQueue.isGettingSessionKey = false; // static: left over from an earlier test
+        context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Starts the app from its launcher; on the first run taps through the guide page, as a new user does. */
+    protected MainActivity startApp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1500);
+        ShadowActivity.IntentForResult guide = shadowOf(main).getNextStartedActivityForResult();
+        if (guide != null) {
+            Activity page = open(guide.intent);
+            ViewPager pager = page.findViewById(id("vp_guide_page"));
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            idle(100);
+            page.findViewById(id("btn_start_now")).performClick();
+            assertTrue(page.isFinishing());
+            shadowOf(main).receiveResult(guide.intent, Activity.RESULT_CANCELED, null);
+            idle(1500);
+        }
+        return main;
+    }
+
+    /** Builds the activity the intent names, as the system would start it, and lets it run a moment. */
+    protected Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** The next activity the given one started (by startActivity or startActivityForResult). */
+    protected static Intent nextStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return intent;
+    }
+
+    protected int id(String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        idle(0);
+    }
+
+    /** Runs the main looper (its clock keeping pace) for about the given time, letting network answers arrive. */
+    protected static void idle(long millis) {
+        for (long step = 0; step < millis; step += 10) {
+            tick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    protected static void idleUntil(BooleanSupplier condition) {
+        for (int step = 0; !condition.getAsBoolean(); step++) {
+            assertTrue("timed out", step < 1000);
+            tick();
+        }
+    }
+
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        sleep(10);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
