@@ -13,7 +13,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.valrobex.activity.MainActivity;
+import com.valrobex.common.HistoryCardManage;
+import com.valrobex.data.sharedprefs.AppSaveData;
+import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.net.CommendRequestQueue;
 import com.valrobex.standin.StandIn;
 
@@ -45,9 +49,34 @@ public abstract class AppTest {
         }
         CommendRequestQueue.isGettingSessionKey = false; // static: left over from an earlier test
         context = RuntimeEnvironment.getApplication();
+        // the app's preference files, opened as MainActivity opens them (the holders are static)
+        AppSaveData.open(context, "smk_app_sharedPreferences");
+        UserSaveDataGlobal.open(context, "smk_user_sharedPreferences");
+        HistoryCardManage.open(context, "sf_smk_historycard_lists");
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Stores the stand-in's user as logged in, the way CitizenCardLoginActivity stores a 62031 answer (a
+     * real login can't pass: the password keyboard's licence check keeps its output null).
+     */
+    protected void loginAs(String mobile) {
+        JsonObject user;
+        synchronized (standIn.state) {
+            user = standIn.state.find("users", "mobile", mobile);
+        }
+        UserSaveDataGlobal.setPushId(user.get("pushId").getAsString());
+        UserSaveDataGlobal.setLoginState(true);
+        UserSaveDataGlobal.setName(user.get("name").getAsString());
+        UserSaveDataGlobal.setIdNo(user.get("idNo").getAsString());
+        UserSaveDataGlobal.setSmid(user.get("smid").getAsString());
+        UserSaveDataGlobal.setUserLevel(user.get("userLevel").getAsInt());
+        UserSaveDataGlobal.setUsername(mobile);
+        UserSaveDataGlobal.setMobile(mobile);
+        UserSaveDataGlobal.setLastUserName(mobile);
+        UserSaveDataGlobal.setUserId(user.get("userId").getAsString());
     }
 
     /** Starts the app from its launcher; on the first run taps through the guide page, as a new user does. */
