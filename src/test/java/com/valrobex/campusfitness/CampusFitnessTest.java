@@ -1,0 +1,142 @@
+package com.valrobex.campusfitness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.valrobex.activity.MainActivity;
+import com.valrobex.campusfitness.activity.CampusFitnessActivity;
+import com.valrobex.campusfitness.activity.CampusFitnessIntroActivity;
+import com.valrobex.campusfitness.activity.CampusFitnessSuggestionsActivity;
+import com.valrobex.campusfitness.activity.FitnessDetailActivity;
+import com.valrobex.campusfitness.activity.FitnessRegisterActivity;
+import com.valrobex.campusfitness.activity.FitnessSitesActivity;
+import com.valrobex.city.CityTest;
+import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+
+/** Campus fitness: preview sites, a site's service times, the site list, registration, feedback. */
+public class CampusFitnessTest extends CityTest {
+
+    private static final String CARD = "3301000012345678";
+
+    @Test
+    public void previewSitesOpenTheirServiceTimes() throws Exception {
+        Activity main = open(new Intent(context, CampusFitnessActivity.class));
+        ListView sites = main.findViewById(id("lv_campusfitness"));
+        idleUntil(() -> sites.getAdapter().getCount() == 5);
+        sites.performItemClick(sites.getChildAt(0), 0, 0);
+        Intent detail = nextStarted(main);
+        assertEquals(FitnessDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        Activity times = open(detail);
+        boolean weekend = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 < 2;
+        idleUntil(() -> text(times, id("tv_morning_time")).equals(weekend ? "08:00-11:30" : "06:30-07:30"));
+        assertEquals(weekend ? "14:00-17:00" : "16:30-18:00", text(times, id("tv_afternoon_time")));
+        assertTrue(shown(times).contains("文晖中学体育馆"));
+
+        click(main, id("iv_business_introduction"));
+        Activity intro = open(nextStarted(main));
+        assertTrue(intro instanceof CampusFitnessIntroActivity);
+        assertTrue(shown(intro).contains(context.getString(com.valrobex.R.string.fitness_faq_question_7)));
+    }
+
+    @Test
+    public void siteListSearchesAndReturnsThePickedSite() throws Exception {
+        Activity list = open(new Intent(context, FitnessSitesActivity.class).putExtra("toSelect", true));
+        ListView sites = list.findViewById(id("rlv_fitness_sites"));
+        idleUntil(() -> sites.getAdapter().getCount() == 7 + 2);
+        type(list, id("et_custom_search"), "采荷");
+        enter(list, id("et_custom_search"));
+        idleUntil(() -> sites.getAdapter().getCount() == 1 + 2);
+        sites.performItemClick(sites.getChildAt(1), 1, 1);
+
+        assertEquals(10003, shadowOf(list).getResultCode());
+        Intent picked = shadowOf(list).getResultIntent();
+        assertEquals("采荷中学", picked.getStringExtra("xxName"));
+        assertEquals("CS0201", picked.getStringExtra("csCode"));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void siteSearchWithoutMatchShowsNoSites() throws Exception {
+        Activity list = open(new Intent(context, FitnessSitesActivity.class));
+        idleUntilAnswered(list);
+        idle(1000);
+        type(list, id("et_custom_search"), "不存在的学校");
+        enter(list, id("et_custom_search"));
+        idleUntil(() -> list.findViewById(id("ll_no_data")).isShown());
+        assertFalse(list.findViewById(id("ll_network_reload")).isShown());
+    }
+
+    @Test
+    public void registrationNeedsTheAgreementThenWaitsForReview() throws Exception {
+        loginAs("13800138000");
+        UserSaveDataGlobal.setUserCitizenCardNo(CARD);
+        Activity form = open(new Intent(context, FitnessRegisterActivity.class).putExtra("isRegistered", false));
+        idleUntilAnswered(form);
+        assertEquals("13800138000", text(form, id("et_mobile_no")));
+        assertEquals("张三", text(form, id("tv_name")));
+
+        pickFirstSite(form);
+        assertEquals("文晖中学", text(form, id("tv_school_name")));
+
+        type(form, id("et_address"), "下城区文晖路1号");
+        click(form, id("btn_certain"));
+        assertTrue(shown(form).contains("请同意《校园健身用户协议》"));
+        clickInDialog("tv_yes");
+
+        ((CheckBox) form.findViewById(id("cb_select"))).setChecked(true);
+        click(form, id("btn_certain"));
+        idleUntilShown(form, context.getString(com.valrobex.R.string.wait_for_check_result));
+        JsonObject reg = section("campusFitness").getAsJsonObject("registrations").getAsJsonObject("U0001");
+        assertEquals("CS0101", reg.get("CSCODE").getAsString());
+        assertEquals("下城区文晖路1号", reg.get("ADDRESS").getAsString());
+    }
+
+    @Test
+    public void feedbackNeedsItsReasonTextThenGoesHome() throws Exception {
+        loginAs("13800138000");
+        Activity form = open(new Intent(context, CampusFitnessSuggestionsActivity.class));
+        View commit = form.findViewById(id("btn_commit"));
+        ((CheckBox) form.findViewById(id("cb_others"))).setChecked(true);
+        assertFalse(commit.isEnabled());
+        pickFirstSite(form);
+        assertTrue(commit.isEnabled());
+        click(form, id("btn_commit"));
+        assertTrue(shown(form).contains("您已选择了其他原因，请编辑具体内容!"));
+        clickInDialog("tv_yes");
+
+        type(form, id("et_other_reason"), "操场晚上没有灯");
+        type(form, id("et_contact_phone"), "13900001111");
+        click(form, id("btn_commit"));
+        Intent home = idleUntilStarted(form);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        JsonObject sent = list("feedback").get(0).getAsJsonObject();
+        assertEquals("文晖中学", sent.get("school").getAsString());
+        assertEquals("操场晚上没有灯", sent.get("suggest").getAsString());
+        assertEquals("U0001", sent.get("userId").getAsString());
+    }
+
+    /** Picks the first site of the site list the form opens (llyt_select_school), as the list returns it. */
+    private void pickFirstSite(Activity form) throws Exception {
+        click(form, id("llyt_select_school"));
+        Intent pick = nextStarted(form);
+        Activity list = open(pick);
+        ListView sites = list.findViewById(id("rlv_fitness_sites"));
+        idleUntil(() -> sites.getAdapter().getCount() > 2);
+        sites.performItemClick(sites.getChildAt(1), 1, 1);
+        shadowOf(form).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+}
