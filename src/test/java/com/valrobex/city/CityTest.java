@@ -123,7 +123,7 @@ public abstract class CityTest extends AppTest {
 
     /** Drags a pull-to-refresh list up from its end (load more) or down from its top (refresh). */
     protected static void pull(View list, boolean up) {
-        int[] ys = up ? new int[]{500, 490, 400} : new int[]{100, 110, 200};
+        int[] ys = up ? new int[]{600, 590, 380} : new int[]{100, 110, 320};
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
