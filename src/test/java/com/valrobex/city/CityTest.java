@@ -49,6 +49,13 @@ public abstract class CityTest extends AppTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    /** Location off on the device (GPS and network providers). */
+    protected void locationOff() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
     /** A section of the stand-in's state (to read what a write left, or to set a case up). */
     protected JsonObject section(String name) {
         synchronized (standIn.state) {

@@ -45,6 +45,7 @@ public class LibraryTest extends CityTest {
 
     @Test
     public void branchesByNameWithoutLocation() throws Exception {
+        locationOff();
         Activity sites = open(new Intent(context, LibrarySitesActivity.class));
         ListView list = sites.findViewById(id("lv_filter_result"));
         idleUntil(() -> list.getAdapter().getCount() == 5 + 2);
