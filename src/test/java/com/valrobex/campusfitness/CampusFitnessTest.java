@@ -44,12 +44,12 @@ public class CampusFitnessTest extends CityTest {
         boolean weekend = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 < 2;
         idleUntil(() -> text(times, id("tv_morning_time")).equals(weekend ? "08:00-11:30" : "06:30-07:30"));
         assertEquals(weekend ? "14:00-17:00" : "16:30-18:00", text(times, id("tv_afternoon_time")));
-        assertTrue(shown(times).contains("文晖中学体育馆"));
+        assertTrue(shows(times, "文晖中学体育馆"));
 
         click(main, id("iv_business_introduction"));
         Activity intro = open(nextStarted(main));
         assertTrue(intro instanceof CampusFitnessIntroActivity);
-        assertTrue(shown(intro).contains(context.getString(com.valrobex.R.string.fitness_faq_question_7)));
+        assertTrue(shows(intro, context.getString(com.valrobex.R.string.fitness_faq_question_7)));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class CampusFitnessTest extends CityTest {
 
         type(form, id("et_address"), "下城区文晖路1号");
         click(form, id("btn_certain"));
-        assertTrue(shown(form).contains("请同意《校园健身用户协议》"));
+        assertTrue(shows(form, "请同意《校园健身用户协议》"));
         clickInDialog("tv_yes");
 
         ((CheckBox) form.findViewById(id("cb_select"))).setChecked(true);
@@ -115,7 +115,7 @@ public class CampusFitnessTest extends CityTest {
         pickFirstSite(form);
         assertTrue(commit.isEnabled());
         click(form, id("btn_commit"));
-        assertTrue(shown(form).contains("您已选择了其他原因，请编辑具体内容!"));
+        assertTrue(shows(form, "您已选择了其他原因，请编辑具体内容!"));
         clickInDialog("tv_yes");
 
         type(form, id("et_other_reason"), "操场晚上没有灯");

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -104,9 +105,22 @@ public abstract class CityTest extends AppTest {
         return out.toString();
     }
 
+    /** Whether the screen shows the text (full-width punctuation read as half-width, as the dialogs show it). */
+    protected static boolean shows(Activity activity, String text) {
+        return halfWidth(shown(activity)).contains(halfWidth(text));
+    }
+
     /** Waits until the screen shows the text. */
     protected static void idleUntilShown(Activity activity, String text) {
-        idleUntil(() -> shown(activity).contains(text));
+        idleUntil(() -> shows(activity, text));
+    }
+
+    private static String halfWidth(String s) {
+        StringBuilder out = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            out.append(c == '\u3000' ? ' ' : c >= '\uFF01' && c <= '\uFF5E' ? (char) (c - 0xFEE0) : c);
+        }
+        return out.toString();
     }
 
     /** Waits until the screen's request has its answer (its progress dialog has closed). */
@@ -130,6 +144,10 @@ public abstract class CityTest extends AppTest {
 
     /** Drags a pull-to-refresh list up from its end (load more) or down from its top (refresh). */
     protected static void pull(View list, boolean up) {
+        if (up) {
+            ((AdapterView<?>) list).setSelection(((AdapterView<?>) list).getAdapter().getCount() - 1);
+            idle(0);
+        }
         int[] ys = up ? new int[]{600, 590, 380} : new int[]{100, 110, 320};
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));

@@ -43,7 +43,7 @@ public class LaborUnionTest extends CityTest {
 
         Activity join = open(joinIntent);
         click(join, id("btn_join"));
-        assertTrue(shown(join).contains("请选择性别"));
+        assertTrue(shows(join, "请选择性别"));
         ((RadioButton) join.findViewById(id("rb_male"))).setChecked(true);
         click(join, id("ll_location_area"));
         ListView areas = join.findViewById(id("lv_area_street_info"));
@@ -117,7 +117,7 @@ public class LaborUnionTest extends CityTest {
         Activity home = open(new Intent(context, LaborUnionActivity.class));
         idleUntil(() -> home.findViewById(id("ll_labor_member")).isShown());
         click(home, id("ll_labor_member"));
-        assertTrue(shown(home).contains(context.getString(R.string.labor_realname_authentication_dif_checked)));
+        assertTrue(shows(home, context.getString(R.string.labor_realname_authentication_dif_checked)));
         clickInDialog("tv_yes");
         idleUntil(() -> home.findViewById(id("btn_to_join")).isShown());
         assertEquals("0", section("laborUnion").getAsJsonObject("members").getAsJsonObject("U0001").get("state").getAsString());
@@ -141,7 +141,7 @@ public class LaborUnionTest extends CityTest {
         Activity news = open(new Intent(context, LaborNewsActivity.class));
         ListView list = news.findViewById(id("lv_labor_news"));
         idleUntil(() -> list.getAdapter().getCount() == 3 + 2);
-        assertTrue(shown(news).contains("新业态劳动者入会集中行动启动"));
+        assertTrue(shows(news, "新业态劳动者入会集中行动启动"));
         list.performItemClick(list.getChildAt(2), 2, 2);
         Intent web = nextStarted(news);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());

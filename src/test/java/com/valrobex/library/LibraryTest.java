@@ -49,13 +49,13 @@ public class LibraryTest extends CityTest {
         Activity sites = open(new Intent(context, LibrarySitesActivity.class));
         ListView list = sites.findViewById(id("lv_filter_result"));
         idleUntil(() -> list.getAdapter().getCount() == 5 + 2);
-        assertTrue(shown(sites).contains("定位失败"));
+        assertTrue(shows(sites, "定位失败"));
         idle(1000);
         type(sites, id("et_custom_search"), "湖滨");
         enter(sites, id("et_custom_search"));
         idleUntil(() -> list.getAdapter().getCount() == 1 + 2);
-        assertTrue(shown(sites).contains("湖滨街道分馆"));
-        assertTrue(shown(sites).contains("- -"));
+        assertTrue(shows(sites, "湖滨街道分馆"));
+        assertTrue(shows(sites, "- -"));
     }
 
     @Test
@@ -78,8 +78,8 @@ public class LibraryTest extends CityTest {
         assertNull(detail.getStringExtra("url"));
         assertEquals(2, ((ArrayList<?>) detail.getBundleExtra("bundle").getSerializable("bookDetailData")).size());
         Activity book = open(detail);
-        assertTrue(shown(book).contains("上城区图书馆"));
-        assertTrue(shown(book).contains("借出"));
+        assertTrue(shows(book, "上城区图书馆"));
+        assertTrue(shows(book, "借出"));
     }
 
     @Test

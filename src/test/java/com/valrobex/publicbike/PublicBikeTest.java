@@ -28,8 +28,8 @@ public class PublicBikeTest extends CityTest {
         assertEquals("在杭州市民中心附近", text(map, id("tv_location_name")));
 
         stations.performItemClick(stations.getChildAt(0), 0, 0);
-        assertTrue(shown(map).contains("市民中心站"));
-        assertTrue(shown(map).contains("BK001"));
+        assertTrue(shows(map, "市民中心站"));
+        assertTrue(shows(map, "BK001"));
 
         click(map, id("tv_checklist"));
         idleUntil(() -> stations.getAdapter().getCount() == 6);
@@ -63,10 +63,10 @@ public class PublicBikeTest extends CityTest {
     public void withGpsOffTheMapAsksToOpenLocation() throws Exception {
         locationOff();
         Activity map = open(new Intent(context, PublicBikeMapActivity.class));
-        assertTrue(shown(map).contains("请打开GPS"));
+        assertTrue(shows(map, "请打开GPS"));
         clickInDialog("tv_no");
-        assertFalse(shown(map).contains("请打开GPS"));
+        assertFalse(shows(map, "请打开GPS"));
         click(map, id("tv_checklist"));
-        assertTrue(shown(map).contains("请打开GPS"));
+        assertTrue(shows(map, "请打开GPS"));
     }
 }
