@@ -133,6 +133,17 @@ public class SocialInsuranceTest extends AppTest {
     }
 
     @Test
+    public void sharingNotOpenedShowsWhy() throws Exception {
+        synchronized (standIn.state) {
+            account().remove("sharing");
+        }
+        Activity sharing = openBound(HealthInsuranceSharingActivity.class);
+        idleUntil(() -> shown(sharing, "ll_health_account_error"));
+        assertEquals("您暂未开通医保共济", text(sharing, "tv_health_account_error"));
+        assertFalse(sharing.findViewById(id("btn_health_insurance_sharing_transfer")).isEnabled());
+    }
+
+    @Test
     public void transferToARelativeWithTheSmsCode() throws Exception {
         Activity sharing = openBound(HealthInsuranceSharingActivity.class);
         idleUntil(() -> "1200.0元".equals(text(sharing, "tv_health_account_amount")));

@@ -49,6 +49,17 @@ public class WisdomMedicalTest extends AppTest {
     }
 
     @Test
+    public void medicalLoginRefusedWhenTheNameDiffers() throws Exception {
+        loginAs(MOBILE);
+        UserSaveDataGlobal.setName("张山");
+        Activity hub = open(new Intent(context, WisdomMedicalActivity.class));
+        click(hub, id("ll_report_query"));
+        idleUntil(() -> "身份信息有误，无法登录智慧医疗".equals(toast()));
+        assertEquals("0", UserSaveDataGlobal.getSessionid());
+        assertEquals(null, shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
     public void bookGeneralClinic() throws Exception {
         Activity a = openWithSession(AppointmentGeneralClinicActivity.class);
         pick(a, "ll_hospital", 0);
