@@ -245,15 +245,28 @@ public final class PayGateway implements Routes.Family {
 
     /**
      * 1006: verifyflag 1 starts the payment and answers which check follows (codeneedflag: a bank
-     * card's own, "1" SMS code and password, "2" SMS code; other cards "3" password); 2, 3 and 4
-     * submit it.
+     * card's own, "1" SMS code and password, "2" SMS code; other cards "3" password); 2 (code and
+     * password), 3 (password) and 4 (code) submit it. A missing password (the keyboard's output
+     * without a licence) is refused.
      */
     static Object pay(Call call) {
         JsonObject user = userByPsnid(call);
         if (user == null) {
             return call.fail("3002", "用户不存在");
         }
-        if (!"1".equals(call.str("verifyflag"))) {
+        String flag = call.str("verifyflag");
+        if (("2".equals(flag) || "4".equals(flag)) && !smsOk(call, call.str("mobile"), call.str("verifycode"))) {
+            return call.fail("3011", "验证码错误");
+        }
+        if ("2".equals(flag) || "3".equals(flag)) {
+            if (call.str("password").isEmpty()) {
+                return call.fail("3013", "支付密码不能为空");
+            }
+            if (!call.str("password").equals(s(user, "payPwd"))) {
+                return call.fail("3019", "支付密码错误");
+            }
+        }
+        if (!"1".equals(flag)) {
             return payResult(call);
         }
         JsonObject o = call.ok();
