@@ -70,18 +70,18 @@ class PayCardListCallback implements ResultInterface {
                     smkCard.setBalance(smkCardInfo.getString("balance"));
                     smkCard.setType("0");
                     // Compares as doubles. A card below the minimum goes to the end of the list
-                    // unselected; one at or above it goes to the front, selected and counted in
+                    // unusable; one at or above it goes to the front, usable and counted in
                     // topSmkCount. Example: minimum 10 and balances 5 and 20 give [20-card, bank
                     // cards..., 5-card].
                     if (Double.parseDouble(smkCardInfo.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
                         outBindCards.add(smkCard);
-                        smkCard.setSelected(false);
+                        smkCard.setEnabled(false);
                     }
                     else {
                         // Inserting at index 0 reverses the server order of qualifying cards among
                         // themselves.
                         outBindCards.add(0, smkCard);
-                        smkCard.setSelected(true);
+                        smkCard.setEnabled(true);
                         SdkState.topSmkCount++;
                     }
                     SdkState.smkCardCount++;

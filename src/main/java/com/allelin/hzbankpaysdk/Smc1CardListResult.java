@@ -70,16 +70,16 @@ class Smc1CardListResult implements ResultInterface {
                     bc.setBalance(obj.getString("balance"));
                     bc.setType("0");
                     // A card whose balance reaches the minimum is moved to the head of the list
-                    // and marked selected. With a minimum of 10.00, balances 25.00 and 3.00 give
+                    // and marked usable. With a minimum of 10.00, balances 25.00 and 3.00 give
                     // [25.00 card, bank cards..., 3.00 card].
                     if (Double.parseDouble(obj.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
                         list.add(bc);
-                        bc.setSelected(false);
+                        bc.setEnabled(false);
                     } else {
                         // Each qualifying card is inserted at index 0, so qualifying cards appear
                         // in reverse of their server order.
                         list.add(0, bc);
-                        bc.setSelected(true);
+                        bc.setEnabled(true);
                         SdkState.topSmkCount = SdkState.topSmkCount + 1;
                     }
                     SdkState.smkCardCount = SdkState.smkCardCount + 1;

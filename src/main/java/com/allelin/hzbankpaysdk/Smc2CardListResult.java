@@ -65,14 +65,14 @@ class Smc2CardListResult implements ResultInterface {
                     bc.setTitle(obj.getString("cardname"));
                     bc.setBalance(obj.getString("balance"));
                     bc.setType("0");
-                    // Cards at or above the minimum balance go to the front, marked selected, and
-                    // in reverse of their server order; cards below it are appended unselected.
+                    // Cards at or above the minimum balance go to the front, marked usable, and
+                    // in reverse of their server order; cards below it are appended unusable.
                     if (Double.parseDouble(obj.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
                         list.add(bc);
-                        bc.setSelected(false);
+                        bc.setEnabled(false);
                     } else {
                         list.add(0, bc);
-                        bc.setSelected(true);
+                        bc.setEnabled(true);
                         SdkState.topSmkCount = SdkState.topSmkCount + 1;
                     }
                     SdkState.smkCardCount = SdkState.smkCardCount + 1;
