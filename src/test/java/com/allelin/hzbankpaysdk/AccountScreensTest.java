@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.ListView;
 
 import cn.dalrelia.smk.DalreLiaEdit;
 
@@ -135,12 +134,7 @@ public class AccountScreensTest extends SdkTest {
 
     @Test
     public void findPayPasswordFromTheOrderCheckNeedsTheStoredIdNumber() throws Exception {
-        HZPay1Activity pay1 = pay1();
-        click(pay1, id("pay_rl"));
-        idle(300);
-        ListView list = pay1.findViewById(id("pay_lv"));
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        idle(300);
+        HZPay1Activity pay1 = pick(pay1(), "中国农业银行");
         click(pay1, id("pay_btn"));
         Activity pay3 = started(pay1, HZPay3Activity.class);
         click(pay3, id("forget_tv"));

@@ -24,19 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Binding cards from the order screen: J12-J15 a bank card by SMS code, J13 the bank list, J18-J20 city cards. */
 public class AddCardTest extends SdkTest {
 
-    /** Picks an entry of the order screen's payment list. */
-    private Activity pick(HZPay1Activity pay1, String title, Class<?> opens) throws Exception {
-        click(pay1, id("pay_rl"));
-        idle(300);
-        ListView list = pay1.findViewById(id("pay_lv"));
-        int i = 0;
-        while (!title.equals(((BankCard) list.getAdapter().getItem(i)).getTitle())) {
-            i++;
-        }
-        list.performItemClick(list.getChildAt(i), i, i);
-        return started(pay1, opens);
-    }
-
     private static int indexOf(ListAdapter options, String cardNo) {
         for (int i = 0; i < options.getCount(); i++) {
             if (cardNo.equals(((BankCard) options.getItem(i)).getCardNo())) {
@@ -47,7 +34,7 @@ public class AddCardTest extends SdkTest {
     }
 
     private Activity addBank1(HZPay1Activity pay1) throws Exception {
-        return pick(pay1, "添加新银行卡支付", HZAddBank1Activity.class);
+        return started(pick(pay1, "添加新银行卡支付"), HZAddBank1Activity.class);
     }
 
     @Test
@@ -143,7 +130,7 @@ public class AddCardTest extends SdkTest {
     }
 
     private Activity addSmc1(HZPay1Activity pay1) throws Exception {
-        Activity smc1 = pick(pay1, "添加新市民卡，消费卡支付", HZAddSMC1Activity.class);
+        Activity smc1 = started(pick(pay1, "添加新市民卡，消费卡支付"), HZAddSMC1Activity.class);
         assertEquals("添加新卡", text(smc1, "head_title"));
         assertEquals("张三", text(smc1, "name_tv"));
         return smc1;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,13 +21,18 @@ import java.util.List;
 import cn.dalrelia.smk.DalreLiaEdit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1 start, J2 the order screen, J3 the receipt, J4 the order check, and the dialogs they use (J21). */
 public class PayFlowTest extends SdkTest {
 
     @Test
     public void payAsksDeviceTypeOrderAndLoginThenShowsTheOrder() throws Exception {
-        HZPay1Activity pay1 = pay1();
+        pay("13800138000", "330100000001", "50.00", "LT11");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing() && loading.findViewById(id("load_iv")) != null);
+        HZPay1Activity pay1 = (HZPay1Activity) started(host, HZPay1Activity.class);
+        assertFalse(loading.isShowing());
         assertEquals(Arrays.asList("2009", "2011", "1010", "1002"), codes());
         assertEquals("订单信息", text(pay1, "head_title"));
         assertEquals("50.00元", text(pay1, "money_tv"));
@@ -118,12 +124,7 @@ public class PayFlowTest extends SdkTest {
 
     @Test
     public void bankCardNeedingCodeAndPasswordOpensTheOrderCheck() throws Exception {
-        HZPay1Activity pay1 = pay1();
-        click(pay1, id("pay_rl"));
-        idle(300);
-        ListView list = pay1.findViewById(id("pay_lv"));
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        idle(300);
+        HZPay1Activity pay1 = pick(pay1(), "中国农业银行");
         click(pay1, id("pay_btn"));
         Activity pay3 = started(pay1, HZPay3Activity.class);
         assertEquals("订单校验", text(pay3, "head_title"));

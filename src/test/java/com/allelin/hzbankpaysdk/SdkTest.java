@@ -11,9 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.allelin.base.HzsmkPay;
+import com.allelin.model.BankCard;
 import com.valrobex.AppTest;
 import com.valrobex.activity.AccountRechargeActivity;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
@@ -71,6 +74,20 @@ public abstract class SdkTest extends AppTest {
         return (HZPay1Activity) started(host, HZPay1Activity.class);
     }
 
+    /** Opens the payment list of the order screen and picks the entry of that title. */
+    protected HZPay1Activity pick(HZPay1Activity pay1, String title) {
+        click(pay1, id("pay_rl"));
+        idle(300);
+        ListView list = pay1.findViewById(id("pay_lv"));
+        int i = 0;
+        while (!title.equals(((BankCard) list.getAdapter().getItem(i)).getTitle())) {
+            i++;
+        }
+        list.performItemClick(list.getChildAt(i), i, i);
+        idle(300);
+        return pay1;
+    }
+
     /** The gateway codes (txntype) asked since the SDK was started. */
     protected List<String> codes() {
         List<String> codes = new ArrayList<String>();
@@ -119,12 +136,18 @@ public abstract class SdkTest extends AppTest {
         idle(0);
     }
 
-    /** Taps the password field, then the secure keyboard's keys (tags: characters, "backspace", "changespecial"...). */
+    /**
+     * Taps the password field unless its keyboard is up already, then the keyboard's keys (tags:
+     * characters, "shift", "backspace", "changenumber", "done"...).
+     */
     protected static void keys(DalreLiaEdit edit, String... tags) {
-        long t = SystemClock.uptimeMillis();
-        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle(0);
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (!edit.isFocused() || shown == null || !shown.isShowing()) {
+            long t = SystemClock.uptimeMillis();
+            edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+            idle(0);
+        }
         View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (String tag : tags) {
             assertTrue(tag, keyboard.findViewWithTag(tag).performClick());
