@@ -1,7 +1,7 @@
 package com.valrobex.nfc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,8 +55,8 @@ public class NfcTest extends AppTest {
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title_toast)).getText().toString();
     }
 
-    /** A card held to the phone: the tag intent the foreground dispatch delivers to the reading screen. */
-    private Activity tapCard(Intent readCard) {
+    /** Opens the reading screen and holds a card to the phone: the tag intent the foreground dispatch delivers. */
+    private Activity readCard(Intent readCard) {
         ActivityController<NFCReadCardActivity> c = Robolectric.buildActivity(NFCReadCardActivity.class, readCard).setup();
         c.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED));
         idle(100);
@@ -69,11 +69,11 @@ public class NfcTest extends AppTest {
         click(hub, R.id.ll_balance_check);
         Intent read = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(context.getString(R.string.balance_check), read.getStringExtra("readCardTitle"));
-        Activity reader = tapCard(read);
+        Activity reader = readCard(read);
         assertEquals(context.getString(R.string.balance_check), ((TextView) reader.findViewById(R.id.tv_title)).getText().toString());
         // the stand-in chip reads no card
         assertEquals(context.getString(R.string.NFC_read_error), dialogText());
-        assertTrue(!reader.isFinishing());
+        assertFalse(reader.isFinishing());
     }
 
     @Test
@@ -99,7 +99,7 @@ public class NfcTest extends AppTest {
         Activity recharge = open(nextStarted(hub));
         Intent read = shadowOf(recharge).getNextStartedActivityForResult().intent;
         assertEquals(context.getString(R.string.hzt_recharge), read.getStringExtra("readCardTitle"));
-        tapCard(read);
+        readCard(read);
         assertEquals(context.getString(R.string.NFC_read_error), dialogText());
     }
 
