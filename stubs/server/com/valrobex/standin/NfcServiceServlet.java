@@ -99,6 +99,9 @@ public final class NfcServiceServlet implements Routes.Family {
 
     /** S2006 {ICCID, orderNo, SearchType}: OrderCount, then ORDER_PAGE orders after orderNo ("0": from the first). */
     static Object orders(Call call) {
+        if (sim(call) == null) {
+            return xml(call, "9001", "该手机未开通NFC充值业务");
+        }
         JsonArray mine = new JsonArray();
         for (JsonElement e : nfc(call).getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("ICCID").getAsString().equals(call.str("ICCID"))) {

@@ -152,13 +152,19 @@ public class NfcTest extends AppTest {
     }
 
     @Test
-    public void orderListOfAPhoneWithoutOrders() throws Exception {
+    public void orderListOfAPhoneWithoutOrdersOrNotSignedUp() throws Exception {
         NFCMainActivity hub = hub(SIM_OWING, "JX-100");
         click(hub, R.id.ll_order_check);
         Activity list = open(nextStarted(hub));
         idleUntil(() -> dialogText() != null);
         assertEquals("暂无订单记录", dialogText());
         assertEquals(1, ((ListView) list.findViewById(R.id.rlv_order)).getAdapter().getCount());
+
+        hub = hub("89860000000000000000", "JX-100");
+        click(hub, R.id.ll_order_check);
+        open(nextStarted(hub));
+        idleUntil(() -> dialogText() != null);
+        assertEquals("该手机未开通NFC充值业务", dialogText());
     }
 
     @Test
