@@ -78,6 +78,7 @@ public class CampusFitnessTest extends CityTest {
         enter(list, id("et_custom_search"));
         idleUntil(() -> list.findViewById(id("ll_no_data")).isShown());
         assertFalse(list.findViewById(id("ll_network_reload")).isShown());
+        assertFalse(list.findViewById(id("rlv_fitness_sites")).isShown());
     }
 
     @Test

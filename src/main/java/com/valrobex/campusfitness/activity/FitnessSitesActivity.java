@@ -570,7 +570,7 @@ public class FitnessSitesActivity extends BaseRegisterActivity {
         }
         mLlNoData.setVisibility(View.VISIBLE);
         mLlNetworkReload.setVisibility(View.GONE);
-        mLlNetworkReload.setVisibility(View.GONE);
+        mLvFilterResult.setVisibility(View.GONE);
     }
 
     /**
