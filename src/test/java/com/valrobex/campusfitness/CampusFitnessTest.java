@@ -2,6 +2,7 @@ package com.valrobex.campusfitness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valrobex.activity.MainActivity;
 import com.valrobex.campusfitness.activity.CampusFitnessActivity;
 import com.valrobex.campusfitness.activity.CampusFitnessIntroActivity;
@@ -21,6 +23,7 @@ import com.valrobex.campusfitness.activity.FitnessRegisterActivity;
 import com.valrobex.campusfitness.activity.FitnessSitesActivity;
 import com.valrobex.city.CityTest;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
+import com.valrobex.personalcenter.activity.PersonalCardAddActivity;
 
 import java.util.Calendar;
 
@@ -128,6 +131,84 @@ public class CampusFitnessTest extends CityTest {
         assertEquals("文晖中学", sent.get("school").getAsString());
         assertEquals("操场晚上没有灯", sent.get("suggest").getAsString());
         assertEquals("U0001", sent.get("userId").getAsString());
+    }
+
+    /** The logged-in user with the card state a card query (4006) stores: normal, adult card unless given. */
+    private void withCard(String cardNo, String type) {
+        loginAs("13800138000");
+        UserSaveDataGlobal.setUserCitizenCardNo(cardNo);
+        UserSaveDataGlobal.setCitizenCardStat("0");
+        UserSaveDataGlobal.setCitizenCardType(type);
+    }
+
+    /** A registration at site CS0101 of the shared card (ISCHECK "0" under review, "1" may be modified). */
+    private void registered(String isCheck) {
+        section("campusFitness").getAsJsonObject("registrations").add("U0001", JsonParser.parseString(
+                "{\"SQCODE\":\"SQ56781\",\"XXCODE\":\"XX01\",\"CSCODE\":\"CS0101\",\"RSTATE\":\"" + isCheck
+                        + "\",\"ISCHECK\":\"" + isCheck + "\",\"NAME\":\"张三\",\"PHONE\":\"13800138000\",\"ADDRESS\":\"文晖路1号\"}"));
+    }
+
+    /** The site page as the site lists open it. */
+    private Intent sitePage(String csCode, String csName, String xxCode, String xxName, boolean registered, String checkState) {
+        return new Intent(context, FitnessDetailActivity.class).putExtra("csCode", csCode).putExtra("csName", csName)
+                .putExtra("xxCode", xxCode).putExtra("xxName", xxName).putExtra("address", "")
+                .putExtra("isRegistered", registered).putExtra("isRegisteredSchool", registered && csCode.equals("CS0101")).putExtra("checkState", checkState);
+    }
+
+    @Test
+    public void sitePageRegisterButtonChecksTheCardFirst() throws Exception {
+        withCard("", "3");
+        Activity page = open(sitePage("CS0101", "文晖中学体育馆", "XX01", "文晖中学", false, null));
+        click(page, id("btn_register"));
+        assertTrue(shows(page, context.getString(com.valrobex.R.string.please_add_citizen_card_first)));
+        clickInDialog("tv_yes");
+        assertEquals(PersonalCardAddActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+
+        withCard(CARD, "2");
+        click(page, id("btn_register"));
+        assertTrue(shows(page, context.getString(com.valrobex.R.string.student_card_don_not_need_to_register)));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        withCard(CARD, "3");
+        clickInDialog("tv_yes");
+        click(page, id("btn_register"));
+        Intent form = nextStarted(page);
+        assertEquals(FitnessRegisterActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("CS0101", form.getStringExtra("csCode"));
+        assertEquals("文晖中学", form.getStringExtra("xxName"));
+    }
+
+    @Test
+    public void registrationUnderReviewIsCancelledFromTheSitePage() throws Exception {
+        withCard(CARD, "3");
+        registered("0");
+        Activity page = open(sitePage("CS0101", "文晖中学体育馆", "XX01", "文晖中学", true, "0"));
+        assertEquals(context.getString(com.valrobex.R.string.cancel_register), text(page, id("btn_register")));
+        click(page, id("btn_register"));
+        assertTrue(shows(page, context.getString(com.valrobex.R.string.cancel_register_hint)));
+        clickInDialog("tv_yes");
+        idleUntil(() -> text(page, id("btn_register")).equals(context.getString(com.valrobex.R.string.gofor_register)));
+        assertFalse(section("campusFitness").getAsJsonObject("registrations").has("U0001"));
+    }
+
+    @Test
+    public void checkedRegistrationMovesToAnotherSite() throws Exception {
+        withCard(CARD, "3");
+        registered("1");
+        Activity page = open(sitePage("CS0201", "采荷中学田径场", "XX02", "采荷中学", true, "1"));
+        assertEquals(context.getString(com.valrobex.R.string.change_register), text(page, id("btn_register")));
+        click(page, id("btn_register"));
+        assertTrue(shows(page, context.getString(com.valrobex.R.string.modify_register_hint)));
+        clickInDialog("tv_yes");
+        Activity form = open(nextStarted(page));
+        idleUntilAnswered(form);
+        assertEquals("文晖路1号", text(form, id("et_address")));
+        ((CheckBox) form.findViewById(id("cb_select"))).setChecked(true);
+        click(form, id("btn_certain"));
+        idleUntilShown(form, context.getString(com.valrobex.R.string.wait_for_check_result));
+        JsonObject reg = section("campusFitness").getAsJsonObject("registrations").getAsJsonObject("U0001");
+        assertEquals("CS0201", reg.get("CSCODE").getAsString());
+        assertEquals("0", reg.get("ISCHECK").getAsString());
     }
 
     /** Picks the first site of the site list the form opens (llyt_select_school), as the list returns it. */
