@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrobex.R;
+import com.valrobex.activity.MainActivity;
 import com.valrobex.activity.WebviewActivity;
 import com.valrobex.city.CityTest;
+import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.laborunion.activity.LaborNewsActivity;
 import com.valrobex.laborunion.activity.LaborUnionActivity;
 import com.valrobex.laborunion.activity.MyLaborUnionActivity;
 import com.valrobex.laborunion.activity.WorkUnitsSearchActivity;
+import com.valrobex.personalcenter.activity.RealNameAuthenticationActivity;
 
 import org.junit.Test;
 
@@ -33,8 +37,12 @@ public class LaborUnionTest extends CityTest {
 
     @Test
     public void newMemberJoinsThroughAreaStreetAndUnit() throws Exception {
+        MainActivity main = startApp();
         loginAs("13800138000");
-        Activity home = open(new Intent(context, LaborUnionActivity.class));
+        AdapterView<?> grid = main.findViewById(id("gv_home_menu"));
+        grid.performItemClick(grid.getChildAt(10), 10, 10);
+        Activity home = open(nextStarted(main));
+        assertTrue(home instanceof LaborUnionActivity);
         idleUntilAnswered(home);
         click(home, id("btn_to_join"));
         Intent joinIntent = nextStarted(home);
@@ -146,5 +154,19 @@ public class LaborUnionTest extends CityTest {
         Intent web = nextStarted(news);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://mobapp.union.example/web_app/news.jsp?newsId=N20", web.getStringExtra("contents"));
+    }
+
+    @Test
+    public void unverifiedUserIsSentToRealNameAuthentication() throws Exception {
+        loginAs("13800138000");
+        UserSaveDataGlobal.setUserLevel(1);
+        Activity home = open(new Intent(context, LaborUnionActivity.class));
+        idleUntilAnswered(home);
+        click(home, id("btn_to_join"));
+        assertTrue(shows(home, context.getString(R.string.real_name_message)));
+        clickInDialog("tv_yes");
+        Intent auth = nextStarted(home);
+        assertEquals(RealNameAuthenticationActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("0032", auth.getStringExtra("userSystem"));
     }
 }

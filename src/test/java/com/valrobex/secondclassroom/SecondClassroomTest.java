@@ -1,6 +1,7 @@
 package com.valrobex.secondclassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.valrobex.R;
 import com.valrobex.activity.SitesDetailsActivity;
 import com.valrobex.city.CityTest;
 import com.valrobex.common.SitesInForItem;
+import com.valrobex.login.activity.CitizenCardLoginActivity;
 import com.valrobex.secondclassroom.activity.SecondClassroomActivity;
 import com.valrobex.secondclassroom.activity.SecondClassroomChooseSchoolActivity;
 import com.valrobex.secondclassroom.activity.SecondClassroomRecordActivity;
@@ -180,5 +182,21 @@ public class SecondClassroomTest extends CityTest {
         clickInDialog("tv_yes");
         idleUntil(() -> recent.getAdapter().getCount() == 1);
         assertEquals("H1", history.getAsJsonArray("U0001").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void openingAndRecordsNeedALogin() throws Exception {
+        Activity setUp = open(new Intent(context, SecondClassroomSetUpActivity.class).putExtra("isFuncOpen", true));
+        type(setUp, id("et_name"), "李小华");
+        type(setUp, id("et_card_num_or_id_card_num"), LI);
+        click(setUp, id("btn_commit"));
+        assertTrue(shows(setUp, context.getString(R.string.please_login)));
+        assertEquals(CitizenCardLoginActivity.class.getName(), nextStarted(setUp).getComponent().getClassName());
+
+        Activity query = open(new Intent(context, SecondClassroomRecordQueryActivity.class));
+        type(query, id("et_id_card"), LI);
+        click(query, id("btn_account_query"));
+        assertEquals(CitizenCardLoginActivity.class.getName(), nextStarted(query).getComponent().getClassName());
+        assertFalse(query.findViewById(id("ll_history_record")).isShown());
     }
 }

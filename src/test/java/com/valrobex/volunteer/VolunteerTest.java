@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valrobex.R;
+import com.valrobex.activity.MainActivity;
 import com.valrobex.city.CityTest;
 import com.valrobex.volunteer.activity.BenefitApplyCodeActivity;
 import com.valrobex.volunteer.activity.MyPublicBenefitActivity;
@@ -62,7 +64,13 @@ public class VolunteerTest extends CityTest {
 
     @Test
     public void hubShowsHoursAndTheSignUpState() throws Exception {
-        Activity hub = hub();
+        MainActivity main = startApp();
+        loginAs("13800138000");
+        AdapterView<?> grid = main.findViewById(id("gv_home_menu"));
+        grid.performItemClick(grid.getChildAt(9), 9, 9);
+        Activity hub = open(nextStarted(main));
+        assertTrue(hub instanceof VolunteerActivity);
+        idleUntilAnswered(hub);
         assertEquals("12小时", text(hub, id("tv_public_benefit_time")));
         assertEquals(context.getString(R.string.volunteer_sign_up), text(hub, id("tv_sign_in_out")));
         assertFalse(hub.findViewById(id("tv_volunteer_sign_up_state")).isShown());
