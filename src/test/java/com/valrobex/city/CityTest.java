@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -175,6 +176,14 @@ public abstract class CityTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, ys[2], 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, ys[2], 0));
+        idle(0);
+    }
+
+    /** Picks the item at the position in the list of the popup the screen opened last. */
+    protected void pickInPopup(String listIdName, int position) {
+        PopupWindow popup = shadowOf((Application) context).getLatestPopupWindow();
+        AdapterView<?> list = popup.getContentView().findViewById(id(listIdName));
+        list.performItemClick(list.getChildAt(position), position, position);
         idle(0);
     }
 

@@ -1,6 +1,7 @@
 package com.valrobex.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,5 +106,23 @@ public class LibraryTest extends CityTest {
         type(search, id("et_keyword"), "没有这本书");
         click(search, id("btn_retrieval"));
         idleUntilShown(search, "抱歉，未找到想要的图书");
+    }
+
+    @Test
+    public void branchesOfOneKindAndNearby() throws Exception {
+        locatedAt(LAT, LNG);
+        Activity sites = open(new Intent(context, LibrarySitesActivity.class));
+        ListView list = sites.findViewById(id("lv_filter_result"));
+        idleUntil(() -> list.getAdapter().getCount() == 5 + 2);
+        click(sites, id("rl_filter"));
+        pickInPopup("popupitemlist", 1);
+        idleUntil(() -> list.getAdapter().getCount() == 3 + 2);
+        assertTrue(shows(sites, "富阳区图书馆"));
+        assertFalse(shows(sites, "湖滨街道分馆"));
+
+        click(sites, id("fl_area"));
+        pickInPopup("popupitemlist", 2);
+        idleUntil(() -> list.getAdapter().getCount() == 1 + 2);
+        assertEquals("1000m", text(sites, id("tv_area")));
     }
 }

@@ -235,4 +235,18 @@ public class VolunteerTest extends CityTest {
         Activity list = open(hours);
         idleUntilShown(list, "获得信用时数：5.5小时");
     }
+
+    @Test
+    public void activitiesOfOneKind() throws Exception {
+        locatedAt(LAT, LNG);
+        loginAs("13800138000");
+        Activity list = open(new Intent(context, PublicBenefitActivity.class));
+        ListView rows = list.findViewById(id("lv_filter_result"));
+        idleUntil(() -> rows.getAdapter().getCount() == 3 + 2);
+        click(list, id("rl_kind"));
+        pickInPopup("popupitemlist", 2);
+        idleUntil(() -> rows.getAdapter().getCount() == 1 + 2);
+        assertTrue(shows(list, "西湖环湖清洁行动"));
+        assertEquals("环境保护", text(list, id("tv_kind")));
+    }
 }
