@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valrobex.AppTest;
+import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.view.pickerview.WheelView;
 import com.valrobex.view.pickphoto.activity.PhotoResizeActivity;
 
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** What the claims and prepay tests share: toasts, dialogs, the one-wheel picker and the photo picker's hand-back. */
 public abstract class ScreenHelper extends AppTest {
+
+    /** The stand-in's user logged in, with the net id the app fetches after login (6323) already stored. */
+    protected void loginWithNetId() {
+        loginAs("13800138000");
+        UserSaveDataGlobal.setNetid("N0001");
+    }
 
     /** idleUntil, telling on a time-out what the screen last said. */
     protected void waitFor(BooleanSupplier condition) {
