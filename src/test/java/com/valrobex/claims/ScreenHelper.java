@@ -34,6 +34,18 @@ public abstract class ScreenHelper extends AppTest {
         UserSaveDataGlobal.setNetid("N0001");
     }
 
+    /**
+     * Waits until the pay SDK has posted the order to the pay gateway (its entry), then answers as the
+     * SDK does, with a "result-data" broadcast; returns what the screen started on it.
+     */
+    protected Intent paySdkAnswers(Activity payer, String returnCode) {
+        waitFor(() -> standIn.log.stream().anyMatch(l -> l.endsWith("sdkPay.do 1010")));
+        context.sendBroadcast(new Intent("result-data").setPackage(context.getPackageName())
+                .putExtra("returnCode", returnCode).putExtra("returnMsg", ""));
+        idle(0);
+        return nextStarted(payer);
+    }
+
     /** idleUntil, telling on a time-out what the screen last said. */
     protected void waitFor(BooleanSupplier condition) {
         try {

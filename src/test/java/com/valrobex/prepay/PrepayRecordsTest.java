@@ -65,11 +65,7 @@ public class PrepayRecordsTest extends ScreenHelper {
         Activity records = openRecords();
         ListView list = records.findViewById(id("lv_transaction_records"));
         rowView(list, "YJ20261201093000001").findViewById(id("bt_refund")).performClick();
-        waitFor(() -> standIn.log.stream().anyMatch(l -> l.endsWith("sdkPay.do 1010")));
-        context.sendBroadcast(new Intent("result-data").setPackage(context.getPackageName())
-                .putExtra("returnCode", "99").putExtra("returnMsg", "用户取消支付"));
-        idle(0);
-        Intent result = nextStarted(records);
+        Intent result = paySdkAnswers(records, "99");
         assertEquals(PrepayBackResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("99", result.getStringExtra("orderState"));
     }
