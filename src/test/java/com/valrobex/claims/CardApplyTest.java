@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.valrobex.claims.activity.BankCardDeclarationActivity;
 import com.valrobex.claims.activity.CardApply1StepActivity;
@@ -19,7 +17,6 @@ import com.valrobex.claims.activity.CardApply2Step2PreSchoolActivity;
 import com.valrobex.claims.activity.CardApplyReplaceResultActivity;
 import com.valrobex.claims.activity.CardApplySecondClassActivity;
 import com.valrobex.claims.activity.ClaimsQueryActivity;
-import com.valrobex.claims.activity.GetCardBankSitesActivity;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 
 import org.junit.Test;
@@ -208,35 +205,5 @@ public class CardApplyTest extends ScreenHelper {
         type(second, "et_residence_address", "杭州市西湖区文三路1号");
         type(second, "et_home_address", "杭州市西湖区文三路1号");
         type(second, "et_phone", "13800138000");
-    }
-
-    /** Opens the site picker from the row, takes the site at the position of the first area, and hands the result back. */
-    private void pickSite(Activity form, String row, int position) throws Exception {
-        click(form, id(row));
-        Intent intent = nextStarted(form);
-        Activity sites = open(intent);
-        ListView list = sites.findViewById(id("lv_bank_sites"));
-        waitFor(() -> list.getAdapter().getCount() > position);
-        shadowOf(list).performItemClick(position);
-        shadowOf(form).receiveResult(intent, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
-        idle(0);
-        tapDialog("知道了");
-    }
-
-    /** Taps a photo frame, hands a photo back from the picker and waits until the upload (1004) shows it. */
-    private void photo(Activity form, String frame, String image) {
-        ImageView iv = form.findViewById(id(image));
-        Object before = iv.getDrawable();
-        click(form, id(frame));
-        handBackPhoto(form);
-        waitFor(() -> iv.getDrawable() != null && iv.getDrawable() != before);
-    }
-
-    /** The activity the given one started next, checked and opened. */
-    private Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = nextStarted(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return open(intent);
     }
 }

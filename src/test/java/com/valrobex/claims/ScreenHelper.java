@@ -1,5 +1,6 @@
 package com.valrobex.claims;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -122,6 +125,38 @@ public abstract class ScreenHelper extends AppTest {
         PhotoResizeActivity.mAfterBitmap.eraseColor(0xFF3A7BD5);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
         idle(0);
+    }
+
+    /** Opens the site picker from the row, takes the site at the position of the first area, and hands the result back. */
+    protected void pickSite(Activity form, String row, int position) throws Exception {
+        click(form, id(row));
+        Intent intent = nextStarted(form);
+        Activity sites = open(intent);
+        ListView list = sites.findViewById(id("lv_bank_sites"));
+        waitFor(() -> list.getAdapter().getCount() > position);
+        shadowOf(list).performItemClick(position);
+        shadowOf(form).receiveResult(intent, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
+        idle(0);
+        if (dialog().contains("知道了")) {
+            tapDialog("知道了");
+        }
+    }
+
+    /** Taps a photo frame, hands a photo back from the picker and waits until the upload (1004) shows it. */
+    protected void photo(Activity form, String frame, String image) {
+        ImageView iv = form.findViewById(id(image));
+        Object before = iv.getDrawable();
+        click(form, id(frame));
+        handBackPhoto(form);
+        waitFor(() -> iv.getDrawable() != null && iv.getDrawable() != before);
+    }
+
+    /** The activity the given one started next, checked and opened. */
+    protected Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = nextStarted(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(intent);
     }
 
     private static void texts(View v, List<String> out) {
