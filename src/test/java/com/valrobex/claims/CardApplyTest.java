@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.valrobex.claims.activity.BankCardDeclarationActivity;
 import com.valrobex.claims.activity.CardApply1StepActivity;
@@ -39,7 +40,12 @@ public class CardApplyTest extends ScreenHelper {
         assertEquals("无", text(form, "tv_cooperation_bank"));
         pickSite(form, "ll_get_card_sites", 0);
         assertEquals("市民卡服务中心（解放路）", text(form, "tv_get_card_sites"));
-        photo(form, "fl_take_personal_photo", "iv_take_personal_photo");
+        click(form, id("fl_take_personal_photo"));
+        Intent pickerIntent = nextStarted(form);
+        shadowOf((android.app.Application) context).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("选择照片", text(open(pickerIntent), "tv_title"));
+        handBackPhoto(form, pickerIntent);
+        waitFor(() -> ((ImageView) form.findViewById(id("iv_take_personal_photo"))).getDrawable() != null);
         choose(form, "ll_apply_person_credentials", "身份证");
         photo(form, "fl_id_card_front", "iv_id_card_front");
         photo(form, "fl_id_card_reverse", "iv_id_card_reverse");

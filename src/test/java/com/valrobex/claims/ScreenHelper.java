@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.valrobex.AppTest;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
+import com.valrobex.view.photopicker.activity.PhotoPickerActivity;
 import com.valrobex.view.pickerview.WheelView;
 import com.valrobex.view.pickphoto.activity.PhotoResizeActivity;
 
@@ -116,11 +117,16 @@ public abstract class ScreenHelper extends AppTest {
 
     /**
      * Answers the photo picker the activity just opened (PhotoPickerIntent) the way PhotoResizeActivity
-     * does: the cropped bitmap in its static mAfterBitmap, then RESULT_OK.
+     * does: the cropped bitmap in its static mAfterBitmap, then RESULT_OK. (The picker screen itself
+     * starts here; its crop screen decodes the chosen file through BitmapFactory.decodeFile, which this
+     * JVM refuses without opening java.io to Robolectric.)
      */
     protected static void handBackPhoto(Activity activity) {
-        Intent picker = nextStarted(activity);
-        assertNotNull(picker.getComponent());
+        handBackPhoto(activity, nextStarted(activity));
+    }
+
+    protected static void handBackPhoto(Activity activity, Intent picker) {
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         PhotoResizeActivity.mAfterBitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         PhotoResizeActivity.mAfterBitmap.eraseColor(0xFF3A7BD5);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
