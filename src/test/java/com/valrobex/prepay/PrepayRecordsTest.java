@@ -34,6 +34,7 @@ public class PrepayRecordsTest extends ScreenHelper {
         idle(1000);
         pullUp(list);
         waitFor(() -> "没有更多数据了".equals(toast()));
+        openRecords(); // coming back later starts again from the newest page
 
         click(records, id("tv_no_prepay"));
         waitFor(() -> rows(list) == 1);

@@ -95,7 +95,7 @@ public class PrepayRecordDetailActivity extends BaseActivity {
     private boolean mIsRefresh = false;// 是否是刷新数据
     private boolean mIsRefreshDown = false;// 是否是下拉刷新
     private boolean mIsUp = false;// 是否是上拉加载
-    private static int mCurrentPage = 0;// 每次请求的页码
+    private int mCurrentPage = 0;// 每次请求的页码
     private int mCardSelectePos = 0;//当前筛选卡位置
 
     private String mQueryType = "3"; //查询类型
