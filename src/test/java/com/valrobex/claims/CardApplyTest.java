@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -192,6 +194,37 @@ public class CardApplyTest extends ScreenHelper {
         assertEquals(View.VISIBLE, form.findViewById(id("ll_certificate_valid_time")).getVisibility());
         click(form, id("btn_commit"));
         assertEquals("请选择职业", toast());
+    }
+
+    @Test
+    public void theSpecialNoticesScriptLeadsToTheClaimsQuery() throws Exception {
+        loginAs("13800138000");
+        Activity first = open(new Intent(context, CardApply1StepActivity.class).putExtra("isCardApply", true));
+        click(first, id("ll_action"));
+        Intent notice = nextStarted(first);
+        assertEquals("特别说明", notice.getStringExtra("title"));
+        Activity page = open(notice);
+        WebView web = webView(page.getWindow().getDecorView());
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("jsToOperation");
+        call.setAccessible(true); // the page's script reaches the anonymous bridge as WebView does
+        call.invoke(bridge);
+        idle(0);
+        assertEquals(ClaimsQueryActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        assertTrue(first.isFinishing());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Step 1 as the home entry opens it; once the pull-downs and reminders are in, picks the card type and asks (1001). */
