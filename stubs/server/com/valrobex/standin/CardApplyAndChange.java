@@ -160,6 +160,13 @@ public final class CardApplyAndChange implements Routes.Family {
         }
         if (refused == null && "3".equals(type) && !c.str("bankCode").isEmpty()) {
             refused = missing(c, "occupationCode", "certificatestarttime", "certificateendtime");
+            String start = c.str("certificatestarttime");
+            String end = c.str("certificateendtime");
+            // a bank card needs the ID's validity: begun by today, ending later (9999-12-31 for 长期)
+            if (refused == null && (!start.matches("\\d{4}-\\d\\d-\\d\\d") || start.compareTo(stamp("yyyy-MM-dd")) > 0
+                    || !end.matches("\\d{4}-\\d\\d-\\d\\d") || end.compareTo(start) <= 0)) {
+                refused = "证件有效期有误";
+            }
         }
         if (refused == null) {
             refused = refusePlace(c);

@@ -170,7 +170,7 @@ public class CardApplyTest extends ScreenHelper {
     }
 
     @Test
-    public void aBankOfCommunicationsCardNeedsItsDeclarationAJobAndTheIdsValidity() throws Exception {
+    public void aBankOfCommunicationsCardNeedsItsDeclarationAJobAndTheIdsValidityLongTermAllowed() throws Exception {
         loginAs("13800138000");
         Activity second = next(step1(null, null, "成人卡"), CardApply2Step1Activity.class);
         fillStep2a(second);
@@ -183,7 +183,7 @@ public class CardApplyTest extends ScreenHelper {
         waitFor(() -> form.findViewById(id("wv_custom")) != null);
         pick(form, "交通银行");
 
-        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        Intent asked = nextStarted(form);
         assertEquals(BankCardDeclarationActivity.class.getName(), asked.getComponent().getClassName());
         Activity declaration = open(asked);
         assertTrue(text(declaration, "tv_declaration_content").startsWith("申领交通银行联名卡"));
@@ -194,6 +194,21 @@ public class CardApplyTest extends ScreenHelper {
         assertEquals(View.VISIBLE, form.findViewById(id("ll_certificate_valid_time")).getVisibility());
         click(form, id("btn_commit"));
         assertEquals("请选择职业", toast());
+        choose(form, "ll_get_job", "企业职工");
+        click(form, id("tv_start_time"));
+        click(form, id("btn_submit")); // today
+        click(form, id("tv_end_time"));
+        click(form, id("tv_long_date"));
+        assertEquals("长期", text(form, "tv_end_time"));
+        pickSite(form, "ll_get_card_sites", 0);
+        assertEquals("交通银行杭州分行营业部", text(form, "tv_get_card_sites"));
+        photo(form, "fl_take_personal_photo", "iv_take_personal_photo");
+        photo(form, "fl_id_card_front", "iv_id_card_front");
+        photo(form, "fl_id_card_reverse", "iv_id_card_reverse");
+        ((CheckBox) form.findViewById(id("cb_card_apply_declare"))).setChecked(true);
+        ((CheckBox) form.findViewById(id("cb_apply_accept_the_agreement"))).setChecked(true);
+        click(form, id("btn_commit"));
+        next(form, CardApplyReplaceResultActivity.class);
     }
 
     @Test
