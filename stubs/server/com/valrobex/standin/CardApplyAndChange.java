@@ -119,6 +119,9 @@ public final class CardApplyAndChange implements Routes.Family {
                 break;
             }
             case "2":
+                if (!bank.isEmpty() && !known(claims(c).getAsJsonArray("banks"), bank)) {
+                    return answer(c, "01", "未知银行: " + bank, null);
+                }
                 for (JsonElement a : claims(c).getAsJsonArray("areas")) {
                     String area = a.getAsJsonObject().get("code").getAsString();
                     if (!sites(c, bank, area).isEmpty()) {
@@ -127,6 +130,9 @@ public final class CardApplyAndChange implements Routes.Family {
                 }
                 break;
             case "3":
+                if (!known(claims(c).getAsJsonArray("areas"), c.str("areaCode"))) {
+                    return answer(c, "01", "未知区域: " + c.str("areaCode"), null);
+                }
                 out = sites(c, bank, c.str("areaCode"));
                 break;
             default:
@@ -400,6 +406,15 @@ public final class CardApplyAndChange implements Routes.Family {
             }
         }
         return "";
+    }
+
+    private static boolean known(JsonArray codeNames, String code) {
+        for (JsonElement e : codeNames) {
+            if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Card type by age: under 6 child "1", under 18 student "2", else adult "3". */
