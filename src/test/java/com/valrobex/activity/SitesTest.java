@@ -1,7 +1,6 @@
 package com.valrobex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -142,8 +141,9 @@ public class SitesTest extends CoreScreens {
         Intent map = nextStarted(details);
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(30.2770, map.getDoubleExtra("latitude", 0), 1e-6);
-        assertEquals("下城区体育场路100号", map.getStringExtra("locationAddress"));
-        assertTrue(map.getBooleanExtra("isShowSiteMsg", false));
+        Activity shown = open(map);
+        assertEquals("市民卡武林服务中心", ((TextView) shown.findViewById(id("tv_site_name"))).getText().toString());
+        assertEquals("下城区体育场路100号", ((TextView) shown.findViewById(id("tv_site_address"))).getText().toString());
     }
 
     @Test
