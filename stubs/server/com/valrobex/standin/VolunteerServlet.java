@@ -1,5 +1,5 @@
-// Stands in for VolunteerServlet2 (volunteers: info, authorization, activities, sign in/out, records), code in lower-case funcode;
-// and for BdServlet's server time (FunCode 1007) that the volunteer screens read.
+// Stands in for VolunteerServlet2 (volunteers: info, authorization, activities, sign in/out, records), code in lower-case funcode.
+// The server time the sign-in screens also read (BdServlet 1007) is answered by Prepay.
 package com.valrobex.standin;
 
 import com.google.gson.JsonArray;
@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,6 @@ public final class VolunteerServlet implements Routes.Family {
     @Override
     public void register(Routes routes) {
         routes.on("VolunteerServlet2", "*", VolunteerServlet::answer);
-        routes.on("BdServlet", "1007", VolunteerServlet::serverTime);
     }
 
     static Object answer(Call call) {
@@ -51,20 +49,6 @@ public final class VolunteerServlet implements Routes.Family {
             default:
                 return reply("9999", "未知交易: " + call.str("funcode"));
         }
-    }
-
-    /** BdServlet 1007: the server's time, today, the month's last day and whether today is it. */
-    static Object serverTime(Call call) {
-        Calendar c = Calendar.getInstance();
-        String today = CityReply.now("yyyy-MM-dd");
-        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String last = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        JsonObject o = call.ok();
-        o.addProperty("Systime", CityReply.now(TIME));
-        o.addProperty("Today", today);
-        o.addProperty("LastDayOfMonth", last);
-        o.addProperty("isLastDay", today.equals(last) ? "1" : "0");
-        return o;
     }
 
     static JsonObject reply(String retCode, String retMsg) {

@@ -28,6 +28,8 @@ import com.valrobex.personalcenter.activity.PersonalCardAddActivity;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Campus fitness: preview sites, a site's service times, the site list, registration, feedback. */
 public class CampusFitnessTest extends CityTest {
@@ -209,6 +211,30 @@ public class CampusFitnessTest extends CityTest {
         JsonObject reg = section("campusFitness").getAsJsonObject("registrations").getAsJsonObject("U0001");
         assertEquals("CS0201", reg.get("CSCODE").getAsString());
         assertEquals("0", reg.get("ISCHECK").getAsString());
+    }
+
+    @Test
+    public void mainPageShowsTheRegistrationOnReturnAndCancelsIt() throws Exception {
+        // the card query (4006) answers the shared card as an adult card ("3"), the only kind that registers
+        synchronized (standIn.state) {
+            standIn.state.find("cityCards", "cardno", CARD).addProperty("cardType", "3");
+        }
+        withCard(CARD, "");
+        registered("0");
+        ActivityController<CampusFitnessActivity> controller = Robolectric.buildActivity(CampusFitnessActivity.class).setup();
+        Activity main = controller.get();
+        ListView sites = main.findViewById(id("lv_campusfitness"));
+        idleUntil(() -> sites.getAdapter().getCount() == 5);
+        // the state query of the first resume met the open key exchange and was dropped; coming back asks again
+        controller.pause().resume();
+        idleUntil(() -> text(main, id("tv_register_school")).equals("文晖中学"));
+        assertEquals(context.getString(com.valrobex.R.string.not_checked), text(main, id("tv_register_state")));
+
+        click(main, id("ll_register_action"));
+        clickInDialog("tv_yes");
+        idleUntil(() -> text(main, id("tv_register_state")).equals(context.getString(com.valrobex.R.string.no_register)));
+        assertEquals(context.getString(com.valrobex.R.string.gofor_register), text(main, id("tv_register_action")));
+        assertFalse(section("campusFitness").getAsJsonObject("registrations").has("U0001"));
     }
 
     /** Picks the first site of the site list the form opens (llyt_select_school), as the list returns it. */
