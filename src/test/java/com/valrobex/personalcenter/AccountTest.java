@@ -1,0 +1,93 @@
+package com.valrobex.personalcenter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.valrobex.AppTest;
+import com.valrobex.activity.GuidePageActivity;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account area's helpers: the secure keyboard, the app's toasts, the stand-in's SMS and log. */
+public abstract class AccountTest extends AppTest {
+
+    /** Focuses the password field, as a tap does, and taps its keyboard's keys. */
+    protected void type(Activity activity, String field, String keys) {
+        activity.findViewById(id(field)).requestFocus();
+        idle(0);
+        View keyboard = shadowOf((android.app.Application) context).getLatestPopupWindow().getContentView();
+        for (char c : keys.toCharArray()) {
+            // letters and digits are on different key sets: switch as a user does
+            for (String set : new String[]{"changenumber", "changeletter"}) {
+                if (keyboard.findViewWithTag(String.valueOf(c)) == null && keyboard.findViewWithTag(set) != null) {
+                    keyboard.findViewWithTag(set).performClick();
+                }
+            }
+            keyboard.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        keyboard.findViewWithTag("done").performClick();
+        idle(0);
+    }
+
+    protected void fill(Activity activity, String field, String text) {
+        ((EditText) activity.findViewById(id(field))).setText(text);
+    }
+
+    protected String text(Activity activity, String view) {
+        return ((TextView) activity.findViewById(id(view))).getText().toString();
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    protected String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView custom = toast.getView() == null ? null : toast.getView().findViewById(id("tv_title_toast"));
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The code the stand-in sent to the number for the SMS type, as its owner reads it. */
+    protected String sms(String mobile, String type) {
+        synchronized (standIn.state) {
+            return ((JsonObject) standIn.state.map("smsCodes").get(mobile + "|" + type)).get("code").getAsString();
+        }
+    }
+
+    /**
+     * Waits for the next screen the app starts and returns its intent, passing over the first-run
+     * guide, which the start path opens a second time when the start page's answer comes.
+     */
+    protected Intent started(Activity from) {
+        idleUntil(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && GuidePageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return nextStarted(from);
+    }
+
+    private int logStart;
+
+    @Before
+    public void markLog() {
+        logStart = standIn.log.size();
+    }
+
+    /** How many requests of the code the stand-in has answered in this test. */
+    protected long sent(String code) {
+        return standIn.log.subList(logStart, standIn.log.size()).stream().filter(line -> line.endsWith(" " + code)).count();
+    }
+}
