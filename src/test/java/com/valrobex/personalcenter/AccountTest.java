@@ -1,12 +1,16 @@
 package com.valrobex.personalcenter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +19,7 @@ import com.valrobex.AppTest;
 import com.valrobex.activity.GuidePageActivity;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account area's helpers: the secure keyboard, the app's toasts, the stand-in's SMS and log. */
@@ -60,6 +65,31 @@ public abstract class AccountTest extends AppTest {
     protected String sms(String mobile, String type) {
         synchronized (standIn.state) {
             return ((JsonObject) standIn.state.map("smsCodes").get(mobile + "|" + type)).get("code").getAsString();
+        }
+    }
+
+    /** The message of the dialog on screen, or null. */
+    protected String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView msg = d != null && d.isShowing() ? d.findViewById(id("alert_msg")) : null;
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    /** Taps the dialog's confirm button. */
+    protected void confirm() {
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(id("tv_yes")).performClick());
+        idle(0);
+    }
+
+    /** Drags the list to its end and on up, as a user pulls for the next page. */
+    protected static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle(100);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 390}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_UP, 300}};
+        for (int[] m : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
         }
     }
 
