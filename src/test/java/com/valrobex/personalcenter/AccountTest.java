@@ -100,7 +100,8 @@ public abstract class AccountTest extends AppTest {
     protected Intent started(Activity from) {
         idleUntil(() -> {
             Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null && GuidePageActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && next.getComponent() != null
+                    && GuidePageActivity.class.getName().equals(next.getComponent().getClassName())) {
                 shadowOf(from).getNextStartedActivity();
                 return false;
             }
