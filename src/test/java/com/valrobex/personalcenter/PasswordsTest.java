@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.valrobex.personalcenter.activity.CheckReservedPhoneActivity;
 import com.valrobex.personalcenter.activity.ModifyTradeOrServicePwdActivity;
 import com.valrobex.personalcenter.activity.SecurityCenterActivity;
 import com.valrobex.personalcenter.activity.SetPayPwdActivity;
@@ -107,5 +108,18 @@ public class PasswordsTest extends AccountTest {
         idleUntil(() -> sent("6415") == 2);
         fill(reset, "et_verify_code", "123456");
         stopsAtTheGate(reset, "6416", NEW_DIFFER, "135790", "et_new_login_pwd", "et_confirm_pwd");
+    }
+
+    /** Upgrading with a health card: the code goes to the card's reserved phone (2003, type 7). */
+    @Test
+    public void reservedPhoneCheckSendsTheCode() throws Exception {
+        loginAs("13800138000");
+        // as the upgrade check opens it for a card of kind 7
+        Activity check = open(new Intent(context, CheckReservedPhoneActivity.class).putExtra("extra_card_kind", "7")
+                .putExtra("extra_mobile", "13800138000").putExtra("extra_card_num", "3301000012345678"));
+        idleUntil(() -> "验证码已发送，请注意查收".equals(toast()));
+        assertEquals("为保障资金安全，需验证您的实名健康卡3301000012345678预留手机号，验证码发送至138****8000",
+                text(check, "tv_reserved_phone_tip"));
+        assertEquals(6, sms("13800138000", "7").length());
     }
 }

@@ -1,18 +1,21 @@
 package com.valrobex.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valrobex.activity.MainActivity;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.personalcenter.activity.PersonalCardAddActivity;
 import com.valrobex.personalcenter.activity.RealNameAuthenticationActivity;
+import com.valrobex.scancodepay.activity.MyQRCodeActivity;
 
 import org.junit.Test;
 
@@ -194,5 +197,14 @@ public class PersonalCenterTest extends AccountTest {
         click(real, id("btn_confirm"));
         idleUntil(() -> "姓名或证件号码与卡信息不符".equals(toast()));
         assertEquals(1, UserSaveDataGlobal.getUserLevel());
+    }
+
+    /** My QR code, as the pay-code screen opens it with the receive code: the code is drawn. */
+    @Test
+    public void myQrCodeDrawsTheCode() throws Exception {
+        loginAs("13800138000");
+        Activity qr = open(new Intent(context, MyQRCodeActivity.class).putExtra("bitmap", "QR02622588000012345678"));
+        assertEquals("我的收款码", text(qr, "tv_title"));
+        assertNotNull(((ImageView) qr.findViewById(id("iv_my_qr_code"))).getDrawable());
     }
 }

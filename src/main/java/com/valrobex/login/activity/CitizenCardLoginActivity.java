@@ -421,7 +421,7 @@ public class CitizenCardLoginActivity extends BaseActivity {
                         UserSaveDataGlobal.setUserCardList(userCardList);
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         if (mActivityType == 20) {// 预约挂号
                             // Users below level 1 are sent to real-name authentication first,
                             // carrying the original type so that flow can continue afterwards.

@@ -222,6 +222,7 @@ public class ModifyTradeOrServicePwdActivity extends BaseActivity {
                     } else if ("9202".equals(retCode)) {
                         //跳转到忘记密码流程
                         Intent intent = new Intent(ModifyTradeOrServicePwdActivity.this, ResetTradeOrServicePwdVerifyInfoActivity.class);
+                        intent.putExtra(EXTRA_TYPE, isModifyTradePwd);
                         intent.putExtra(EXTRA_CARD_NUM, mCardNum);
                         startActivityForResult(intent, 1001);
                         showToast(retMsg);
