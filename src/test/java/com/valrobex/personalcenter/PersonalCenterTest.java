@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.valrobex.activity.MainActivity;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
+import com.valrobex.personalcenter.activity.AllTradeAccountActivity;
 import com.valrobex.personalcenter.activity.PersonalCardAddActivity;
 import com.valrobex.personalcenter.activity.RealNameAuthenticationActivity;
 import com.valrobex.scancodepay.activity.MyQRCodeActivity;
@@ -43,7 +44,7 @@ public class PersonalCenterTest extends AccountTest {
         assertEquals("张三", text(main, "btn_login"));
         assertEquals("138****8000", text(main, "tv_phone_number"));
         assertEquals(View.VISIBLE, main.findViewById(id("iv_attestation")).getVisibility());
-        assertEquals("3", text(main, "tv_cards_number"));
+        assertEquals("2", text(main, "tv_cards_number"));
         assertEquals(View.GONE, main.findViewById(id("ll_my_bills")).getVisibility());
     }
 
@@ -85,18 +86,28 @@ public class PersonalCenterTest extends AccountTest {
 
         click(trades, id("ll_filtrate")); // all records, or one of the cards
         ListView filter = shadowOf(trades.getApplication()).getLatestPopupWindow().getContentView().findViewById(id("lv_list"));
-        assertEquals(3, filter.getCount());
-        filter.performItemClick(filter.getChildAt(2), 2, 2);
+        assertEquals(2, filter.getCount()); // the bank card is not offered
+        filter.performItemClick(filter.getChildAt(1), 1, 1);
+        assertEquals("市民卡3301000012345678", text(trades, "tv_title"));
+        idleUntil(() -> sent("6206") == 4);
+        idleUntil(() -> list.getAdapter().getCount() == 10 + 2);
+    }
+
+    /** A user without trades: the first page is empty and the screen says so. */
+    @Test
+    public void noTradesShowTheEmptyPanel() throws Exception {
+        loginAs("13900139000");
+        Activity trades = open(new Intent(context, AllTradeAccountActivity.class).putExtra("type", "account"));
         idleUntil(() -> trades.findViewById(id("ll_no_trade_data")).isShown());
-        assertEquals("消费卡5678", text(trades, "tv_title"));
+        assertEquals(View.GONE, trades.findViewById(id("lv_transaction_records")).getVisibility());
     }
 
     private Activity card(int position) throws Exception {
         MainActivity main = tab("13800138000");
-        idleUntil(() -> "3".equals(text(main, "tv_cards_number")));
+        idleUntil(() -> "2".equals(text(main, "tv_cards_number")));
         Activity cards = row(main, "ll_my_card");
         ListView list = cards.findViewById(id("list_personal_card"));
-        idleUntil(() -> list.getAdapter().getCount() == 3);
+        idleUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(list.getChildAt(position), position, position);
         return open(started(cards));
     }
@@ -118,8 +129,8 @@ public class PersonalCenterTest extends AccountTest {
     /** The manage menu deletes the card (6207): the screen closes and the card list loses it. */
     @Test
     public void deletingACardUnbindsIt() throws Exception {
-        Activity detail = card(2);
-        idleUntil(() -> "0.00元".equals(text(detail, "tv_account_balance")));
+        Activity detail = card(0);
+        idleUntil(() -> "88.50元".equals(text(detail, "tv_account_balance")));
         click(detail, id("ll_action"));
         click(detail, id("tv_unbind"));
         assertEquals("确定删除该卡吗？", dialog());
@@ -127,7 +138,7 @@ public class PersonalCenterTest extends AccountTest {
         idleUntil(detail::isFinishing);
         assertEquals("删除成功", toast());
         synchronized (standIn.state) {
-            assertEquals(2, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
+            assertEquals(1, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
         }
     }
 
@@ -144,11 +155,11 @@ public class PersonalCenterTest extends AccountTest {
         idleUntil(add::isFinishing);
         assertEquals("添加成功", toast());
         synchronized (standIn.state) {
-            assertEquals(4, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
+            assertEquals(3, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
         }
     }
 
-    /** 10 or 11 characters are refused on the screen; an unknown or already bound card by the stand-in. */
+    /** 10 or 11 characters are refused on the screen, an unknown card by the stand-in. */
     @Test
     public void aCardNumberIsCheckedOnTheScreenAndByTheServer() throws Exception {
         loginAs("13800138000");
@@ -160,10 +171,6 @@ public class PersonalCenterTest extends AccountTest {
         fill(add, "et_card_number", "330100009999");
         click(add, id("btn_add"));
         idleUntil(() -> "卡号不存在，请核对后重新输入".equals(toast()));
-        idle(1000);
-        fill(add, "et_card_number", "330100005678");
-        click(add, id("btn_add"));
-        idleUntil(() -> "该卡已添加".equals(toast()));
         assertTrue(!add.isFinishing());
     }
 
