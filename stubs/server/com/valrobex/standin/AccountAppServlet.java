@@ -22,7 +22,7 @@ import java.util.Random;
  * State: "users" (login data, level, flags, account balance in fen, bound cards as 6205 lists them),
  * "personalCards" (the city's cards: holder, mobile, balance in fen, status, card passwords),
  * "cardTrades" (per card; txntime is daysAgo days before now plus time), "scratchCards"; written
- * at run time: "smsCodes" (mobile|type -> code, verified), "rechargeOrders", "suggestions".
+ * at run time: "smsCodes" (mobile|type -> code, verified), "accountOrders" (6327), "cardPwdOrders" (6415), "suggestions".
  * Passwords are compared as the keyboard's ciphertext; an absent one is refused.
  */
 public final class AccountAppServlet implements Routes.Family {
@@ -375,7 +375,7 @@ public final class AccountAppServlet implements Routes.Family {
         if (!cardNo.isEmpty() && find(user.getAsJsonArray("cards"), "card_no", cardNo) == null) {
             return call.fail("9011", "未绑定该卡");
         }
-        JsonObject orders = call.state.map("rechargeOrders");
+        JsonObject orders = call.state.map("accountOrders");
         Date now = new Date();
         String trace = String.format("%06d", orders.size() + 1);
         JsonObject order = new JsonObject();

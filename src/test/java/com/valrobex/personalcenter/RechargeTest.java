@@ -63,7 +63,7 @@ public class RechargeTest extends AccountTest {
         idleUntil(() -> sent("1010") == 1);
         String orderNo;
         synchronized (standIn.state) {
-            JsonObject orders = standIn.state.map("rechargeOrders");
+            JsonObject orders = standIn.state.map("accountOrders");
             assertEquals(1, orders.size());
             JsonObject order = orders.getAsJsonObject(orders.keySet().iterator().next());
             assertEquals("100.00", order.get("amount").getAsString());
