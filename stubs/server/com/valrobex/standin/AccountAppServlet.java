@@ -1,4 +1,4 @@
-// Stands in for AppServlet3_4 (mobapp.citycard, mobapp.cardservice, app.example, ...): the account area's funCodes (login, register and reset, the user's info, cards, trades, recharge orders, passwords, suggestions).
+// Stands in for AppServlet3_4 (mobapp.citycard, mobapp.cardservice, app.example, ...): the account area's funCodes (login, register and reset, binding cards, online trades, passwords, suggestions).
 package com.valrobex.standin;
 
 import static com.valrobex.standin.PayGateway.find;
@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,11 +17,12 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * State: "users" (login data, level, flags, account balance in fen, bound cards as 6205 lists them),
- * "personalCards" (the city's cards: holder, mobile, balance in fen, status, card passwords),
- * "cardTrades" (per card; txntime is daysAgo days before now plus time), "scratchCards"; written
- * at run time: "smsCodes" (mobile|type -> code, verified), "accountOrders" (6327), "cardPwdOrders" (6415), "suggestions".
- * Passwords are compared as the keyboard's ciphertext; an absent one is refused.
+ * State: "users" (login data, level, flags, the bound cards as 6205 lists them), the city's cards in
+ * "cityCards" (the core area's, read here: holder, mobile, balance, state) and "moreCityCards" (cards
+ * that list lacks, same fields), "cardPasswords" (cardno -> trade / service password), "onlineTrades"
+ * (per card; txntime is daysAgo days before now plus time); written at run time: "smsCodes"
+ * (mobile|type -> code, verified), "cardPwdOrders" (6415), "suggestions". Passwords are compared as
+ * the keyboard's ciphertext; an absent one is refused. 6205 and the recharge codes are the core area's.
  */
 public final class AccountAppServlet implements Routes.Family {
     static final String SERVLET = "AppServlet3_4";
@@ -38,14 +37,10 @@ public final class AccountAppServlet implements Routes.Family {
         routes.on(SERVLET, "4009", AccountAppServlet::checkCode);
         routes.on(SERVLET, "62021", AccountAppServlet::register);
         routes.on(SERVLET, "6201", AccountAppServlet::loginPwd);
-        routes.on(SERVLET, "6205", AccountAppServlet::userInfo);
         routes.on(SERVLET, "6206", AccountAppServlet::trades);
         routes.on(SERVLET, "6204", AccountAppServlet::addCard);
         routes.on(SERVLET, "6207", AccountAppServlet::removeCard);
         routes.on(SERVLET, "2009", AccountAppServlet::cardBalance);
-        routes.on(SERVLET, "2017", call -> scratchCard(call, false));
-        routes.on(SERVLET, "2016", call -> scratchCard(call, true));
-        routes.on(SERVLET, "6327", AccountAppServlet::rechargeOrder);
         routes.on(SERVLET, "6315", AccountAppServlet::setPayPwd);
         routes.on(SERVLET, "6311", AccountAppServlet::modifyPayPwd);
         routes.on(SERVLET, "6414", AccountAppServlet::cardPwd);
@@ -58,7 +53,17 @@ public final class AccountAppServlet implements Routes.Family {
     }
 
     static JsonObject card(Call call, String cardNo) {
-        return find(call.state.list("personalCards"), "cardNo", cardNo);
+        JsonObject card = find(call.state.list("cityCards"), "cardno", cardNo);
+        return card != null ? card : find(call.state.list("moreCityCards"), "cardno", cardNo);
+    }
+
+    /** The card's trade ("2") or service password. */
+    static JsonObject passwords(Call call, String cardNo) {
+        JsonObject all = call.state.map("cardPasswords");
+        if (!all.has(cardNo)) {
+            all.add(cardNo, new JsonObject());
+        }
+        return all.getAsJsonObject(cardNo);
     }
 
     /** 62031 {userName, password, userSystem}: pushId, name, idNo, smid, userLevel, userId. */
@@ -150,7 +155,6 @@ public final class AccountAppServlet implements Routes.Family {
         user.addProperty("pushId", "");
         user.addProperty("userLevel", "1");
         user.addProperty("netId", "");
-        user.addProperty("accountBalance", "0");
         user.add("cards", new JsonArray());
         call.state.list("users").add(user);
         call.state.map("smsCodes").remove(mobile + "|4");
@@ -183,25 +187,10 @@ public final class AccountAppServlet implements Routes.Family {
         return user != null && s(user, "smid").equals(call.str("smid")) ? user : null;
     }
 
-    /** 6205 {userSystem, userId, smid}: num, totalAmount (fen), pwdSet, certificationFlag, netUserForSfzCheck, cards. */
-    static Object userInfo(Call call) {
-        JsonObject user = loggedIn(call);
-        if (user == null) {
-            return call.fail("9010", "登录信息已失效，请重新登录");
-        }
-        JsonObject o = call.ok();
-        o.addProperty("num", String.valueOf(user.getAsJsonArray("cards").size()));
-        o.addProperty("totalAmount", s(user, "accountBalance"));
-        for (String k : new String[]{"pwdSet", "certificationFlag", "netUserForSfzCheck"}) {
-            o.addProperty(k, s(user, k));
-        }
-        o.add("cards", user.getAsJsonArray("cards").deepCopy());
-        return o;
-    }
-
     /**
      * 6206 {cardno, userId, smid, queryType 1 all cards / 3 one card, netId, pageno, type 0 all / 1 a
-     * week / 2 a month / 3 three months}: newest first, TRADE_PAGE a page; balance of the card or the account.
+     * week / 2 a month / 3 three months}: the online trades, newest first, TRADE_PAGE a page; the
+     * balance of the card, or of the account (the core area's "accounts").
      */
     static Object trades(Call call) {
         JsonObject user = loggedIn(call);
@@ -212,7 +201,8 @@ public final class AccountAppServlet implements Routes.Family {
         for (JsonElement e : user.getAsJsonArray("cards")) {
             cardNos.add(s(e.getAsJsonObject(), "card_no"));
         }
-        String balance = s(user, "accountBalance");
+        JsonElement account = call.state.map("accounts").get(s(user, "userId"));
+        String balance = account == null ? "0" : s(account.getAsJsonObject(), "totalAmount");
         if ("3".equals(call.str("queryType"))) {
             if (!cardNos.contains(call.str("cardno"))) {
                 return call.fail("9011", "未绑定该卡");
@@ -224,7 +214,7 @@ public final class AccountAppServlet implements Routes.Family {
         }
         int days = new int[]{Integer.MAX_VALUE, 7, 30, 90}["0123".indexOf(call.str("type").isEmpty() ? "0" : call.str("type"))];
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : call.state.list("cardTrades")) {
+        for (JsonElement e : call.state.list("onlineTrades")) {
             JsonObject t = e.getAsJsonObject();
             if (cardNos.contains(s(t, "cardNo")) && t.get("daysAgo").getAsInt() <= days) {
                 rows.add(t);
@@ -262,25 +252,25 @@ public final class AccountAppServlet implements Routes.Family {
         if (card == null) {
             return call.fail("9012", "卡号不存在，请核对后重新输入");
         }
-        if (!s(card, "name").equals(call.str("nickname")) || !s(card, "idNo").equalsIgnoreCase(call.str("idNo"))) {
+        if (!s(card, "username").equals(call.str("nickname")) || !s(card, "idno").equalsIgnoreCase(call.str("idNo"))) {
             return call.fail("9013", "姓名或证件号码与卡信息不符");
         }
         if (!s(user, "idNo").isEmpty() && !s(user, "idNo").equalsIgnoreCase(call.str("idNo"))) {
             return call.fail("9014", "该账户已实名认证，证件号码不符");
         }
         JsonArray cards = user.getAsJsonArray("cards");
-        if (find(cards, "card_no", s(card, "cardNo")) != null) {
+        if (find(cards, "card_no", s(card, "cardno")) != null) {
             return call.fail("9015", "该卡已添加");
         }
         JsonObject row = new JsonObject();
-        row.addProperty("card_no", s(card, "cardNo"));
+        row.addProperty("card_no", s(card, "cardno"));
         row.addProperty("card_name", "");
-        row.addProperty("card_type", s(card, "cardType"));
+        row.addProperty("card_type", "7".equals(s(card, "cardkind")) ? "06" : "2".equals(s(card, "cardkind")) ? "03" : "02");
         row.addProperty("cardFlag", "0");
-        row.addProperty("status", s(card, "status"));
+        row.addProperty("status", s(card, "cardStat"));
         cards.add(row);
-        user.addProperty("name", s(card, "name"));
-        user.addProperty("idNo", s(card, "idNo"));
+        user.addProperty("name", s(card, "username"));
+        user.addProperty("idNo", s(card, "idno"));
         user.addProperty("userLevel", String.valueOf(Math.max(2, Integer.parseInt(s(user, "userLevel")))));
         JsonObject o = call.ok();
         o.addProperty("userLevel", s(user, "userLevel"));
@@ -308,91 +298,6 @@ public final class AccountAppServlet implements Routes.Family {
         JsonObject o = call.ok();
         o.addProperty("balance", s(card, "balance"));
         o.addProperty("mobile", s(card, "mobile"));
-        return o;
-    }
-
-    /** 2017 (check) / 2016 (recharge) {cardno, ggcardno, ggcardpwd}: txnamt (yuan), customername, cardno. */
-    static Object scratchCard(Call call, boolean recharge) {
-        JsonObject card = card(call, call.str("cardno"));
-        if (card == null) {
-            return call.fail("9012", "卡号不存在，请核对后重新输入");
-        }
-        JsonObject scratch = find(call.state.list("scratchCards"), "ggcardno", call.str("ggcardno"));
-        if (scratch == null) {
-            return call.fail("9016", "充值卡卡号不存在");
-        }
-        if (call.str("ggcardpwd").isEmpty()) {
-            return call.fail("9017", "请输入充值卡密码");
-        }
-        if ("1".equals(s(scratch, "used"))) {
-            return call.fail("9018", "该充值卡已使用");
-        }
-        if (!call.str("ggcardpwd").equals(s(scratch, "pwd"))) {
-            return call.fail("9019", "充值卡密码错误");
-        }
-        BigDecimal amount = new BigDecimal(s(scratch, "amount"));
-        if (recharge) {
-            long fen = amount.movePointRight(2).longValue();
-            card.addProperty("balance", String.valueOf(Long.parseLong(s(card, "balance")) + fen));
-            scratch.addProperty("used", "1");
-            JsonObject t = new JsonObject();
-            t.addProperty("cardNo", s(card, "cardNo"));
-            t.addProperty("daysAgo", 0);
-            t.addProperty("time", new SimpleDateFormat("HHmmss").format(new Date()));
-            t.addProperty("mchntname", "市民卡App");
-            t.addProperty("txnamt", String.valueOf(fen));
-            t.addProperty("txnname", "充值卡充值");
-            t.addProperty("status", "成功");
-            call.state.list("cardTrades").add(t);
-        }
-        JsonObject o = call.ok();
-        o.addProperty("txnamt", amount.toPlainString());
-        o.addProperty("customername", s(card, "name"));
-        o.addProperty("cardno", s(card, "cardNo"));
-        return o;
-    }
-
-    /**
-     * 6327 {amount (yuan), mertxtypeid, orderdesc, cardnumber ("" = the account), netId}: an unpaid
-     * order for the pay SDK: order{username, mertxtraceno, merorderno, merchantid, amount, txdate,
-     * txtime, orderdesc, mertxtypeid, cardnumber, mersign}.
-     */
-    static Object rechargeOrder(Call call) {
-        JsonObject user = user(call, "netId", call.str("netId"));
-        if (user == null) {
-            return call.fail("9020", "未开通市民卡账户");
-        }
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.str("amount")).setScale(2, RoundingMode.DOWN);
-        } catch (NumberFormatException e) {
-            amount = BigDecimal.ZERO;
-        }
-        if (amount.signum() <= 0) {
-            return call.fail("9021", "充值金额有误");
-        }
-        String cardNo = call.str("cardnumber");
-        if (!cardNo.isEmpty() && find(user.getAsJsonArray("cards"), "card_no", cardNo) == null) {
-            return call.fail("9011", "未绑定该卡");
-        }
-        JsonObject orders = call.state.map("accountOrders");
-        Date now = new Date();
-        String trace = String.format("%06d", orders.size() + 1);
-        JsonObject order = new JsonObject();
-        order.addProperty("username", s(user, "mobile"));
-        order.addProperty("mertxtraceno", trace);
-        order.addProperty("merorderno", "CZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + trace);
-        order.addProperty("merchantid", "SMK" + call.str("mertxtypeid"));
-        order.addProperty("amount", amount.toPlainString());
-        order.addProperty("txdate", new SimpleDateFormat("yyyyMMdd").format(now));
-        order.addProperty("txtime", new SimpleDateFormat("HHmmss").format(now));
-        order.addProperty("orderdesc", call.str("orderdesc"));
-        order.addProperty("mertxtypeid", call.str("mertxtypeid"));
-        order.addProperty("cardnumber", cardNo);
-        order.addProperty("mersign", Integer.toHexString(order.toString().hashCode()).toUpperCase());
-        orders.add(s(order, "merorderno"), order.deepCopy());
-        JsonObject o = call.ok();
-        o.add("order", order);
         return o;
     }
 
@@ -433,17 +338,18 @@ public final class AccountAppServlet implements Routes.Family {
     /** 6414 {cardnumber, newpwd, oldpwd, type 2 trade / 1 service, idNo}: 9202 when the old one is wrong. */
     static Object cardPwd(Call call) {
         JsonObject card = card(call, call.str("cardnumber"));
-        if (card == null || !s(card, "idNo").equalsIgnoreCase(call.str("idNo"))) {
+        if (card == null || !s(card, "idno").equalsIgnoreCase(call.str("idNo"))) {
             return call.fail("9012", "卡号不存在，请核对后重新输入");
         }
         if (call.str("oldpwd").isEmpty() || call.str("newpwd").isEmpty()) {
             return call.fail("9024", "请输入卡密码");
         }
+        JsonObject passwords = passwords(call, s(card, "cardno"));
         String field = "2".equals(call.str("type")) ? "tradePwd" : "servicePwd";
-        if (!call.str("oldpwd").equals(s(card, field))) {
+        if (!call.str("oldpwd").equals(s(passwords, field))) {
             return call.fail("9202", "原密码错误，请通过验证身份重置密码");
         }
-        card.addProperty(field, call.str("newpwd"));
+        passwords.addProperty(field, call.str("newpwd"));
         JsonObject o = call.ok();
         o.addProperty("retMsg", "密码修改成功");
         return o;
@@ -458,21 +364,21 @@ public final class AccountAppServlet implements Routes.Family {
         if (card == null) {
             return call.fail("9012", "卡号不存在，请核对后重新输入");
         }
-        if (!s(card, "name").equals(call.str("custname")) || !s(card, "idNo").equalsIgnoreCase(call.str("idcard"))) {
+        if (!s(card, "username").equals(call.str("custname")) || !s(card, "idno").equalsIgnoreCase(call.str("idcard"))) {
             return call.fail("9013", "姓名或证件号码与卡信息不符");
         }
         JsonObject orders = call.state.map("cardPwdOrders");
         int sent = 0;
         for (String id : orders.keySet()) {
-            sent += s(orders.getAsJsonObject(id), "cardNo").equals(s(card, "cardNo")) ? 1 : 0;
+            sent += s(orders.getAsJsonObject(id), "cardNo").equals(s(card, "cardno")) ? 1 : 0;
         }
         if (sent >= 5) {
             return call.fail("9025", "今日验证码发送次数已达上限");
         }
         JsonObject order = new JsonObject();
-        order.addProperty("cardNo", s(card, "cardNo"));
+        order.addProperty("cardNo", s(card, "cardno"));
         order.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-        String orderid = "PW" + s(card, "cardNo") + (orders.size() + 1);
+        String orderid = "PW" + s(card, "cardno") + (orders.size() + 1);
         orders.add(orderid, order);
         JsonObject o = call.ok();
         o.addProperty("orderid", orderid);

@@ -6,7 +6,7 @@ import static com.valrobex.standin.PayGateway.s;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Reads the account area's state (see AccountAppServlet): users, personalCards, smsCodes, cardPwdOrders. */
+/** Reads the account area's state (see AccountAppServlet): users, cardPasswords, smsCodes, cardPwdOrders. */
 public final class AccountResetServlet implements Routes.Family {
     static final String SERVLET = "AppServlet";
 
@@ -48,8 +48,7 @@ public final class AccountResetServlet implements Routes.Family {
         if (call.str("newpwd").isEmpty()) {
             return call.fail("9024", "请输入卡密码");
         }
-        JsonObject card = AccountAppServlet.card(call, s(order.getAsJsonObject(), "cardNo"));
-        card.addProperty("2".equals(call.str("type")) ? "tradePwd" : "servicePwd", call.str("newpwd"));
+        AccountAppServlet.passwords(call, s(order.getAsJsonObject(), "cardNo")).addProperty("2".equals(call.str("type")) ? "tradePwd" : "servicePwd", call.str("newpwd"));
         call.state.map("cardPwdOrders").remove(call.str("orderid"));
         JsonObject o = call.ok();
         o.addProperty("retMsg", "密码重置成功");

@@ -348,8 +348,8 @@ public final class AppServlet implements Routes.Family {
 
     /**
      * 6327 {amount, mertxtypeid, orderdesc, cardnumber, netId}: a recharge order (amount "x.yy", 1 to
-     * 5000 yuan) for a usable card, kept in "rechargeOrders"; the pay SDK takes it on (payer =
-     * the user's ID number).
+     * 5000 yuan) for a usable card or, cardnumber "", the user's account, kept in "rechargeOrders";
+     * the pay SDK takes it on (payer = the user's ID number).
      */
     static Object rechargeOrder(Call call) throws Exception {
         JsonObject user = call.str("netId").isEmpty() ? null : call.state.find("users", "netId", call.str("netId"));
@@ -357,7 +357,7 @@ public final class AppServlet implements Routes.Family {
             return call.fail("9002", "账户不存在");
         }
         JsonObject card = card(call.state, call.str("cardnumber"));
-        if (card == null || !"0".equals(s(card, "cardStat"))) {
+        if (!call.str("cardnumber").isEmpty() && (card == null || !"0".equals(s(card, "cardStat")))) {
             return call.fail("9007", "卡号不存在或状态异常");
         }
         String amount = call.str("amount");
@@ -377,7 +377,7 @@ public final class AppServlet implements Routes.Family {
         order.addProperty("txtime", new SimpleDateFormat("HHmmss").format(now));
         order.addProperty("orderdesc", call.str("orderdesc"));
         order.addProperty("mertxtypeid", call.str("mertxtypeid"));
-        order.addProperty("cardnumber", s(card, "cardno"));
+        order.addProperty("cardnumber", call.str("cardnumber"));
         StringBuilder sign = new StringBuilder();
         for (String k : new String[]{"merchantid", "merorderno", "mertxtraceno", "amount", "cardnumber"}) {
             sign.append(s(order, k)).append('|');

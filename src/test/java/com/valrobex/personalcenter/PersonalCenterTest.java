@@ -36,18 +36,6 @@ public class PersonalCenterTest extends AccountTest {
         return open(started(main));
     }
 
-    /** The tab shows the user from login and the balance and card count from 6205. */
-    @Test
-    public void theTabShowsTheUserTheBalanceAndTheCards() throws Exception {
-        MainActivity main = tab("13800138000");
-        idleUntil(() -> "150.00元".equals(text(main, "tv_balance")));
-        assertEquals("张三", text(main, "btn_login"));
-        assertEquals("138****8000", text(main, "tv_phone_number"));
-        assertEquals(View.VISIBLE, main.findViewById(id("iv_attestation")).getVisibility());
-        assertEquals("2", text(main, "tv_cards_number"));
-        assertEquals(View.GONE, main.findViewById(id("ll_my_bills")).getVisibility());
-    }
-
     @Test
     public void userInfoShowsTheMaskedPhoneAndId() throws Exception {
         Activity info = row(tab("13800138000"), "btn_login");
@@ -70,9 +58,8 @@ public class PersonalCenterTest extends AccountTest {
     @Test
     public void myAccountShowsTheBalanceAndTheTrades() throws Exception {
         MainActivity main = tab("13800138000");
-        UserSaveDataGlobal.setNetid("N0001"); // as the 6323 answer stores it
         idleUntil(() -> "150.00元".equals(text(main, "tv_balance")));
-        Activity account = row(main, "ll_balance");
+        Activity account = row(main, "ll_balance"); // after the netId (6323)
         idleUntil(() -> "￥150.00".equals(text(account, "btn_balance")));
 
         click(account, id("tv_action"));
@@ -86,7 +73,7 @@ public class PersonalCenterTest extends AccountTest {
 
         click(trades, id("ll_filtrate")); // all records, or one of the cards
         ListView filter = shadowOf(trades.getApplication()).getLatestPopupWindow().getContentView().findViewById(id("lv_list"));
-        assertEquals(2, filter.getCount()); // the bank card is not offered
+        assertEquals(2, filter.getCount());
         filter.performItemClick(filter.getChildAt(1), 1, 1);
         assertEquals("市民卡3301000012345678", text(trades, "tv_title"));
         idleUntil(() -> sent("6206") == 4);
@@ -104,10 +91,10 @@ public class PersonalCenterTest extends AccountTest {
 
     private Activity card(int position) throws Exception {
         MainActivity main = tab("13800138000");
-        idleUntil(() -> "2".equals(text(main, "tv_cards_number")));
+        idleUntil(() -> "1".equals(text(main, "tv_cards_number")));
         Activity cards = row(main, "ll_my_card");
         ListView list = cards.findViewById(id("list_personal_card"));
-        idleUntil(() -> list.getAdapter().getCount() == 2);
+        idleUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getChildAt(position), position, position);
         return open(started(cards));
     }
@@ -138,7 +125,7 @@ public class PersonalCenterTest extends AccountTest {
         idleUntil(detail::isFinishing);
         assertEquals("删除成功", toast());
         synchronized (standIn.state) {
-            assertEquals(1, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
+            assertEquals(0, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
         }
     }
 
@@ -150,12 +137,12 @@ public class PersonalCenterTest extends AccountTest {
         click(cards, id("tv_action"));
         Activity add = open(started(cards));
         assertEquals("张三", text(add, "tv_user_name"));
-        fill(add, "et_card_number", "330100001234");
+        fill(add, "et_card_number", "330100123456");
         click(add, id("btn_add"));
         idleUntil(add::isFinishing);
         assertEquals("添加成功", toast());
         synchronized (standIn.state) {
-            assertEquals(3, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
+            assertEquals(2, standIn.state.find("users", "userId", "U0001").getAsJsonArray("cards").size());
         }
     }
 

@@ -6,8 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
-import com.valrobex.personalcenter.activity.MyAccountActivity;
+import com.valrobex.activity.MainActivity;
 import com.valrobex.personalcenter.activity.PersonalCardRechargeActivity;
 import com.valrobex.standin.PayGateway;
 
@@ -32,7 +31,7 @@ public class RechargeTest extends AccountTest {
         fill(recharge, "et_recharge_card_no", "8800000001");
         type(recharge, "pg_recharge_card_password", "12345678");
         click(recharge, id("btn_recharge"));
-        idleUntil(() -> "请输入充值卡密码".equals(toast()));
+        idleUntil(() -> "充值卡密码不能为空".equals(toast()));
         assertEquals(0, sent("2016"));
     }
 
@@ -42,15 +41,18 @@ public class RechargeTest extends AccountTest {
         fill(recharge, "et_recharge_card_no", "8800000009");
         type(recharge, "pg_recharge_card_password", "12345678");
         click(recharge, id("btn_recharge"));
-        idleUntil(() -> "充值卡卡号不存在".equals(toast()));
+        idleUntil(() -> "充值卡号有误".equals(toast()));
     }
 
     /** My account's recharge: 6327 makes the order and the pay SDK takes it to the gateway, which keeps it unpaid. */
     @Test
     public void accountRechargeHandsTheOrderToThePaySdk() throws Exception {
+        MainActivity main = startApp();
         loginAs("13800138000");
-        UserSaveDataGlobal.setNetid("N0001"); // as the 6323 answer stores it
-        Activity account = open(new Intent(context, MyAccountActivity.class).putExtra("balance", "150.00元"));
+        click(main, id("ll_personal_center"));
+        idle(1000);
+        click(main, id("ll_balance"));
+        Activity account = open(started(main)); // after the netId (6323)
         click(account, id("btn_charge"));
         Activity recharge = open(started(account));
         fill(recharge, "et_money", "0.5");
@@ -63,11 +65,9 @@ public class RechargeTest extends AccountTest {
         idleUntil(() -> sent("1010") == 1);
         String orderNo;
         synchronized (standIn.state) {
-            JsonObject orders = standIn.state.map("accountOrders");
-            assertEquals(1, orders.size());
-            JsonObject order = orders.getAsJsonObject(orders.keySet().iterator().next());
+            JsonObject order = standIn.state.map("rechargeOrders").getAsJsonArray("orders").get(0).getAsJsonObject();
             assertEquals("100.00", order.get("amount").getAsString());
-            assertEquals("13800138000", order.get("username").getAsString());
+            assertEquals("", order.get("cardnumber").getAsString()); // the account, no card
             orderNo = order.get("merorderno").getAsString();
         }
         assertEquals(false, PayGateway.isPaid(standIn.state, orderNo));
