@@ -2,11 +2,14 @@ package com.valrobex.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.personalcenter.activity.CheckReservedPhoneActivity;
+import com.valrobex.personalcenter.activity.CheckTradersPasswordActivity;
 import com.valrobex.personalcenter.activity.ModifyTradeOrServicePwdActivity;
 import com.valrobex.personalcenter.activity.SecurityCenterActivity;
 import com.valrobex.personalcenter.activity.SetPayPwdActivity;
@@ -110,9 +113,26 @@ public class PasswordsTest extends AccountTest {
         stopsAtTheGate(reset, "6416", NEW_DIFFER, "135790", "et_new_login_pwd", "et_confirm_pwd");
     }
 
-    /** Upgrading with a health card: the code goes to the card's reserved phone (2003, type 7). */
+    /** The level-3 upgrade by the card's trade password (6212): the unlicensed keyboard gives none, the stand-in refuses. */
     @Test
-    public void reservedPhoneCheckSendsTheCode() throws Exception {
+    public void tradePasswordCheckIsRefusedAtTheKeyboardGate() throws Exception {
+        loginAs("13800138000");
+        // as the upgrade check opens it for a card of kind 1
+        Activity check = open(new Intent(context, CheckTradersPasswordActivity.class).putExtra("extra_card_kind", "1")
+                .putExtra("extra_mobile", "13800138000").putExtra("extra_card_num", "3301000012345678"));
+        assertEquals("验证交易密码", text(check, "tv_title"));
+        type(check, "et_trade_password", "135790");
+        click(check, id("btn_verify_trade_pwd"));
+        idleUntil(() -> "交易密码不能为空".equals(toast()));
+        assertFalse(check.isFinishing());
+    }
+
+    /** The upgrade by the code sent to the card's reserved phone (2003 type 7, then 6212): the user becomes level 3. */
+    @Test
+    public void reservedPhoneCodeUpgradesTheUser() throws Exception {
+        synchronized (standIn.state) {
+            standIn.state.find("users", "mobile", "13800138000").addProperty("userLevel", "2");
+        }
         loginAs("13800138000");
         // as the upgrade check opens it for a card of kind 7
         Activity check = open(new Intent(context, CheckReservedPhoneActivity.class).putExtra("extra_card_kind", "7")
@@ -120,6 +140,11 @@ public class PasswordsTest extends AccountTest {
         idleUntil(() -> "验证码已发送，请注意查收".equals(toast()));
         assertEquals("为保障资金安全，需验证您的实名健康卡3301000012345678预留手机号，验证码发送至138****8000",
                 text(check, "tv_reserved_phone_tip"));
-        assertEquals(6, sms("13800138000", "7").length());
+        fill(check, "et_verify_code", sms("13800138000", "7"));
+        click(check, id("btn_verify_reserved_phone"));
+        idleUntil(check::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertEquals(3, UserSaveDataGlobal.getUserLevel());
+        assertEquals("N0001", UserSaveDataGlobal.getNetid());
     }
 }

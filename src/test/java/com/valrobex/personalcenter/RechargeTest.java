@@ -44,6 +44,22 @@ public class RechargeTest extends AccountTest {
         idleUntil(() -> "充值卡号有误".equals(toast()));
     }
 
+    /** By bank: the card is checked (4006), the order made for it (6327) and handed to the pay SDK. */
+    @Test
+    public void bankRechargeOfTheCardHandsTheOrderToThePaySdk() throws Exception {
+        Activity recharge = cardRecharge();
+        click(recharge, id("tv_bank_card"));
+        assertEquals("3301000012345678", text(recharge, "et_bank_card"));
+        click(recharge, id("tv_money_100"));
+        click(recharge, id("btn_recharge"));
+        idleUntil(() -> sent("1010") == 1);
+        synchronized (standIn.state) {
+            JsonObject order = standIn.state.map("rechargeOrders").getAsJsonArray("orders").get(0).getAsJsonObject();
+            assertEquals("100.00", order.get("amount").getAsString());
+            assertEquals("3301000012345678", order.get("cardnumber").getAsString());
+        }
+    }
+
     /** My account's recharge: 6327 makes the order and the pay SDK takes it to the gateway, which keeps it unpaid. */
     @Test
     public void accountRechargeHandsTheOrderToThePaySdk() throws Exception {
