@@ -57,7 +57,7 @@ public final class AccountAppServlet implements Routes.Family {
         return card != null ? card : find(call.state.list("moreCityCards"), "cardno", cardNo);
     }
 
-    /** The card's trade ("2") or service password. */
+    /** A card's passwords: tradePwd, servicePwd (none kept yet: empty). */
     static JsonObject passwords(Call call, String cardNo) {
         JsonObject all = call.state.map("cardPasswords");
         if (!all.has(cardNo)) {
