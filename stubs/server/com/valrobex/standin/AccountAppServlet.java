@@ -1,4 +1,4 @@
-// Stands in for AppServlet3_4 (mobapp.citycard, mobapp.cardservice, app.example, ...): the account area's funCodes (login, register and reset, binding cards, online trades, passwords, suggestions).
+// Stands in for AppServlet3_4 (mobapp.citycard, mobapp.cardservice, app.example, ...): the account area's funCodes (login, register and reset, binding cards, online trades, passwords).
 package com.valrobex.standin;
 
 import static com.valrobex.standin.PayGateway.find;
@@ -12,7 +12,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -21,8 +20,9 @@ import java.util.Random;
  * "cityCards" (the core area's, read here: holder, mobile, balance, state) and "moreCityCards" (cards
  * that list lacks, same fields), "cardPasswords" (cardno -> trade / service password), "onlineTrades"
  * (per card; txntime is daysAgo days before now plus time); written at run time: "smsCodes"
- * (mobile|type -> code, verified), "cardPwdOrders" (6415), "suggestions". Passwords are compared as
- * the keyboard's ciphertext; an absent one is refused. 6205 and the recharge codes are the core area's.
+ * (mobile|type -> code, verified), "cardPwdOrders" (6415). Passwords are compared as the keyboard's
+ * ciphertext; an absent one is refused. 6205 and the recharge codes are the core area's handlers,
+ * 2026 (suggestions) the city area's.
  */
 public final class AccountAppServlet implements Routes.Family {
     static final String SERVLET = "AppServlet3_4";
@@ -45,7 +45,6 @@ public final class AccountAppServlet implements Routes.Family {
         routes.on(SERVLET, "6311", AccountAppServlet::modifyPayPwd);
         routes.on(SERVLET, "6414", AccountAppServlet::cardPwd);
         routes.on(SERVLET, "6415", AccountAppServlet::cardPwdOrder);
-        routes.on(SERVLET, "2026", AccountAppServlet::suggestion);
     }
 
     static JsonObject user(Call call, String field, String value) {
@@ -386,19 +385,5 @@ public final class AccountAppServlet implements Routes.Family {
         o.addProperty("maxsendnum", "5");
         o.addProperty("sendnum", String.valueOf(sent + 1));
         return o;
-    }
-
-    /** 2026 {phone, school, suggest, userId}: kept in "suggestions". */
-    static Object suggestion(Call call) {
-        if (call.str("suggest").trim().isEmpty()) {
-            return call.fail("9026", "请输入反馈内容");
-        }
-        JsonObject row = new JsonObject();
-        for (String k : new String[]{"phone", "school", "suggest", "userId"}) {
-            row.addProperty(k, call.str(k));
-        }
-        row.addProperty("time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-        call.state.list("suggestions").add(row);
-        return call.ok();
     }
 }

@@ -83,7 +83,7 @@ public class SettingTest extends AccountTest {
         assertEquals("感谢您的反馈，我们将做的更好", toast());
         assertEquals(MainActivity.class.getName(), started(feedback).getComponent().getClassName());
         synchronized (standIn.state) {
-            JsonObject row = standIn.state.list("suggestions").get(0).getAsJsonObject();
+            JsonObject row = standIn.state.list("feedback").get(0).getAsJsonObject();
             assertEquals("希望增加公交到站提醒", row.get("suggest").getAsString());
             assertEquals("U0001", row.get("userId").getAsString());
         }
