@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.valrobex.activity.MainActivity;
 import com.valrobex.common.HistoryCardManage;
@@ -20,10 +21,14 @@ import com.valrobex.data.sharedprefs.AppSaveData;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.net.CommendRequestQueue;
 import com.valrobex.standin.StandIn;
+import com.valrobex.utils.VolleyUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +45,7 @@ public abstract class AppTest {
 
     protected StandIn standIn;
     protected Context context;
+    private int logStart;
 
     @Before
     public void startStandInOnWifi() throws Exception {
@@ -47,7 +53,17 @@ public abstract class AppTest {
         synchronized (standIn.state) {
             standIn.state.reload();
         }
-        CommendRequestQueue.isGettingSessionKey = false; // static: left over from an earlier test
+        logStart = standIn.log.size();
+        // app statics left over from an earlier test, reset as a new app process starts them
+        CommendRequestQueue.isGettingSessionKey = false;
+        MainActivity.sHasCheckedVersion = true;
+        Field queue = VolleyUtil.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            // a request whose answer the earlier test never took in would hold back every later one to its URL
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
         context = RuntimeEnvironment.getApplication();
         // the app's preference files, opened as MainActivity opens them (the holders are static)
         AppSaveData.open(context, "smk_app_sharedPreferences");
@@ -56,6 +72,20 @@ public abstract class AppTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Lets the answers still in flight arrive before the test ends: the app's queues live on in the JVM,
+     * and an answer delivered in the next test would run an earlier screen's callbacks there.
+     */
+    @After
+    public void letRequestsInFlightFinish() {
+        int seen = -1;
+        for (int quiet = 0; quiet < 5; ) {
+            idle(100);
+            quiet = standIn.log.size() == seen ? quiet + 1 : 0;
+            seen = standIn.log.size();
+        }
     }
 
     /**
@@ -95,6 +125,11 @@ public abstract class AppTest {
             idle(1500);
         }
         return main;
+    }
+
+    /** The requests the stand-in has answered during this test ("POST https://host/path code"). */
+    protected List<String> requests() {
+        return standIn.log.subList(logStart, standIn.log.size());
     }
 
     /** Builds the activity the intent names, as the system would start it, and lets it run a moment. */

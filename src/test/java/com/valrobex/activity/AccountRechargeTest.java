@@ -34,7 +34,7 @@ public class AccountRechargeTest extends CoreScreens {
         assertTrue(recharge.findViewById(id("btn_recharge")).isEnabled());
         click(recharge, id("btn_recharge"));
         idleUntil(() -> "充值卡密码不能为空".equals(toast()));
-        assertTrue(standIn.log.stream().anyMatch(l -> l.endsWith("AppServlet3_4 4006")));
+        assertTrue(requests().stream().anyMatch(l -> l.endsWith("AppServlet3_4 4006")));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class AccountRechargeTest extends CoreScreens {
         assertEquals("50", ((EditText) recharge.findViewById(id("et_bank_money"))).getText().toString());
         click(recharge, id("btn_recharge"));
         // the SDK takes the order on: its first request goes to the pay gateway
-        idleUntil(() -> standIn.log.stream().anyMatch(l -> l.contains("sdkPay.do")));
+        idleUntil(() -> requests().stream().anyMatch(l -> l.contains("sdkPay.do")));
         synchronized (standIn.state) {
             assertEquals("50.00", standIn.state.map("rechargeOrders").getAsJsonArray("orders").get(0)
                     .getAsJsonObject().get("amount").getAsString());

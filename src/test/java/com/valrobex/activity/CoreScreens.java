@@ -15,28 +15,12 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.valrobex.AppTest;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the core screens' tests share: reading toasts and dialogs, typing on the secure keyboard, pulling lists. */
 public abstract class CoreScreens extends AppTest {
-
-    /**
-     * Lets the answers still in flight arrive before the test ends: the app's shared request queue
-     * (VolleyUtil) lives on in the JVM, and a request whose delivery is dropped with the test's
-     * looper keeps its URL staged there, so later requests to that URL would never be sent.
-     */
-    @After
-    public void letRequestsInFlightFinish() {
-        int seen = -1;
-        for (int quiet = 0; quiet < 5; ) {
-            idle(100);
-            quiet = standIn.log.size() == seen ? quiet + 1 : 0;
-            seen = standIn.log.size();
-        }
-    }
 
     /** The text of the latest toast (the app's own toast view, or a plain one); "" when none. */
     protected String toast() {

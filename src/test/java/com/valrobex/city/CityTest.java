@@ -22,37 +22,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valrobex.AppTest;
 import com.valrobex.activity.BaseActivity;
-import com.valrobex.utils.VolleyUtil;
 
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the city-service tests share: a located device, reading what a screen, its dialogs and toasts show, typing. */
 public abstract class CityTest extends AppTest {
-
-    /**
-     * Drops the app's shared Volley queue (VolleyUtil, static) so this test's app gets a new one, as a
-     * started app does: a key-exchange answer left undelivered when an earlier test ended keeps that
-     * queue's request in flight, and Volley then parks every later request to the same url behind it.
-     */
-    @Before
-    public void freshSharedQueue() throws Exception {
-        Field queue = VolleyUtil.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueue) queue.get(null)).stop();
-            queue.set(null, null);
-        }
-    }
 
     /** Beside Hangzhou's citizen centre. */
     protected static final double LAT = 30.2486, LNG = 120.2181;

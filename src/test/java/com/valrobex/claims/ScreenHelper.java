@@ -43,7 +43,7 @@ public abstract class ScreenHelper extends AppTest {
      * SDK does, with a "result-data" broadcast; returns what the screen started on it.
      */
     protected Intent paySdkAnswers(Activity payer, String returnCode) {
-        waitFor(() -> standIn.log.stream().anyMatch(l -> l.endsWith("sdkPay.do 1010")));
+        waitFor(() -> requests().stream().anyMatch(l -> l.endsWith("sdkPay.do 1010")));
         context.sendBroadcast(new Intent("result-data").setPackage(context.getPackageName())
                 .putExtra("returnCode", returnCode).putExtra("returnMsg", ""));
         idle(0);

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.valrobex.AppTest;
 import com.valrobex.activity.GuidePageActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,15 +109,8 @@ public abstract class AccountTest extends AppTest {
         return nextStarted(from);
     }
 
-    private int logStart;
-
-    @Before
-    public void markLog() {
-        logStart = standIn.log.size();
-    }
-
     /** How many requests of the code the stand-in has answered in this test. */
     protected long sent(String code) {
-        return standIn.log.subList(logStart, standIn.log.size()).stream().filter(line -> line.endsWith(" " + code)).count();
+        return requests().stream().filter(line -> line.endsWith(" " + code)).count();
     }
 }
