@@ -25,6 +25,7 @@ import com.valrobex.utils.VolleyUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -129,7 +130,8 @@ public abstract class AppTest {
 
     /** The requests the stand-in has answered during this test ("POST https://host/path code"). */
     protected List<String> requests() {
-        return standIn.log.subList(logStart, standIn.log.size());
+        List<String> log = new ArrayList<>(standIn.log);
+        return log.subList(Math.min(logStart, log.size()), log.size());
     }
 
     /** Builds the activity the intent names, as the system would start it, and lets it run a moment. */

@@ -91,7 +91,8 @@ public abstract class SdkTest extends AppTest {
     /** The gateway codes (txntype) asked since the SDK was started. */
     protected List<String> codes() {
         List<String> codes = new ArrayList<String>();
-        for (String line : standIn.log.subList(logStart, standIn.log.size())) {
+        List<String> log = new ArrayList<String>(standIn.log);
+        for (String line : log.subList(logStart, log.size())) {
             codes.add(line.substring(line.lastIndexOf(' ') + 1));
         }
         return codes;
