@@ -106,19 +106,10 @@ public abstract class SdkTest extends AppTest {
         return open(intent);
     }
 
-    protected void type(Activity activity, String id, String text) {
-        ((EditText) activity.findViewById(id(id))).setText(text);
-        idle(0);
-    }
-
     /** Types into the code field of the showing SMS dialog. */
     protected void type(AlertDialog dialog, String code) {
         ((EditText) dialog.findViewById(id("verify_et"))).setText(code);
         idle(0);
-    }
-
-    protected String text(Activity activity, String id) {
-        return ((TextView) activity.findViewById(id(id))).getText().toString();
     }
 
     protected static AlertDialog dialog() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valrobex.R;
 import com.valrobex.view.SMKClearEditText;
@@ -113,9 +112,5 @@ public class AccountRechargeTest extends CoreScreens {
             assertEquals(context.getString(context.getResources().getIdentifier(o[1], "string", context.getPackageName())),
                     text(screen, "tv_recharge_title"));
         }
-    }
-
-    private String text(Activity a, String viewId) {
-        return ((TextView) a.findViewById(id(viewId))).getText().toString();
     }
 }

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -77,15 +76,6 @@ public abstract class CityTest extends AppTest {
     protected static Intent idleUntilStarted(Activity from) {
         idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return nextStarted(from);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle(0);
     }
 
     /** Every text the screen shows: its views, its open dialogs and the latest toast. */

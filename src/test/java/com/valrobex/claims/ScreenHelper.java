@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,14 +104,6 @@ public abstract class ScreenHelper extends AppTest {
     protected void choose(Activity activity, String row, String value) {
         click(activity, id(row));
         pick(activity, value);
-    }
-
-    protected void type(Activity activity, String field, String text) {
-        ((EditText) activity.findViewById(id(field))).setText(text);
-    }
-
-    protected String text(Activity activity, String view) {
-        return ((TextView) activity.findViewById(id(view))).getText().toString();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.valrobex.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.valrobex.R;
@@ -14,10 +13,6 @@ import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import org.junit.Test;
 
 public class PersonalCenterTest extends CoreScreens {
-
-    private String text(MainActivity main, String viewId) {
-        return ((TextView) main.findViewById(id(viewId))).getText().toString();
-    }
 
     /** The tab asks 6205 for the balance and cards; the balance row fetches the netId (6323) and opens the account. */
     @Test

@@ -46,10 +46,6 @@ public abstract class AccountTest extends AppTest {
         ((EditText) activity.findViewById(id(field))).setText(text);
     }
 
-    protected String text(Activity activity, String view) {
-        return ((TextView) activity.findViewById(id(view))).getText().toString();
-    }
-
     /** The text of the last toast (the app's toasts carry their own view). */
     protected String toast() {
         Toast toast = ShadowToast.getLatestToast();

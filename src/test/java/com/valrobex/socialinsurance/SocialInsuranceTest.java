@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -308,15 +307,6 @@ public class SocialInsuranceTest extends AppTest {
 
     private boolean shown(Activity a, String view) {
         return a.findViewById(id(view)).getVisibility() == View.VISIBLE;
-    }
-
-    private void type(Activity a, String field, String text) {
-        ((EditText) a.findViewById(id(field))).setText(text);
-        idle(0);
-    }
-
-    private String text(Activity a, String view) {
-        return ((TextView) a.findViewById(id(view))).getText().toString();
     }
 
     /** The text of the latest toast (the app's own toast views, or a plain one). */

@@ -31,10 +31,6 @@ public class OpenWalletLossTest extends AppTest {
         return open(new Intent(context, OpenWalletLossActivity.class));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void openWalletLossShowsTheResult() throws Exception {
         Activity form = form();

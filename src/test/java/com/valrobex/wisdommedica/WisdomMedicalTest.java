@@ -272,15 +272,6 @@ public class WisdomMedicalTest extends AppTest {
         return next[0];
     }
 
-    private void type(Activity a, String field, String text) {
-        ((EditText) a.findViewById(id(field))).setText(text);
-        idle(0);
-    }
-
-    private String text(Activity a, String view) {
-        return ((TextView) a.findViewById(id(view))).getText().toString();
-    }
-
     /** The text of the latest toast (the app's own toast view, or a plain one). */
     private String toast() {
         Toast toast = ShadowToast.getLatestToast();
