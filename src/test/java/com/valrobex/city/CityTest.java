@@ -3,7 +3,6 @@ package com.valrobex.city;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -36,21 +35,6 @@ public abstract class CityTest extends AppTest {
 
     /** Beside Hangzhou's citizen centre. */
     protected static final double LAT = 30.2486, LNG = 120.2181;
-
-    /** GPS on, with a fix at the point (as the device's location settings and a first fix give it). */
-    protected void locatedAt(double latitude, double longitude) {
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(20);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
 
     /** Location off on the device (GPS and network providers). */
     protected void locationOff() {
