@@ -150,9 +150,9 @@ public class SecondClassroomTest extends CityTest {
         List<?> rows = (ArrayList<?>) records.getBundleExtra("bundle").getSerializable("recordDatas");
         assertEquals(List.of("2024-05-18 09:30", "杭州科技馆"), rows.get(0));
         assertEquals(2, rows.size());
-        idleUntil(() -> section("secondClassroom").getAsJsonObject("history").has("U0001"));
-        assertEquals(LI, section("secondClassroom").getAsJsonObject("history").getAsJsonArray("U0001")
-                .get(0).getAsJsonObject().get("name1").getAsString());
+        JsonObject history = section("secondClassroom").getAsJsonObject("history");
+        idleUntil(() -> history.has("U0001") && history.getAsJsonArray("U0001").size() > 0);
+        assertEquals(LI, history.getAsJsonArray("U0001").get(0).getAsJsonObject().get("name1").getAsString());
     }
 
     @Test
