@@ -1,8 +1,8 @@
 // Stands in for AppServlet3_4 (mobapp.citycard, mobapp.cardservice, app.example, ...): the account area's funCodes (login, register and reset, binding cards, online trades, passwords).
 package com.valrobex.standin;
 
+import static com.valrobex.standin.CityReply.str;
 import static com.valrobex.standin.PayGateway.find;
-import static com.valrobex.standin.PayGateway.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -71,12 +71,12 @@ public final class AccountAppServlet implements Routes.Family {
             return call.fail("9003", "请输入登录密码");
         }
         JsonObject user = user(call, "mobile", call.str("userName"));
-        if (user == null || !call.str("password").equals(s(user, "password"))) {
+        if (user == null || !call.str("password").equals(str(user, "password"))) {
             return call.fail("9004", "用户名或密码错误");
         }
         JsonObject o = call.ok();
         for (String k : new String[]{"pushId", "name", "idNo", "smid", "userLevel", "userId"}) {
-            o.addProperty(k, s(user, k));
+            o.addProperty(k, str(user, k));
         }
         return o;
     }
@@ -115,7 +115,7 @@ public final class AccountAppServlet implements Routes.Family {
     /** The code last sent to the number for the type, if it equals the given one. */
     static JsonObject sms(Call call, String mobile, String type, String code) {
         JsonElement sms = call.state.map("smsCodes").get(mobile + "|" + type);
-        return sms != null && !code.isEmpty() && code.equals(s(sms.getAsJsonObject(), "code")) ? sms.getAsJsonObject() : null;
+        return sms != null && !code.isEmpty() && code.equals(str(sms.getAsJsonObject(), "code")) ? sms.getAsJsonObject() : null;
     }
 
     /** 4009 {cardnumber, mobile, pwd (the code), type}: checks the code and marks the number verified. */
@@ -159,7 +159,7 @@ public final class AccountAppServlet implements Routes.Family {
         call.state.map("smsCodes").remove(mobile + "|4");
         JsonObject o = call.ok();
         o.addProperty("retMsg", "注册成功");
-        o.addProperty("smid", s(user, "smid"));
+        o.addProperty("smid", str(user, "smid"));
         return o;
     }
 
@@ -173,7 +173,7 @@ public final class AccountAppServlet implements Routes.Family {
         if (call.str("passwordNew").isEmpty() || !reset && call.str("passwordOld").isEmpty()) {
             return call.fail("9003", "请输入登录密码");
         }
-        if (reset ? sms(call, s(user, "mobile"), "5", call.str("yzm")) == null : !call.str("passwordOld").equals(s(user, "password"))) {
+        if (reset ? sms(call, str(user, "mobile"), "5", call.str("yzm")) == null : !call.str("passwordOld").equals(str(user, "password"))) {
             return call.fail("9009", reset ? "验证码错误" : "原密码错误");
         }
         user.addProperty("password", call.str("passwordNew"));
@@ -183,7 +183,7 @@ public final class AccountAppServlet implements Routes.Family {
     /** The user a request names by userId and smid (a stale smid is refused). */
     static JsonObject loggedIn(Call call) {
         JsonObject user = user(call, "userId", call.str("userId"));
-        return user != null && s(user, "smid").equals(call.str("smid")) ? user : null;
+        return user != null && str(user, "smid").equals(call.str("smid")) ? user : null;
     }
 
     /**
@@ -198,10 +198,10 @@ public final class AccountAppServlet implements Routes.Family {
         }
         List<String> cardNos = new ArrayList<>();
         for (JsonElement e : user.getAsJsonArray("cards")) {
-            cardNos.add(s(e.getAsJsonObject(), "card_no"));
+            cardNos.add(str(e.getAsJsonObject(), "card_no"));
         }
-        JsonElement account = call.state.map("accounts").get(s(user, "userId"));
-        String balance = account == null ? "0" : s(account.getAsJsonObject(), "totalAmount");
+        JsonElement account = call.state.map("accounts").get(str(user, "userId"));
+        String balance = account == null ? "0" : str(account.getAsJsonObject(), "totalAmount");
         if ("3".equals(call.str("queryType"))) {
             if (!cardNos.contains(call.str("cardno"))) {
                 return call.fail("9011", "未绑定该卡");
@@ -209,26 +209,26 @@ public final class AccountAppServlet implements Routes.Family {
             cardNos.clear();
             cardNos.add(call.str("cardno"));
             JsonObject card = card(call, call.str("cardno"));
-            balance = card == null ? "" : s(card, "balance");
+            balance = card == null ? "" : str(card, "balance");
         }
         int days = new int[]{Integer.MAX_VALUE, 7, 30, 90}["0123".indexOf(call.str("type").isEmpty() ? "0" : call.str("type"))];
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : call.state.list("onlineTrades")) {
             JsonObject t = e.getAsJsonObject();
-            if (cardNos.contains(s(t, "cardNo")) && t.get("daysAgo").getAsInt() <= days) {
+            if (cardNos.contains(str(t, "cardNo")) && t.get("daysAgo").getAsInt() <= days) {
                 rows.add(t);
             }
         }
         rows.sort(Comparator.comparingInt((JsonObject t) -> t.get("daysAgo").getAsInt())
-                .thenComparing(t -> s(t, "time"), Comparator.reverseOrder()));
+                .thenComparing(t -> str(t, "time"), Comparator.reverseOrder()));
         JsonArray datas = new JsonArray();
         for (JsonObject t : rows) {
             JsonObject row = new JsonObject();
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DATE, -t.get("daysAgo").getAsInt());
-            row.addProperty("txntime", new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + s(t, "time"));
+            row.addProperty("txntime", new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + str(t, "time"));
             for (String k : new String[]{"mchntname", "txnamt", "txnname", "status"}) {
-                row.addProperty(k, s(t, k));
+                row.addProperty(k, str(t, k));
             }
             datas.add(row);
         }
@@ -251,29 +251,29 @@ public final class AccountAppServlet implements Routes.Family {
         if (card == null) {
             return call.fail("9012", "卡号不存在，请核对后重新输入");
         }
-        if (!s(card, "username").equals(call.str("nickname")) || !s(card, "idno").equalsIgnoreCase(call.str("idNo"))) {
+        if (!str(card, "username").equals(call.str("nickname")) || !str(card, "idno").equalsIgnoreCase(call.str("idNo"))) {
             return call.fail("9013", "姓名或证件号码与卡信息不符");
         }
-        if (!s(user, "idNo").isEmpty() && !s(user, "idNo").equalsIgnoreCase(call.str("idNo"))) {
+        if (!str(user, "idNo").isEmpty() && !str(user, "idNo").equalsIgnoreCase(call.str("idNo"))) {
             return call.fail("9014", "该账户已实名认证，证件号码不符");
         }
         JsonArray cards = user.getAsJsonArray("cards");
-        if (find(cards, "card_no", s(card, "cardno")) != null) {
+        if (find(cards, "card_no", str(card, "cardno")) != null) {
             return call.fail("9015", "该卡已添加");
         }
         JsonObject row = new JsonObject();
-        row.addProperty("card_no", s(card, "cardno"));
+        row.addProperty("card_no", str(card, "cardno"));
         row.addProperty("card_name", "");
-        row.addProperty("card_type", "7".equals(s(card, "cardkind")) ? "06" : "2".equals(s(card, "cardkind")) ? "03" : "02");
+        row.addProperty("card_type", "7".equals(str(card, "cardkind")) ? "06" : "2".equals(str(card, "cardkind")) ? "03" : "02");
         row.addProperty("cardFlag", "0");
-        row.addProperty("status", s(card, "cardStat"));
+        row.addProperty("status", str(card, "cardStat"));
         cards.add(row);
-        user.addProperty("name", s(card, "username"));
-        user.addProperty("idNo", s(card, "idno"));
-        user.addProperty("userLevel", String.valueOf(Math.max(2, Integer.parseInt(s(user, "userLevel")))));
+        user.addProperty("name", str(card, "username"));
+        user.addProperty("idNo", str(card, "idno"));
+        user.addProperty("userLevel", String.valueOf(Math.max(2, Integer.parseInt(str(user, "userLevel")))));
         JsonObject o = call.ok();
-        o.addProperty("userLevel", s(user, "userLevel"));
-        o.addProperty("idNo", s(user, "idNo"));
+        o.addProperty("userLevel", str(user, "userLevel"));
+        o.addProperty("idNo", str(user, "idNo"));
         return o;
     }
 
@@ -295,8 +295,8 @@ public final class AccountAppServlet implements Routes.Family {
             return call.fail("9012", "卡号不存在，请核对后重新输入");
         }
         JsonObject o = call.ok();
-        o.addProperty("balance", s(card, "balance"));
-        o.addProperty("mobile", s(card, "mobile"));
+        o.addProperty("balance", str(card, "balance"));
+        o.addProperty("mobile", str(card, "mobile"));
         return o;
     }
 
@@ -325,7 +325,7 @@ public final class AccountAppServlet implements Routes.Family {
         if (call.str("pwdOld").isEmpty() || call.str("pwdNew").isEmpty()) {
             return call.fail("9022", "请输入支付密码");
         }
-        if (!call.str("pwdOld").equals(s(user, "payPwd"))) {
+        if (!call.str("pwdOld").equals(str(user, "payPwd"))) {
             return call.fail("9023", "原支付密码错误");
         }
         user.addProperty("payPwd", call.str("pwdNew"));
@@ -337,15 +337,15 @@ public final class AccountAppServlet implements Routes.Family {
     /** 6414 {cardnumber, newpwd, oldpwd, type 2 trade / 1 service, idNo}: 9202 when the old one is wrong. */
     static Object cardPwd(Call call) {
         JsonObject card = card(call, call.str("cardnumber"));
-        if (card == null || !s(card, "idno").equalsIgnoreCase(call.str("idNo"))) {
+        if (card == null || !str(card, "idno").equalsIgnoreCase(call.str("idNo"))) {
             return call.fail("9012", "卡号不存在，请核对后重新输入");
         }
         if (call.str("oldpwd").isEmpty() || call.str("newpwd").isEmpty()) {
             return call.fail("9024", "请输入卡密码");
         }
-        JsonObject passwords = passwords(call, s(card, "cardno"));
+        JsonObject passwords = passwords(call, str(card, "cardno"));
         String field = "2".equals(call.str("type")) ? "tradePwd" : "servicePwd";
-        if (!call.str("oldpwd").equals(s(passwords, field))) {
+        if (!call.str("oldpwd").equals(str(passwords, field))) {
             return call.fail("9202", "原密码错误，请通过验证身份重置密码");
         }
         passwords.addProperty(field, call.str("newpwd"));
@@ -363,25 +363,25 @@ public final class AccountAppServlet implements Routes.Family {
         if (card == null) {
             return call.fail("9012", "卡号不存在，请核对后重新输入");
         }
-        if (!s(card, "username").equals(call.str("custname")) || !s(card, "idno").equalsIgnoreCase(call.str("idcard"))) {
+        if (!str(card, "username").equals(call.str("custname")) || !str(card, "idno").equalsIgnoreCase(call.str("idcard"))) {
             return call.fail("9013", "姓名或证件号码与卡信息不符");
         }
         JsonObject orders = call.state.map("cardPwdOrders");
         int sent = 0;
         for (String id : orders.keySet()) {
-            sent += s(orders.getAsJsonObject(id), "cardNo").equals(s(card, "cardno")) ? 1 : 0;
+            sent += str(orders.getAsJsonObject(id), "cardNo").equals(str(card, "cardno")) ? 1 : 0;
         }
         if (sent >= 5) {
             return call.fail("9025", "今日验证码发送次数已达上限");
         }
         JsonObject order = new JsonObject();
-        order.addProperty("cardNo", s(card, "cardno"));
+        order.addProperty("cardNo", str(card, "cardno"));
         order.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-        String orderid = "PW" + s(card, "cardno") + (orders.size() + 1);
+        String orderid = "PW" + str(card, "cardno") + (orders.size() + 1);
         orders.add(orderid, order);
         JsonObject o = call.ok();
         o.addProperty("orderid", orderid);
-        o.addProperty("telphone", s(card, "mobile"));
+        o.addProperty("telphone", str(card, "mobile"));
         o.addProperty("maxsendnum", "5");
         o.addProperty("sendnum", String.valueOf(sent + 1));
         return o;

@@ -1,7 +1,7 @@
 // Stands in for /app/AppServlet (service.example): resetting the pay password (6312) and a card's trade or service password (6415 resend, 6416).
 package com.valrobex.standin;
 
-import static com.valrobex.standin.PayGateway.s;
+import static com.valrobex.standin.CityReply.str;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,7 +20,7 @@ public final class AccountResetServlet implements Routes.Family {
     /** 6312 {psnId, mobile, verifyCode (the type-5 code), pwdNew}. */
     static Object resetPayPwd(Call call) {
         JsonObject user = AccountAppServlet.user(call, "netId", call.str("psnId"));
-        if (user == null || !s(user, "mobile").equals(call.str("mobile"))) {
+        if (user == null || !str(user, "mobile").equals(call.str("mobile"))) {
             return call.fail("9020", "未开通市民卡账户");
         }
         if (AccountAppServlet.sms(call, call.str("mobile"), "5", call.str("verifyCode")) == null) {
@@ -42,13 +42,13 @@ public final class AccountResetServlet implements Routes.Family {
         if (order == null) {
             return call.fail("9027", "请先验证身份信息");
         }
-        if (!s(order.getAsJsonObject(), "code").equals(call.str("verifycode"))) {
+        if (!str(order.getAsJsonObject(), "code").equals(call.str("verifycode"))) {
             return call.fail("9006", "验证码错误");
         }
         if (call.str("newpwd").isEmpty()) {
             return call.fail("9024", "请输入卡密码");
         }
-        AccountAppServlet.passwords(call, s(order.getAsJsonObject(), "cardNo")).addProperty("2".equals(call.str("type")) ? "tradePwd" : "servicePwd", call.str("newpwd"));
+        AccountAppServlet.passwords(call, str(order.getAsJsonObject(), "cardNo")).addProperty("2".equals(call.str("type")) ? "tradePwd" : "servicePwd", call.str("newpwd"));
         call.state.map("cardPwdOrders").remove(call.str("orderid"));
         JsonObject o = call.ok();
         o.addProperty("retMsg", "密码重置成功");

@@ -1,6 +1,10 @@
 // Stands in for AppServlet3_4 (mobapp.citycard, app-server, mobapp.cityservice, ...): the start path's and the core screens' funCodes.
 package com.valrobex.standin;
 
+import static com.valrobex.standin.CityReply.metres;
+import static com.valrobex.standin.CityReply.num;
+import static com.valrobex.standin.CityReply.str;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -120,7 +124,7 @@ public final class AppServlet implements Routes.Family {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = num(i < x.length ? x[i] : "0") - num(i < y.length ? y[i] : "0");
+            int d = num(i < x.length ? x[i] : "0", 0) - num(i < y.length ? y[i] : "0", 0);
             if (d != 0) {
                 return d < 0;
             }
@@ -128,20 +132,7 @@ public final class AppServlet implements Routes.Family {
         return false;
     }
 
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     // ---------------------------------------------------------------- users
-
-    /** A field of a JSON object as text; "" when absent. */
-    static String s(JsonObject o, String field) {
-        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
 
     static JsonObject user(Call call) {
         return call.state.find("users", "userId", call.str("userId"));
@@ -155,12 +146,12 @@ public final class AppServlet implements Routes.Family {
         }
         JsonObject o = call.ok();
         for (String k : new String[]{"pwdSet", "netUserForSfzCheck", "certificationFlag"}) {
-            o.addProperty(k, s(user, k));
+            o.addProperty(k, str(user, k));
         }
         JsonArray cards = user.has("cards") ? user.getAsJsonArray("cards") : new JsonArray();
         o.addProperty("num", String.valueOf(cards.size()));
-        JsonElement account = call.state.map("accounts").get(s(user, "userId"));
-        o.addProperty("totalAmount", account == null ? "0" : s(account.getAsJsonObject(), "totalAmount"));
+        JsonElement account = call.state.map("accounts").get(str(user, "userId"));
+        o.addProperty("totalAmount", account == null ? "0" : str(account.getAsJsonObject(), "totalAmount"));
         o.add("cards", cards.deepCopy());
         return o;
     }
@@ -172,9 +163,9 @@ public final class AppServlet implements Routes.Family {
             return call.fail("9002", "用户不存在");
         }
         JsonObject o = call.ok();
-        o.addProperty("userLevel", s(user, "userLevel"));
-        o.addProperty("name", s(user, "name"));
-        o.addProperty("idNo", s(user, "idNo"));
+        o.addProperty("userLevel", str(user, "userLevel"));
+        o.addProperty("name", str(user, "name"));
+        o.addProperty("idNo", str(user, "idNo"));
         return o;
     }
 
@@ -185,14 +176,14 @@ public final class AppServlet implements Routes.Family {
             return call.fail("9002", "用户不存在");
         }
         boolean named = !call.str("idNo").isEmpty() || !call.str("name").isEmpty();
-        if (named && !(call.str("idNo").equalsIgnoreCase(s(user, "idNo")) && call.str("name").equals(s(user, "name")))) {
+        if (named && !(call.str("idNo").equalsIgnoreCase(str(user, "idNo")) && call.str("name").equals(str(user, "name")))) {
             return call.fail("9004", "身份信息与账户不符");
         }
-        if (s(user, "netId").isEmpty()) {
+        if (str(user, "netId").isEmpty()) {
             return call.fail("9005", "该用户尚未开通账户");
         }
         JsonObject o = call.ok();
-        o.addProperty("netId", s(user, "netId"));
+        o.addProperty("netId", str(user, "netId"));
         return o;
     }
 
@@ -203,7 +194,7 @@ public final class AppServlet implements Routes.Family {
         }
         for (JsonElement e : call.state.list("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (call.str("idCard").equalsIgnoreCase(s(u, "idNo")) && "2".equals(s(u, "netUserForSfzCheck"))) {
+            if (call.str("idCard").equalsIgnoreCase(str(u, "idNo")) && "2".equals(str(u, "netUserForSfzCheck"))) {
                 return call.ok();
             }
         }
@@ -222,10 +213,10 @@ public final class AppServlet implements Routes.Family {
             return call.fail("9002", "用户不存在");
         }
         JsonObject card = card(call.state, call.str("cardNo"));
-        if (card == null || !s(card, "idno").equalsIgnoreCase(s(user, "idNo"))) {
+        if (card == null || !str(card, "idno").equalsIgnoreCase(str(user, "idNo"))) {
             return call.fail("9003", "卡号与身份信息不符");
         }
-        if (!"0".equals(s(card, "cardStat"))) {
+        if (!"0".equals(str(card, "cardStat"))) {
             return call.fail("9007", "卡状态异常");
         }
         if (call.str("txnPwd").isEmpty() && call.str("verifyCode").isEmpty()) {
@@ -234,7 +225,7 @@ public final class AppServlet implements Routes.Family {
         user.addProperty("userLevel", "3");
         user.addProperty("netUserForSfzCheck", "2");
         JsonObject o = call.ok();
-        o.addProperty("psnId", s(user, "netId"));
+        o.addProperty("psnId", str(user, "netId"));
         return o;
     }
 
@@ -252,7 +243,7 @@ public final class AppServlet implements Routes.Family {
         }
         JsonObject o = call.ok();
         for (String k : new String[]{"cardStat", "cardType", "cardkind", "mobile", "username", "idno", "idtype"}) {
-            o.addProperty(k, s(card, k));
+            o.addProperty(k, str(card, k));
         }
         return o;
     }
@@ -289,14 +280,14 @@ public final class AppServlet implements Routes.Family {
         for (JsonObject t : trades) {
             JsonObject row = new JsonObject();
             long when = System.currentTimeMillis() - t.get("daysAgo").getAsLong() * 86_400_000L;
-            row.addProperty("tradedatetime", new SimpleDateFormat("yyyyMMdd").format(new Date(when)) + s(t, "time"));
+            row.addProperty("tradedatetime", new SimpleDateFormat("yyyyMMdd").format(new Date(when)) + str(t, "time"));
             for (String k : new String[]{"merchantname", "tradename", "amount", "status"}) {
-                row.addProperty(k, s(t, k));
+                row.addProperty(k, str(t, k));
             }
             rows.add(row);
         }
         JsonObject o = call.page(rows, 10);
-        o.addProperty("balance", s(card, "balance"));
+        o.addProperty("balance", str(card, "balance"));
         o.addProperty("pagesize", "10");
         return o;
     }
@@ -312,23 +303,23 @@ public final class AppServlet implements Routes.Family {
         if (card == null) {
             return call.fail("9003", "卡号不存在");
         }
-        if (!"0".equals(s(card, "cardStat"))) {
+        if (!"0".equals(str(card, "cardStat"))) {
             return call.fail("9007", "卡状态异常，不能充值");
         }
         JsonObject scratch = call.str("ggcardno").isEmpty() ? null : call.state.find("rechargeCards", "ggcardno", call.str("ggcardno"));
         if (scratch == null) {
             return call.fail("9008", "充值卡号有误");
         }
-        if ("1".equals(s(scratch, "used"))) {
+        if ("1".equals(str(scratch, "used"))) {
             return call.fail("9009", "该充值卡已使用");
         }
         if (call.str("ggcardpwd").isEmpty()) {
             return call.fail("9101", "充值卡密码不能为空");
         }
-        long fen = Long.parseLong(s(scratch, "amount"));
+        long fen = Long.parseLong(str(scratch, "amount"));
         if (recharge) {
             scratch.addProperty("used", "1");
-            card.addProperty("balance", String.valueOf(Long.parseLong(s(card, "balance")) + fen));
+            card.addProperty("balance", String.valueOf(Long.parseLong(str(card, "balance")) + fen));
             JsonObject trade = new JsonObject();
             trade.addProperty("daysAgo", 0);
             trade.addProperty("time", new SimpleDateFormat("HHmmss").format(new Date()));
@@ -341,8 +332,8 @@ public final class AppServlet implements Routes.Family {
         }
         JsonObject o = call.ok();
         o.addProperty("txnamt", String.format("%d.%02d", fen / 100, fen % 100));
-        o.addProperty("customername", s(card, "username"));
-        o.addProperty("cardno", s(card, "cardno"));
+        o.addProperty("customername", str(card, "username"));
+        o.addProperty("cardno", str(card, "cardno"));
         return o;
     }
 
@@ -357,7 +348,7 @@ public final class AppServlet implements Routes.Family {
             return call.fail("9002", "账户不存在");
         }
         JsonObject card = card(call.state, call.str("cardnumber"));
-        if (!call.str("cardnumber").isEmpty() && (card == null || !"0".equals(s(card, "cardStat")))) {
+        if (!call.str("cardnumber").isEmpty() && (card == null || !"0".equals(str(card, "cardStat")))) {
             return call.fail("9007", "卡号不存在或状态异常");
         }
         String amount = call.str("amount");
@@ -368,10 +359,10 @@ public final class AppServlet implements Routes.Family {
         Date now = new Date();
         String seq = String.format("%04d", orders.getAsJsonArray("orders").size() + 1);
         JsonObject order = new JsonObject();
-        order.addProperty("username", s(user, "idNo"));
+        order.addProperty("username", str(user, "idNo"));
         order.addProperty("mertxtraceno", "T" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + seq);
         order.addProperty("merorderno", call.str("mertxtypeid") + new SimpleDateFormat("yyyyMMdd").format(now) + seq);
-        order.addProperty("merchantid", s(orders, "merchantid"));
+        order.addProperty("merchantid", str(orders, "merchantid"));
         order.addProperty("amount", amount);
         order.addProperty("txdate", new SimpleDateFormat("yyyyMMdd").format(now));
         order.addProperty("txtime", new SimpleDateFormat("HHmmss").format(now));
@@ -380,7 +371,7 @@ public final class AppServlet implements Routes.Family {
         order.addProperty("cardnumber", call.str("cardnumber"));
         StringBuilder sign = new StringBuilder();
         for (String k : new String[]{"merchantid", "merorderno", "mertxtraceno", "amount", "cardnumber"}) {
-            sign.append(s(order, k)).append('|');
+            sign.append(str(order, k)).append('|');
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(sign.toString().getBytes(StandardCharsets.UTF_8))) {
@@ -394,14 +385,6 @@ public final class AppServlet implements Routes.Family {
     }
 
     // ---------------------------------------------------------------- sites
-
-    /** Metres between two points (haversine). */
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double p = Math.PI / 180;
-        double a = Math.pow(Math.sin((lat2 - lat1) * p / 2), 2)
-                + Math.cos(lat1 * p) * Math.cos(lat2 * p) * Math.pow(Math.sin((lng2 - lng1) * p / 2), 2);
-        return 12_742_000 * Math.asin(Math.sqrt(a));
-    }
 
     /** The kind/type {id, name} of a list section, by id. */
     static JsonObject kind(Call call, String list, String id) {
@@ -421,16 +404,16 @@ public final class AppServlet implements Routes.Family {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : call.state.list(section)) {
             JsonObject site = e.getAsJsonObject().deepCopy();
-            if (!(s(site, "name") + s(site, "address")).contains(call.str("keyword").trim()) || !test.test(site)) {
+            if (!(str(site, "name") + str(site, "address")).contains(call.str("keyword").trim()) || !test.test(site)) {
                 continue;
             }
             double d = located ? metres(Double.parseDouble(call.str("latitude")), Double.parseDouble(call.str("longitude")),
-                    Double.parseDouble(s(site, "latitude")), Double.parseDouble(s(site, "longitude"))) : -1;
+                    Double.parseDouble(str(site, "latitude")), Double.parseDouble(str(site, "longitude"))) : -1;
             if (radius > 0 && (d < 0 || d > radius)) {
                 continue;
             }
             site.addProperty("distance", d < 0 ? "--" : String.valueOf(Math.round(d)));
-            site.add(typeKey, kind(call, kinds, s(site, typeKey)));
+            site.add(typeKey, kind(call, kinds, str(site, typeKey)));
             found.add(site);
         }
         found.sort((a, b) -> Double.compare(dist(a), dist(b)));
@@ -440,7 +423,7 @@ public final class AppServlet implements Routes.Family {
     }
 
     private static double dist(JsonObject site) {
-        String d = s(site, "distance");
+        String d = str(site, "distance");
         return "--".equals(d) ? Double.MAX_VALUE : Double.parseDouble(d);
     }
 
@@ -453,16 +436,16 @@ public final class AppServlet implements Routes.Family {
         boolean district = area.matches("\\d+") && Integer.parseInt(area) < 100;
         List<String> wanted = call.str("suitable").isEmpty() ? new ArrayList<>() : Arrays.asList(call.str("suitable").split(","));
         return call.page(sites(call, "serviceSites", "type", "siteKinds", site ->
-                (call.str("servertype").isEmpty() || call.str("servertype").equals(s(site, "type")))
-                        && (!district || area.equals(s(site, "area")))
-                        && Arrays.asList(s(site, "suitable").split(",")).containsAll(wanted)), PAGE);
+                (call.str("servertype").isEmpty() || call.str("servertype").equals(str(site, "type")))
+                        && (!district || area.equals(str(site, "area")))
+                        && Arrays.asList(str(site, "suitable").split(",")).containsAll(wanted)), PAGE);
     }
 
     /** 2122 / 2023 SitesRequest: the business sites listed under that code; shoptype = type id, area = radius. */
     static Object businessSites(Call call) {
         return call.page(sites(call, "businessSites", "shopType", "businessTypes", site ->
                 site.getAsJsonArray("codes").contains(new com.google.gson.JsonPrimitive(call.code))
-                        && (call.str("shoptype").isEmpty() || call.str("shoptype").equals(s(site, "shopType")))), PAGE);
+                        && (call.str("shoptype").isEmpty() || call.str("shoptype").equals(str(site, "shopType")))), PAGE);
     }
 
     /** 2020 / 2024: the site kinds / business types, datas[id, name]. */

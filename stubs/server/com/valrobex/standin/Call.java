@@ -97,14 +97,10 @@ public final class Call {
         } catch (NumberFormatException e) {
             return fail("9001", "页码有误: " + str("pageno"));
         }
-        JsonArray datas = new JsonArray();
-        for (int i = (pageno - 1) * size; i >= 0 && i < items.size() && i < pageno * size; i++) {
-            datas.add(items.get(i).deepCopy());
-        }
         JsonObject o = ok();
         o.addProperty("pageno", String.valueOf(pageno));
-        o.addProperty("totalpage", String.valueOf((items.size() + size - 1) / size));
-        o.add("datas", datas);
+        o.addProperty("totalpage", String.valueOf(CityReply.pages(items.size(), size)));
+        o.add("datas", CityReply.page(items, pageno, size));
         return o;
     }
 }

@@ -1,15 +1,15 @@
 // Stands in for CardApplyAndChangeServlet (mobapp.card-service.example/web_app, portal.example/web_service, ...): social-security card application 申领 and replacement 补换.
 package com.valrobex.standin;
 
+import static com.valrobex.standin.CityReply.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Base64;
-import java.util.Date;
 
 /**
  * State: section "claims" of standin-data.json: pullDowns (1003), reminders (1007), banks, areas and
@@ -85,7 +85,7 @@ public final class CardApplyAndChange implements Routes.Family {
             return answer(c, "00", "成功", result("01", "照片须为JPEG格式"));
         }
         JsonArray photos = list(c, "photos");
-        String name = ("2".equals(c.str("type")) ? "R" : "A") + stamp("yyyyMMddHHmmss") + String.format("%03d", photos.size() + 1) + ".jpg";
+        String name = ("2".equals(c.str("type")) ? "R" : "A") + now("yyyyMMddHHmmss") + String.format("%03d", photos.size() + 1) + ".jpg";
         JsonObject photo = new JsonObject();
         photo.addProperty("photoName", name);
         photo.addProperty("type", c.str("type"));
@@ -169,7 +169,7 @@ public final class CardApplyAndChange implements Routes.Family {
             String start = c.str("certificatestarttime");
             String end = c.str("certificateendtime");
             // a bank card needs the ID's validity: begun by today, ending later (9999-12-31 for 长期)
-            if (refused == null && (!start.matches("\\d{4}-\\d\\d-\\d\\d") || start.compareTo(stamp("yyyy-MM-dd")) > 0
+            if (refused == null && (!start.matches("\\d{4}-\\d\\d-\\d\\d") || start.compareTo(now("yyyy-MM-dd")) > 0
                     || !end.matches("\\d{4}-\\d\\d-\\d\\d") || end.compareTo(start) <= 0)) {
                 refused = "证件有效期有误";
             }
@@ -280,8 +280,8 @@ public final class CardApplyAndChange implements Routes.Family {
     private static Object file(Call c, String kind, String message) {
         JsonArray applications = list(c, "applications");
         JsonObject a = new JsonObject();
-        String time = stamp("yyyy-MM-dd HH:mm:ss");
-        a.addProperty("id", "SQ" + stamp("yyyyMMdd") + String.format("%04d", applications.size() + 1));
+        String time = now("yyyy-MM-dd HH:mm:ss");
+        a.addProperty("id", "SQ" + now("yyyyMMdd") + String.format("%04d", applications.size() + 1));
         a.addProperty("kind", kind);
         a.addProperty("certNo", c.str("certNo"));
         a.addProperty("clientName", c.str("clientName"));
@@ -497,16 +497,12 @@ public final class CardApplyAndChange implements Routes.Family {
         o.addProperty("funCode", c.code);
         o.addProperty("errCode", errCode);
         o.addProperty("errMsg", errMsg);
-        o.addProperty("resDate", stamp("yyyyMMddHHmmss"));
-        o.addProperty("resSeq", stamp("yyyyMMddHHmmssSSS"));
-        o.addProperty("systemTime", stamp("yyyyMMddHHmmss"));
+        o.addProperty("resDate", now("yyyyMMddHHmmss"));
+        o.addProperty("resSeq", now("yyyyMMddHHmmssSSS"));
+        o.addProperty("systemTime", now("yyyyMMddHHmmss"));
         if (resData != null) {
             o.add("resData", resData);
         }
         return o;
-    }
-
-    private static String stamp(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 }

@@ -1,6 +1,8 @@
 // Stands in for CitySecurityServlet (social insurance): account binding, insured data, payments, rights, medical account, health-insurance sharing and transfers.
 package com.valrobex.standin;
 
+import static com.valrobex.standin.CityReply.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -349,15 +351,6 @@ public final class CitySecurity implements Routes.Family {
         } catch (NumberFormatException e) {
             return items;
         }
-        JsonArray page = new JsonArray();
-        for (int i = (pi - 1) * ps; i >= 0 && i < items.size() && i < pi * ps; i++) {
-            page.add(items.get(i));
-        }
-        return page;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        return CityReply.page(items, pi, ps);
     }
 }

@@ -1,6 +1,9 @@
 // Stands in for ZHYLServlet and MedicalServlet (smart health): medical login, hospitals, departments, doctors, schedules, booking, records, reports.
 package com.valrobex.standin;
 
+import static com.valrobex.standin.CityReply.num;
+import static com.valrobex.standin.CityReply.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -262,13 +265,9 @@ public final class Medical implements Routes.Family {
         }
         int size = num(str(p, "page_size"), mine.size());
         int page = num(str(p, "page_no"), 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; size > 0 && i >= 0 && i < Math.min(mine.size(), page * size); i++) {
-            list.add(mine.get(i));
-        }
-        JsonObject r = list(list);
+        JsonObject r = list(CityReply.page(mine, page, size));
         r.addProperty("total_count", String.valueOf(mine.size()));
-        r.addProperty("page_count", String.valueOf(size == 0 ? 0 : (mine.size() + size - 1) / size));
+        r.addProperty("page_count", String.valueOf(CityReply.pages(mine.size(), size)));
         return ok(call, r);
     }
 
@@ -563,18 +562,5 @@ public final class Medical implements Routes.Family {
         o.add("phone", user.get("mobile"));
         o.add("id_card", user.get("idNo"));
         return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(String s, int blank) {
-        try {
-            return s.trim().isEmpty() ? blank : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return blank;
-        }
     }
 }

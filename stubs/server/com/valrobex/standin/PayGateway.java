@@ -1,6 +1,8 @@
 // Stands in for the bank-pay gateway of the pay SDK (pay.example .../sdkPay.do, pay-gateway.example .../pay.do): billing, answers unpaid.
 package com.valrobex.standin;
 
+import static com.valrobex.standin.CityReply.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -100,10 +102,6 @@ public final class PayGateway implements Routes.Family {
         return null;
     }
 
-    static String s(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
     static JsonObject merchant(Call call) {
         JsonObject merchants = gw(call.state).getAsJsonObject("merchants");
         JsonElement m = merchants.get(call.str("merchantid"));
@@ -169,9 +167,9 @@ public final class PayGateway implements Routes.Family {
             JsonObject c = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String k : new String[]{"cardno", "bankname", "bankid", "mobile", "bankno", "showbankid"}) {
-                row.addProperty(k, s(c, k));
+                row.addProperty(k, str(c, k));
             }
-            String no = s(c, "cardno");
+            String no = str(c, "cardno");
             row.addProperty("cardnobot", no.substring(Math.max(0, no.length() - 4)));
             bank.add(row);
         }
@@ -181,12 +179,12 @@ public final class PayGateway implements Routes.Family {
             if (c != null) {
                 JsonObject row = new JsonObject();
                 for (String k : new String[]{"cardno", "cardname", "balance"}) {
-                    row.addProperty(k, s(c, k));
+                    row.addProperty(k, str(c, k));
                 }
                 smk.add(row);
             }
         }
-        o.addProperty("totalAmount", s(user, "totalAmount"));
+        o.addProperty("totalAmount", str(user, "totalAmount"));
         o.add("BankCardList", bank);
         o.add("smkCardList", smk);
         return o;
@@ -196,7 +194,7 @@ public final class PayGateway implements Routes.Family {
     static Object login(Call call) {
         JsonObject user = userByName(call.state, call.str("username"));
         if ("01".equals(call.str("logintype"))) {
-            if (user == null || call.str("password").isEmpty() || !call.str("password").equals(s(user, "loginPwd"))) {
+            if (user == null || call.str("password").isEmpty() || !call.str("password").equals(str(user, "loginPwd"))) {
                 return call.fail("3003", "用户名或密码错误");
             }
         } else if (user == null) {
@@ -207,11 +205,11 @@ public final class PayGateway implements Routes.Family {
             user.addProperty("username", call.str("username"));
         }
         JsonObject o = call.ok();
-        o.addProperty("psnid", s(user, "psnid"));
-        o.addProperty("name", s(user, "name"));
-        o.addProperty("mobile", s(user, "mobile"));
-        o.addProperty("certificationFlag", s(user, "certificationFlag"));
-        o.addProperty("idnumber", s(user, "idnumber"));
+        o.addProperty("psnid", str(user, "psnid"));
+        o.addProperty("name", str(user, "name"));
+        o.addProperty("mobile", str(user, "mobile"));
+        o.addProperty("certificationFlag", str(user, "certificationFlag"));
+        o.addProperty("idnumber", str(user, "idnumber"));
         return withCards(call, o, user);
     }
 
@@ -231,7 +229,7 @@ public final class PayGateway implements Routes.Family {
     static Object payResult(Call call) {
         String merorderno = call.str("merorderno");
         for (Map.Entry<String, JsonElement> e : gw(call.state).getAsJsonObject("orders").entrySet()) {
-            if (merorderno.isEmpty() && call.str("mertxtraceno").equals(s(e.getValue().getAsJsonObject(), "mertxtraceno"))) {
+            if (merorderno.isEmpty() && call.str("mertxtraceno").equals(str(e.getValue().getAsJsonObject(), "mertxtraceno"))) {
                 merorderno = e.getKey();
             }
         }
@@ -262,7 +260,7 @@ public final class PayGateway implements Routes.Family {
             if (call.str("password").isEmpty()) {
                 return call.fail("3013", "支付密码不能为空");
             }
-            if (!call.str("password").equals(s(user, "payPwd"))) {
+            if (!call.str("password").equals(str(user, "payPwd"))) {
                 return call.fail("3019", "支付密码错误");
             }
         }
@@ -275,8 +273,8 @@ public final class PayGateway implements Routes.Family {
             if (card == null) {
                 return call.fail("3004", "银行卡未绑定");
             }
-            sendSms(call, s(card, "mobile"));
-            o.addProperty("codeneedflag", card.has("codeneedflag") ? s(card, "codeneedflag") : "2");
+            sendSms(call, str(card, "mobile"));
+            o.addProperty("codeneedflag", card.has("codeneedflag") ? str(card, "codeneedflag") : "2");
             o.addProperty("phonetoken", token(call, "PT"));
             o.addProperty("banktxtraceno", token(call, "BT"));
             o.addProperty("bankorderno", token(call, "BO"));
@@ -290,12 +288,12 @@ public final class PayGateway implements Routes.Family {
     static Object cardLookup(Call call) {
         for (JsonElement e : gw(call.state).getAsJsonArray("banks")) {
             JsonObject bank = e.getAsJsonObject();
-            if (call.str("bankcardno").startsWith(s(bank, "bin"))) {
+            if (call.str("bankcardno").startsWith(str(bank, "bin"))) {
                 JsonObject o = call.ok();
-                o.addProperty("bankcardtype", s(bank, "bankcardtype"));
-                o.addProperty("cardbankname", s(bank, "bankname"));
-                o.addProperty("bankid", s(bank, "bankid"));
-                o.addProperty("bankno", s(bank, "bankno"));
+                o.addProperty("bankcardtype", str(bank, "bankcardtype"));
+                o.addProperty("cardbankname", str(bank, "bankname"));
+                o.addProperty("bankid", str(bank, "bankid"));
+                o.addProperty("bankno", str(bank, "bankno"));
                 return o;
             }
         }
@@ -325,16 +323,16 @@ public final class PayGateway implements Routes.Family {
         if (user != null && find(user.getAsJsonArray("bankCards"), "cardno", call.str("bankcardno")) == null) {
             JsonObject bank = null;
             for (JsonElement e : gw(call.state).getAsJsonArray("banks")) {
-                if (call.str("bankcardno").startsWith(s(e.getAsJsonObject(), "bin"))) {
+                if (call.str("bankcardno").startsWith(str(e.getAsJsonObject(), "bin"))) {
                     bank = e.getAsJsonObject();
                 }
             }
             JsonObject card = new JsonObject();
             card.addProperty("cardno", call.str("bankcardno"));
-            card.addProperty("bankname", bank == null ? "" : s(bank, "bankname"));
+            card.addProperty("bankname", bank == null ? "" : str(bank, "bankname"));
             card.addProperty("bankid", call.str("bankid"));
             card.addProperty("bankno", call.str("bankno"));
-            card.addProperty("showbankid", bank == null ? "" : s(bank, "showbankid"));
+            card.addProperty("showbankid", bank == null ? "" : str(bank, "showbankid"));
             card.addProperty("mobile", call.str("mobile"));
             user.getAsJsonArray("bankCards").add(card);
         }
@@ -349,7 +347,7 @@ public final class PayGateway implements Routes.Family {
             if (user == null) {
                 return call.fail("3002", "用户不存在");
             }
-            mobile = s(user, "mobile");
+            mobile = str(user, "mobile");
         }
         if (!mobile.matches("1\\d{10}")) {
             return call.fail("3012", "手机号有误");
@@ -375,7 +373,7 @@ public final class PayGateway implements Routes.Family {
         o.addProperty("result", user == null ? "0" : "1");
         o.addProperty("returnMsg", user == null ? "用户不存在" : "用户已存在");
         if (user != null) {
-            o.addProperty("psnid", s(user, "psnid"));
+            o.addProperty("psnid", str(user, "psnid"));
         }
         return o;
     }
@@ -422,11 +420,11 @@ public final class PayGateway implements Routes.Family {
         if (user == null) {
             return call.fail("3002", "用户不存在");
         }
-        if (!smsOk(call, s(user, "mobile"), call.str("verifycode"))) {
+        if (!smsOk(call, str(user, "mobile"), call.str("verifycode"))) {
             return call.fail("3011", "验证码错误");
         }
         boolean pay = "1".equals(call.str("pwdtype"));
-        if (pay && !call.str("idnumber").equalsIgnoreCase(s(user, "idnumber"))) {
+        if (pay && !call.str("idnumber").equalsIgnoreCase(str(user, "idnumber"))) {
             return call.fail("3014", "身份证号与账户不符");
         }
         String pwd = call.str(pay ? "paypwd" : "loginpwd");
@@ -443,9 +441,9 @@ public final class PayGateway implements Routes.Family {
         for (JsonElement e : gw(call.state).getAsJsonArray("banks")) {
             JsonObject bank = e.getAsJsonObject();
             JsonObject row = new JsonObject();
-            row.addProperty("bankname", s(bank, "bankname"));
-            row.addProperty("showbankid", s(bank, "showbankid"));
-            row.addProperty("type", s(bank, "bankcardtype"));
+            row.addProperty("bankname", str(bank, "bankname"));
+            row.addProperty("showbankid", str(bank, "showbankid"));
+            row.addProperty("type", str(bank, "bankcardtype"));
             list.add(row);
         }
         JsonObject o = call.ok();
@@ -459,13 +457,13 @@ public final class PayGateway implements Routes.Family {
         if (card == null) {
             return call.fail("3020", "卡号不存在");
         }
-        if (!s(card, "idnumber").equalsIgnoreCase(call.str("idnumber"))) {
+        if (!str(card, "idnumber").equalsIgnoreCase(call.str("idnumber"))) {
             return call.fail("3021", "持卡人信息不符");
         }
         JsonObject o = call.ok();
-        o.addProperty("cardtype", s(card, "cardname"));
-        o.addProperty("flag", s(card, "flag"));
-        o.addProperty("mobile", s(card, "mobile"));
+        o.addProperty("cardtype", str(card, "cardname"));
+        o.addProperty("flag", str(card, "flag"));
+        o.addProperty("mobile", str(card, "mobile"));
         return o;
     }
 
@@ -481,17 +479,17 @@ public final class PayGateway implements Routes.Family {
             return call.fail("3020", "卡号不存在");
         }
         JsonObject o = call.ok();
-        o.addProperty("mobile", s(card, "mobile"));
+        o.addProperty("mobile", str(card, "mobile"));
         if ("1".equals(call.str("verifyflag"))) {
-            if ("2".equals(s(card, "flag")) && (call.str("txnpwd").isEmpty() || !call.str("txnpwd").equals(s(card, "txnpwd")))) {
+            if ("2".equals(str(card, "flag")) && (call.str("txnpwd").isEmpty() || !call.str("txnpwd").equals(str(card, "txnpwd")))) {
                 return call.fail("3019", "卡片交易密码错误");
             }
-            if ("1".equals(s(card, "initialPwd"))) {
-                sendSms(call, s(card, "mobile"));
+            if ("1".equals(str(card, "initialPwd"))) {
+                sendSms(call, str(card, "mobile"));
                 o.addProperty("codeneedflag", "1");
                 return o;
             }
-        } else if (!smsOk(call, s(card, "mobile"), call.str("verifycode"))) {
+        } else if (!smsOk(call, str(card, "mobile"), call.str("verifycode"))) {
             return call.fail("3011", "验证码错误");
         }
         JsonArray smk = user.getAsJsonArray("smkCards");

@@ -1,6 +1,9 @@
 // Stands in for BdServlet (prepay-api.example/service, payapp.example/gateway, service.example/web_app): transit-card top-up 预缴.
 package com.valrobex.standin;
 
+import static com.valrobex.standin.CityReply.now;
+import static com.valrobex.standin.CityReply.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,7 +13,6 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -42,7 +44,7 @@ public final class Prepay implements Routes.Family {
     static Object sysTime(Call c) {
         JsonObject o = ok(c);
         Calendar now = Calendar.getInstance();
-        o.addProperty("Today", stamp("yyyy-MM-dd"));
+        o.addProperty("Today", now("yyyy-MM-dd"));
         Calendar last = (Calendar) now.clone();
         last.set(Calendar.DAY_OF_MONTH, now.getActualMaximum(Calendar.DAY_OF_MONTH));
         o.addProperty("LastDayOfMonth", new SimpleDateFormat("yyyy-MM-dd").format(last.getTime()));
@@ -62,21 +64,21 @@ public final class Prepay implements Routes.Family {
         if (card == null) {
             return fail(c, "2001", "卡号不存在，请核对后重新输入");
         }
-        if ("1".equals(s(card, "lost"))) {
+        if ("1".equals(str(card, "lost"))) {
             return fail(c, "2002", "该卡已挂失，不能预缴");
         }
         JsonObject r = new JsonObject();
-        r.addProperty("CardNumber", s(card, "chipNo"));
-        r.addProperty("CardType", s(card, "cardType"));
-        r.addProperty("CardNo", s(card, "cardNo"));
-        r.addProperty("CardName", s(card, "cardName"));
-        r.addProperty("CardBalanceMoney", s(card, "balance"));
+        r.addProperty("CardNumber", str(card, "chipNo"));
+        r.addProperty("CardType", str(card, "cardType"));
+        r.addProperty("CardNo", str(card, "cardNo"));
+        r.addProperty("CardName", str(card, "cardName"));
+        r.addProperty("CardBalanceMoney", str(card, "balance"));
         r.addProperty("UnBoardMoney", String.valueOf(unboard(c, card)));
-        r.addProperty("TicketUpLimited", s(card, "upLimit"));
-        r.addProperty("TicketLowLimited", s(card, "lowLimit"));
+        r.addProperty("TicketUpLimited", str(card, "upLimit"));
+        r.addProperty("TicketLowLimited", str(card, "lowLimit"));
         r.addProperty("CardLimitMoney", String.valueOf(left(c, card)));
-        r.addProperty("TicketAllowed", s(card, "walletAllowed"));
-        r.addProperty("MonthAllow", s(card, "monthAllow"));
+        r.addProperty("TicketAllowed", str(card, "walletAllowed"));
+        r.addProperty("MonthAllow", str(card, "monthAllow"));
         JsonObject o = ok(c);
         o.add("Response", r);
         return o;
@@ -88,7 +90,7 @@ public final class Prepay implements Routes.Family {
         if (card == null) {
             return fail(c, "2001", "卡片信息有误，请重新输入卡号");
         }
-        if (!"1".equals(s(card, "monthAllow"))) {
+        if (!"1".equals(str(card, "monthAllow"))) {
             return fail(c, "2003", "该卡暂不支持月票预缴");
         }
         if (!c.str("Mouth").matches("[12]")) {
@@ -104,7 +106,7 @@ public final class Prepay implements Routes.Family {
             return fail(c, "1001", "用户未登录或不存在");
         }
         JsonObject card = card(c, "cardNo", c.str("CardNo"));
-        if (card == null || !s(card, "chipNo").equals(c.str("CardCode"))) {
+        if (card == null || !str(card, "chipNo").equals(c.str("CardCode"))) {
             return fail(c, "2001", "卡片信息有误，请重新输入卡号");
         }
         String refused = refuseAmount(c, card, c.str("Type"), c.str("Money"));
@@ -112,16 +114,16 @@ public final class Prepay implements Routes.Family {
             return fail(c, "2005", refused);
         }
         JsonObject order = new JsonObject();
-        order.addProperty("userId", s(user, "userId"));
-        order.addProperty("order_code", "YJ" + stamp("yyyyMMddHHmmss") + String.format("%03d", allOrders(c).size() + 1));
-        order.addProperty("wallet_sn", "W" + stamp("yyyyMMddHHmmssSSS"));
+        order.addProperty("userId", str(user, "userId"));
+        order.addProperty("order_code", "YJ" + now("yyyyMMddHHmmss") + String.format("%03d", allOrders(c).size() + 1));
+        order.addProperty("wallet_sn", "W" + now("yyyyMMddHHmmssSSS"));
         order.addProperty("pay_sn", "");
         order.addProperty("order_state", "0");
         order.addProperty("order_fee", c.str("Money"));
-        order.addProperty("card_code", s(card, "chipNo"));
-        order.addProperty("card_no", s(card, "cardNo"));
+        order.addProperty("card_code", str(card, "chipNo"));
+        order.addProperty("card_no", str(card, "cardNo"));
         order.addProperty("type", c.str("Type"));
-        order.addProperty("time_start", stamp("yyyyMMddHHmmss"));
+        order.addProperty("time_start", now("yyyyMMddHHmmss"));
         order.addProperty("is_board", "");
         order.addProperty("order_desc", desc(c.str("Type")));
         prepay(c).getAsJsonArray("orders").add(order);
@@ -145,22 +147,22 @@ public final class Prepay implements Routes.Family {
         }
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject order : allOrders(c)) {
-            if (s(order, "userId").equals(s(user, "userId"))
-                    && (c.str("CardNo").isEmpty() || c.str("CardNo").equals(s(order, "card_no")))
-                    && (c.str("OrderState").isEmpty() || c.str("OrderState").equals(s(order, "order_state")))) {
+            if (str(order, "userId").equals(str(user, "userId"))
+                    && (c.str("CardNo").isEmpty() || c.str("CardNo").equals(str(order, "card_no")))
+                    && (c.str("OrderState").isEmpty() || c.str("OrderState").equals(str(order, "order_state")))) {
                 mine.add(order);
             }
         }
         if (mine.isEmpty()) {
             return fail(c, "0004", "暂无预缴记录");
         }
-        mine.sort((a, b) -> s(b, "time_start").compareTo(s(a, "time_start")));
+        mine.sort((a, b) -> str(b, "time_start").compareTo(str(a, "time_start")));
         JsonArray data = new JsonArray();
         for (int i = page * size; i >= 0 && i < mine.size() && i < (page + 1) * size; i++) {
             data.add(mine.get(i).deepCopy());
         }
         JsonObject o = ok(c);
-        o.addProperty("merchant_Id", s(prepay(c), "merchantId"));
+        o.addProperty("merchant_Id", str(prepay(c), "merchantId"));
         o.add("data", data);
         return o;
     }
@@ -168,10 +170,10 @@ public final class Prepay implements Routes.Family {
     /** 1006 {OrderCode, PayOrderNo (wallet_sn), UserId}: asks the refund of a paid top-up that failed to reach the card. */
     static Object refund(Call c) {
         JsonObject order = ownOrder(c);
-        if (order == null || !s(order, "wallet_sn").equals(c.str("PayOrderNo"))) {
+        if (order == null || !str(order, "wallet_sn").equals(c.str("PayOrderNo"))) {
             return fail(c, "3001", "订单不存在");
         }
-        if (!"111".equals(s(order, "order_state")) || !"n".equals(s(order, "is_board"))) {
+        if (!"111".equals(str(order, "order_state")) || !"n".equals(str(order, "is_board"))) {
             return fail(c, "3002", "该订单不能退款");
         }
         order.addProperty("order_state", "410");
@@ -187,7 +189,7 @@ public final class Prepay implements Routes.Family {
         JsonArray data = new JsonArray();
         for (JsonElement e : prepay(c).getAsJsonArray("historyCards")) {
             JsonObject h = e.getAsJsonObject();
-            if (s(h, "userId").equals(s(user, "userId")) && !"1".equals(s(h, "deleted"))) {
+            if (str(h, "userId").equals(str(user, "userId")) && !"1".equals(str(h, "deleted"))) {
                 data.add(h.deepCopy());
             }
         }
@@ -199,10 +201,10 @@ public final class Prepay implements Routes.Family {
     /** 1009 {OrderCode, UserId, CardNo, Money, Type, SmId, UserName}: signs an unpaid order again for the pay SDK. */
     static Object payAgain(Call c) {
         JsonObject order = ownOrder(c);
-        if (order == null || !s(order, "card_no").equals(c.str("CardNo")) || !s(order, "order_fee").equals(c.str("Money"))) {
+        if (order == null || !str(order, "card_no").equals(c.str("CardNo")) || !str(order, "order_fee").equals(c.str("Money"))) {
             return fail(c, "3001", "订单不存在");
         }
-        if (!"0".equals(s(order, "order_state"))) {
+        if (!"0".equals(str(order, "order_state"))) {
             return fail(c, "3003", "该订单已支付");
         }
         return signed(c, order);
@@ -213,14 +215,14 @@ public final class Prepay implements Routes.Family {
         JsonObject res = new JsonObject();
         JsonObject user = null;
         for (JsonElement e : c.state.list("users")) {
-            if (c.str("psnId").equals(s(e.getAsJsonObject(), "netId"))) {
+            if (c.str("psnId").equals(str(e.getAsJsonObject(), "netId"))) {
                 user = e.getAsJsonObject();
             }
         }
         JsonObject card = null;
         for (JsonElement e : prepay(c).getAsJsonArray("historyCards")) {
             JsonObject h = e.getAsJsonObject();
-            if (user != null && s(h, "userId").equals(s(user, "userId")) && s(h, "name3").equals(c.str("walletCardNo"))) {
+            if (user != null && str(h, "userId").equals(str(user, "userId")) && str(h, "name3").equals(c.str("walletCardNo"))) {
                 card = h;
             }
         }
@@ -248,7 +250,7 @@ public final class Prepay implements Routes.Family {
             return "金额有误";
         }
         if ("1".equals(type)) {
-            if (!"1".equals(s(card, "walletAllowed"))) {
+            if (!"1".equals(str(card, "walletAllowed"))) {
                 return "该卡暂不支持电子钱包预缴";
             }
             int left = left(c, card);
@@ -257,7 +259,7 @@ public final class Prepay implements Routes.Family {
             }
             return cents > left ? "预缴金额超过可充额度" + left / 100 + "元" : null;
         }
-        if (!type.matches("[2-5]") || !"1".equals(s(card, "monthAllow"))) {
+        if (!type.matches("[2-5]") || !"1".equals(str(card, "monthAllow"))) {
             return "该卡暂不支持月票预缴";
         }
         boolean first = "2".equals(type) || "4".equals(type);
@@ -271,8 +273,8 @@ public final class Prepay implements Routes.Family {
     private static int unboard(Call c, JsonObject card) {
         int sum = 0;
         for (JsonObject order : allOrders(c)) {
-            if (s(order, "card_no").equals(s(card, "cardNo")) && "100".equals(s(order, "order_state"))) {
-                sum += Integer.parseInt(s(order, "order_fee"));
+            if (str(order, "card_no").equals(str(card, "cardNo")) && "100".equals(str(order, "order_state"))) {
+                sum += Integer.parseInt(str(order, "order_fee"));
             }
         }
         return sum;
@@ -286,19 +288,19 @@ public final class Prepay implements Routes.Family {
     /** The order's SDK fields: the pay SDK takes merorderno, amount in cents and the server's signature over them. */
     private static Object signed(Call c, JsonObject order) {
         JsonObject o = ok(c);
-        String merchant = s(prepay(c), "merchantId");
-        String trace = "T" + stamp("yyyyMMddHHmmssSSS");
-        o.addProperty("Merorderno", s(order, "order_code"));
+        String merchant = str(prepay(c), "merchantId");
+        String trace = "T" + now("yyyyMMddHHmmssSSS");
+        o.addProperty("Merorderno", str(order, "order_code"));
         o.addProperty("MerchantId", merchant);
         o.addProperty("Mertxtraceno", trace);
-        o.addProperty("Amount", s(order, "order_fee"));
-        o.addProperty("Txdate", stamp("yyyyMMdd"));
-        o.addProperty("Txtime", stamp("HHmmss"));
-        o.addProperty("Orderdesc", s(order, "order_desc"));
+        o.addProperty("Amount", str(order, "order_fee"));
+        o.addProperty("Txdate", now("yyyyMMdd"));
+        o.addProperty("Txtime", now("HHmmss"));
+        o.addProperty("Orderdesc", str(order, "order_desc"));
         o.addProperty("Mertxtypeid", "TX11");
-        o.addProperty("Mersign", md5(merchant + s(order, "order_code") + trace + s(order, "order_fee")));
+        o.addProperty("Mersign", md5(merchant + str(order, "order_code") + trace + str(order, "order_fee")));
         o.addProperty("Username", c.str("UserName"));
-        o.addProperty("Cardnumber", s(order, "card_no"));
+        o.addProperty("Cardnumber", str(order, "card_no"));
         return o;
     }
 
@@ -306,7 +308,7 @@ public final class Prepay implements Routes.Family {
     private static JsonObject ownOrder(Call c) {
         JsonObject user = user(c, c.str("UserId"));
         for (JsonObject order : allOrders(c)) {
-            if (user != null && s(order, "order_code").equals(c.str("OrderCode")) && s(order, "userId").equals(s(user, "userId"))) {
+            if (user != null && str(order, "order_code").equals(c.str("OrderCode")) && str(order, "userId").equals(str(user, "userId"))) {
                 return order;
             }
         }
@@ -318,7 +320,7 @@ public final class Prepay implements Routes.Family {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : prepay(c).getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject();
-            if ("0".equals(s(order, "order_state")) && PayGateway.isPaid(c.state, s(order, "order_code"))) {
+            if ("0".equals(str(order, "order_state")) && PayGateway.isPaid(c.state, str(order, "order_code"))) {
                 order.addProperty("order_state", "100");
             }
             all.add(order);
@@ -329,11 +331,11 @@ public final class Prepay implements Routes.Family {
     /** Has the card a ticket for month yyyyMM: a paid ticket order (2/3 for its own month, 4/5 for the next). */
     private static boolean hasTicket(Call c, JsonObject card, String month) {
         for (JsonObject order : allOrders(c)) {
-            String type = s(order, "type");
-            if (s(order, "card_no").equals(s(card, "cardNo")) && type.matches("[2-5]") && !"0".equals(s(order, "order_state"))) {
+            String type = str(order, "type");
+            if (str(order, "card_no").equals(str(card, "cardNo")) && type.matches("[2-5]") && !"0".equals(str(order, "order_state"))) {
                 Calendar t = Calendar.getInstance();
                 try {
-                    t.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(s(order, "time_start")));
+                    t.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(str(order, "time_start")));
                 } catch (java.text.ParseException e) {
                     continue;
                 }
@@ -350,7 +352,7 @@ public final class Prepay implements Routes.Family {
         JsonArray history = prepay(c).getAsJsonArray("historyCards");
         for (JsonElement e : history) {
             JsonObject h = e.getAsJsonObject();
-            if (s(h, "userId").equals(s(user, "userId")) && s(h, "name3").equals(s(card, "cardNo"))) {
+            if (str(h, "userId").equals(str(user, "userId")) && str(h, "name3").equals(str(card, "cardNo"))) {
                 h.addProperty("deleted", "0");
                 return;
             }
@@ -359,10 +361,10 @@ public final class Prepay implements Routes.Family {
         h.addProperty("id", String.valueOf(history.size() + 1));
         h.addProperty("deleted", "0");
         h.addProperty("type", "prepay");
-        h.addProperty("userId", s(user, "userId"));
-        h.addProperty("createTime", stamp("yyyy-MM-dd HH:mm:ss"));
-        h.addProperty("name3", s(card, "cardNo"));
-        h.addProperty("name4", s(card, "cardType"));
+        h.addProperty("userId", str(user, "userId"));
+        h.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
+        h.addProperty("name3", str(card, "cardNo"));
+        h.addProperty("name4", str(card, "cardType"));
         history.add(h);
     }
 
@@ -370,7 +372,7 @@ public final class Prepay implements Routes.Family {
     private static JsonObject user(Call c, String key) {
         for (JsonElement e : c.state.list("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (!key.isEmpty() && (key.equals(s(u, "mobile")) || key.equals(s(u, "userId")))) {
+            if (!key.isEmpty() && (key.equals(str(u, "mobile")) || key.equals(str(u, "userId")))) {
                 return u;
             }
         }
@@ -379,7 +381,7 @@ public final class Prepay implements Routes.Family {
 
     private static JsonObject card(Call c, String field, String value) {
         for (JsonElement e : prepay(c).getAsJsonArray("cards")) {
-            if (!value.isEmpty() && value.equalsIgnoreCase(s(e.getAsJsonObject(), field))) {
+            if (!value.isEmpty() && value.equalsIgnoreCase(str(e.getAsJsonObject(), field))) {
                 return e.getAsJsonObject();
             }
         }
@@ -402,18 +404,14 @@ public final class Prepay implements Routes.Family {
 
     private static JsonObject ok(Call c) {
         JsonObject o = c.ok();
-        o.addProperty("Systime", stamp("yyyy-MM-dd HH:mm:ss"));
+        o.addProperty("Systime", now("yyyy-MM-dd HH:mm:ss"));
         return o;
     }
 
     private static JsonObject fail(Call c, String code, String msg) {
         JsonObject o = c.fail(code, msg);
-        o.addProperty("Systime", stamp("yyyy-MM-dd HH:mm:ss"));
+        o.addProperty("Systime", now("yyyy-MM-dd HH:mm:ss"));
         return o;
-    }
-
-    private static String s(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
     private static int n(JsonObject o, String k) {
@@ -430,9 +428,5 @@ public final class Prepay implements Routes.Family {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String stamp(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
     }
 }

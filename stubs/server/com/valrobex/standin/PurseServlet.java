@@ -45,7 +45,7 @@ public final class PurseServlet implements Routes.Family {
         }
         JsonObject o = call.ok();
         o.addProperty("ReturnSeq", call.str("ReqSeq"));
-        o.addProperty("CardMoney", AppServlet.s(card, "purse"));
+        o.addProperty("CardMoney", CityReply.str(card, "purse"));
         JsonElement last = trades.size() == 0 ? null : trades.get(trades.size() - 1).getAsJsonObject().get("TRADETIME");
         o.addProperty("LastTradeTime", last == null ? "" : last.getAsString());
         o.add("Trades", rows);
