@@ -212,7 +212,7 @@ public final class AppServlet implements Routes.Family {
         if (user == null) {
             return call.fail("9002", "用户不存在");
         }
-        JsonObject card = card(call.state, call.str("cardNo"));
+        JsonObject card = AccountAppServlet.card(call, call.str("cardNo"));
         if (card == null || !str(card, "idno").equalsIgnoreCase(str(user, "idNo"))) {
             return call.fail("9003", "卡号与身份信息不符");
         }
@@ -237,7 +237,7 @@ public final class AppServlet implements Routes.Family {
 
     /** 4006 {cardnumber}: state ("0" = normal), type, kind, holder and reserved mobile. */
     static Object cardInfo(Call call) {
-        JsonObject card = card(call.state, call.str("cardnumber"));
+        JsonObject card = AccountAppServlet.card(call, call.str("cardnumber"));
         if (card == null) {
             return call.fail("9003", "卡号不存在");
         }
@@ -254,7 +254,7 @@ public final class AppServlet implements Routes.Family {
      * from the secure keyboard; the stand-in cannot open its cipher and checks that one was sent.
      */
     static Object cardTrades(Call call) {
-        JsonObject card = card(call.state, call.str("cardnumber"));
+        JsonObject card = AccountAppServlet.card(call, call.str("cardnumber"));
         if (card == null) {
             return call.fail("9003", "卡号不存在");
         }
@@ -299,7 +299,7 @@ public final class AppServlet implements Routes.Family {
      * checked.
      */
     static Object scratchCard(Call call, boolean recharge) {
-        JsonObject card = card(call.state, call.str("cardno"));
+        JsonObject card = AccountAppServlet.card(call, call.str("cardno"));
         if (card == null) {
             return call.fail("9003", "卡号不存在");
         }
@@ -347,7 +347,7 @@ public final class AppServlet implements Routes.Family {
         if (user == null) {
             return call.fail("9002", "账户不存在");
         }
-        JsonObject card = card(call.state, call.str("cardnumber"));
+        JsonObject card = AccountAppServlet.card(call, call.str("cardnumber"));
         if (!call.str("cardnumber").isEmpty() && (card == null || !"0".equals(str(card, "cardStat")))) {
             return call.fail("9007", "卡号不存在或状态异常");
         }

@@ -13,8 +13,9 @@ import java.util.Base64;
 
 /**
  * State: section "claims" of standin-data.json: pullDowns (1003), reminders (1007), banks, areas and
- * sites (1005), persons by certNo (their card, if any: cardType, cardStatus, bank), applications
- * (1002 and 2002 add to them, 1006 reads the latest) and photos (1004 adds, 1002/2002 check names).
+ * sites (1005), persons by certNo (their card, if any: cardType, cardStatus, bank; a pending change
+ * record, cardchange, that 2001 hands back), applications (1002 and 2002 add to them, 1006 reads the
+ * latest) and photos (1004 adds, 1002/2002 check names).
  * Replies are {errCode, errMsg, resDate, resSeq, systemTime, resData}; errCode "00" with resData.result
  * "00" is success, another result carries the reason in resData.message.
  */
@@ -234,6 +235,9 @@ public final class CardApplyAndChange implements Routes.Family {
         if (bank) {
             o.addProperty("bankCode", card.get("bankCode").getAsString());
             o.addProperty("bankName", bankName(c, card.get("bankCode").getAsString()));
+        }
+        if (person.has("cardchange")) {
+            o.add("cardchange", person.get("cardchange"));
         }
         return answer(c, "00", "成功", o);
     }

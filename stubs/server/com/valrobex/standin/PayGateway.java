@@ -112,10 +112,10 @@ public final class PayGateway implements Routes.Family {
         return find(gw(call.state).getAsJsonArray("users"), "psnid", call.str("psnid"));
     }
 
-    /** A user by login name, mobile or ID number. */
+    /** A user by login name, mobile, ID number or the app's netId (a prepay order's user name). */
     static JsonObject userByName(State state, String name) {
         JsonArray users = gw(state).getAsJsonArray("users");
-        for (String field : new String[]{"username", "loginname", "mobile", "idnumber"}) {
+        for (String field : new String[]{"username", "loginname", "mobile", "idnumber", "netid"}) {
             JsonObject u = find(users, field, name);
             if (u != null) {
                 return u;

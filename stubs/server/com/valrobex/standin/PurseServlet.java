@@ -21,7 +21,7 @@ public final class PurseServlet implements Routes.Family {
         if (call.str("smid").isEmpty() || call.state.find("users", "smid", call.str("smid")) == null) {
             return call.fail("9011", "请先登录");
         }
-        JsonObject card = AppServlet.card(call.state, call.str("CardNumber"));
+        JsonObject card = AccountAppServlet.card(call, call.str("CardNumber"));
         if (card == null || !card.has("purse")) {
             return call.fail("9003", "卡号不存在或未开通电子钱包");
         }

@@ -406,8 +406,8 @@ public class DalreLiaEdit extends EditText implements View.OnClickListener, View
 		
 		if ((state instanceof Bundle) && keyBoard != null) {
 			Bundle bundle = (Bundle) state;
-			keyBoard.restoreState(bundle.getParcelable("keyBoard"));
 			super.onRestoreInstanceState(bundle.getParcelable("instanceState"));
+			keyBoard.restoreState(bundle.getParcelable("keyBoard"));
 		} else {
 			super.onRestoreInstanceState(state);
 		}

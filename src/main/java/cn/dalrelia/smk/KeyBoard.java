@@ -390,7 +390,6 @@ final class KeyBoard {
 
 	Parcelable saveState() {
 		Bundle state = new Bundle();
-		state.putString("input", input.toString());
 		state.putString("layout", layoutName);
 		return state;
 	}
@@ -398,8 +397,9 @@ final class KeyBoard {
 	void restoreState(Parcelable state) {
 		if (state instanceof Bundle) {
 			Bundle bundle = (Bundle) state;
+			// no typed character is saved: the field comes back empty
 			input.setLength(0);
-			input.append(bundle.getString("input", ""));
+			editCallback.clearText();
 			switchLayout(bundle.getString("layout", layoutName));
 		}
 	}

@@ -46,4 +46,16 @@ public class KeyBoardTest extends SdkTest {
         assertEquals("", pass.getText().toString());
         assertEquals(0, pass.getOutput3());
     }
+
+    @Test
+    public void theSavedStateKeepsNoTypedCharacterAndTheFieldComesBackEmpty() throws Exception {
+        Activity login = open(new Intent(context, HZLoginActivity.class));
+        DalreLiaEdit pass = login.findViewById(id("pass_et"));
+        keys(pass, "s", "u", "n", "changenumber", "7", "7", "7");
+        String saved = String.valueOf(pass.onSaveInstanceState());
+        assertFalse(saved, saved.contains("sun") || saved.contains("777"));
+        pass.onRestoreInstanceState(pass.onSaveInstanceState());
+        assertEquals("", pass.getText().toString());
+        assertEquals(0, pass.getOutput3());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.valrobex.claims.activity.CardApply1StepActivity;
 import com.valrobex.claims.activity.CardApplyReplaceResultActivity;
@@ -100,6 +101,19 @@ public class CardReplaceTest extends ScreenHelper {
         type(first, "et_id_card_num", "3301021985");
         click(first, id("btn_commit"));
         assertEquals("姓名或身份证号码不正确", toast());
+    }
+
+    @Test
+    public void aPendingReplacementReopensTheFormFromItsRecord() throws Exception {
+        Activity first = step1("周七", "330105198806063028", "挂失补卡");
+        Activity form = next(first, CardReplace2Step1Activity.class);
+        waitFor(() -> "市民卡服务中心（解放路）".equals(text(form, "tv_get_card_address")));
+        assertTrue(((RadioButton) form.findViewById(id("rb_yes"))).isChecked());
+        assertTrue(((RadioButton) form.findViewById(id("rb_female"))).isChecked());
+        assertEquals("本市户籍", text(form, "tv_residence_type"));
+        assertEquals("杭州市上城区解放路100号", text(form, "et_residence_address"));
+        assertEquals("网点自取", text(form, "tv_get_card_way"));
+        assertEquals("护照", text(form, "tv_person_credentials"));
     }
 
     /** Step 1 as the service menu opens it; once the pull-downs and reminders are in, fills it and asks (2001). */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valrobex.claims.activity.CardApply1StepActivity;
+import com.valrobex.claims.activity.CardReplace1StepActivity;
 import com.valrobex.claims.activity.ClaimsQueryActivity;
 import com.valrobex.login.activity.CitizenCardLoginActivity;
 
@@ -15,15 +16,20 @@ import org.junit.Test;
 public class ClaimsQueryTest extends ScreenHelper {
 
     @Test
-    public void aRefusedApplicationOffersToApplyAgain() throws Exception {
+    public void aRefusedApplicationOffersToApplyAgainAndARefusedReplacementToReplaceAgain() throws Exception {
         loginAs("13800138000");
-        Activity query = open(new Intent(context, ClaimsQueryActivity.class));
-        type(query, "et_name", "王五");
-        type(query, "et_id_number", "330103199203103010");
-        click(query, id("btn_query"));
-        waitFor(() -> dialog().contains("审核未通过"));
-        tapDialog("重新申领");
-        assertEquals(CardApply1StepActivity.class.getName(), nextStarted(query).getComponent().getClassName());
+        String[][] cases = {
+            {"王五", "330103199203103010", "重新申领", CardApply1StepActivity.class.getName()},
+            {"周七", "330105198806063028", "重新补换", CardReplace1StepActivity.class.getName()}};
+        for (String[] c : cases) {
+            Activity query = open(new Intent(context, ClaimsQueryActivity.class));
+            type(query, "et_name", c[0]);
+            type(query, "et_id_number", c[1]);
+            click(query, id("btn_query"));
+            waitFor(() -> dialog().contains("审核未通过"));
+            tapDialog(c[2]);
+            assertEquals(c[3], nextStarted(query).getComponent().getClassName());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonParser;
 import com.valrobex.R;
+import com.valrobex.activity.BaseActivity;
 import com.valrobex.activity.CoreScreens;
 import com.valrobex.activity.MainActivity;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
@@ -48,29 +49,43 @@ public class PersonalCenterTest extends CoreScreens {
     }
 
     private void verifiedButNotUpgraded(String mainAccount) {
-        setUser("13800138000", "userLevel", "2");
-        setUser("13800138000", "certificationFlag", "1");
-        setUser("13800138000", "netUserForSfzCheck", mainAccount);
+        verifiedButNotUpgraded("13800138000", mainAccount, "330100123456");
+    }
+
+    private void verifiedButNotUpgraded(String mobile, String mainAccount, String cardNo) {
+        setUser(mobile, "userLevel", "2");
+        setUser(mobile, "certificationFlag", "1");
+        setUser(mobile, "netUserForSfzCheck", mainAccount);
         synchronized (standIn.state) {
-            standIn.state.find("users", "mobile", "13800138000").add("cards",
-                    JsonParser.parseString("[{\"card_type\": \"02\", \"card_no\": \"330100123456\"}]"));
+            standIn.state.find("users", "mobile", mobile).add("cards",
+                    JsonParser.parseString("[{\"card_type\": \"02\", \"card_no\": \"" + cardNo + "\"}]"));
         }
     }
 
-    /** upgradeToLv3 from the home entry: no main account (6313), cards from 6205, the card's mobile (4006), then the password check. */
+    /**
+     * upgradeToLv3 from the home entry: no main account (6313), cards from 6205, the card's mobile (4006), then the
+     * password check; also for 李四, verified with a card of the stand-in's second card list (moreCityCards).
+     */
     @Test
     public void upgradeLeadsToTheTradePasswordCheck() throws Exception {
         verifiedButNotUpgraded("1");
+        verifiedButNotUpgraded("13900139000", "1", "B10000002");
+        setUser("13900139000", "name", "李四");
+        setUser("13900139000", "idNo", "330106199202023456");
         MainActivity main = startApp();
-        loginAs("13800138000");
-        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities(); // the guide page
-        click(main, id("ll_social_insurance_query"));
-        idleUntil(() -> shadowStarted(main) != null);
-        Intent check = nextStarted(main);
-        assertEquals("com.valrobex.personalcenter.activity.CheckTradersPasswordActivity", check.getComponent().getClassName());
-        assertEquals("1", check.getStringExtra("extra_card_kind"));
-        assertEquals("13800138000", check.getStringExtra("extra_mobile"));
-        assertEquals("330100123456", check.getStringExtra("extra_card_num"));
+        String[][] holders = {{"13800138000", "330100123456"}, {"13900139000", "B10000002"}};
+        for (String[] holder : holders) {
+            BaseActivity.loginOut();
+            loginAs(holder[0]);
+            org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities(); // the guide page
+            click(main, id("ll_social_insurance_query"));
+            idleUntil(() -> shadowStarted(main) != null);
+            Intent check = nextStarted(main);
+            assertEquals("com.valrobex.personalcenter.activity.CheckTradersPasswordActivity", check.getComponent().getClassName());
+            assertEquals("1", check.getStringExtra("extra_card_kind"));
+            assertEquals(holder[0], check.getStringExtra("extra_mobile"));
+            assertEquals(holder[1], check.getStringExtra("extra_card_num"));
+        }
     }
 
     @Test

@@ -65,27 +65,32 @@ public class SettingTest extends AccountTest {
         assertEquals("tel:4000000000", call.getDataString());
     }
 
-    /** The contact must be a phone or an e-mail; the suggestion is kept by the stand-in and the app goes home. */
+    /** The contact must be a phone (mobile or landline) or an e-mail; the suggestion is kept by the stand-in and the app goes home. */
     @Test
     public void aSuggestionIsSent() throws Exception {
         Activity settings = settings();
-        click(settings, id("rl_suggestion_feedback"));
-        Activity feedback = open(started(settings));
-        fill(feedback, "et_suggestion", "希望增加公交到站提醒");
-        assertEquals("10/200字", text(feedback, "tv_suggestion_wordno"));
-        fill(feedback, "et_contact_phone", "abc");
-        click(feedback, id("btn_commit"));
-        assertEquals("输入手机号码或邮箱有误，请重新输入", toast());
+        String[] contacts = {"li.si@example.com", "0571-87654321"};
+        for (int i = 0; i < contacts.length; i++) {
+            click(settings, id("rl_suggestion_feedback"));
+            Activity feedback = open(started(settings));
+            fill(feedback, "et_suggestion", "希望增加公交到站提醒");
+            assertEquals("10/200字", text(feedback, "tv_suggestion_wordno"));
+            fill(feedback, "et_contact_phone", "abc");
+            click(feedback, id("btn_commit"));
+            assertEquals("输入手机号码或邮箱有误，请重新输入", toast());
 
-        fill(feedback, "et_contact_phone", "13800138000");
-        click(feedback, id("btn_commit"));
-        idleUntil(feedback::isFinishing);
-        assertEquals("感谢您的反馈，我们将做的更好", toast());
-        assertEquals(MainActivity.class.getName(), started(feedback).getComponent().getClassName());
-        synchronized (standIn.state) {
-            JsonObject row = standIn.state.list("feedback").get(0).getAsJsonObject();
-            assertEquals("希望增加公交到站提醒", row.get("suggest").getAsString());
-            assertEquals("U0001", row.get("userId").getAsString());
+            fill(feedback, "et_contact_phone", contacts[i]);
+            assertEquals(contacts[i], text(feedback, "et_contact_phone"));
+            click(feedback, id("btn_commit"));
+            idleUntil(feedback::isFinishing);
+            assertEquals("感谢您的反馈，我们将做的更好", toast());
+            assertEquals(MainActivity.class.getName(), started(feedback).getComponent().getClassName());
+            synchronized (standIn.state) {
+                JsonObject row = standIn.state.list("feedback").get(i).getAsJsonObject();
+                assertEquals("希望增加公交到站提醒", row.get("suggest").getAsString());
+                assertEquals("U0001", row.get("userId").getAsString());
+                assertEquals(contacts[i], row.get("phone").getAsString());
+            }
         }
     }
 }

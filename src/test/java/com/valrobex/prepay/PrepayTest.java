@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.allelin.hzbankpaysdk.HZPay1Activity;
+import com.allelin.hzbankpaysdk.HZPay2Activity;
 import com.valrobex.claims.ScreenHelper;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.prepay.activity.PrepayActivity;
@@ -23,6 +27,7 @@ import com.valrobex.standin.PayGateway;
 import com.valrobex.view.SMKClearEditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PrepayTest extends ScreenHelper {
 
@@ -55,9 +60,36 @@ public class PrepayTest extends ScreenHelper {
         assertEquals("3301000012345678", text(confirm, "tv_recharge_card_no"));
         assertEquals("50元", text(confirm, "tv_recharged_money"));
         click(confirm, id("btn_order_confirm"));
-        Intent result = paySdkAnswers(confirm, "00");
+
+        // the pay SDK knows 张三 by the order's user name (his netId): his balance and cards, the prepay merchant
+        Activity pay1 = next(confirm, HZPay1Activity.class);
+        assertEquals("市民卡预存款", text(pay1, "merchant_tv"));
+        assertEquals("账户余额支付（150.00元）", text(pay1, "pay_tv"));
+        click(pay1, id("pay_rl"));
+        idle(300);
+        ListView cards = pay1.findViewById(id("pay_lv"));
+        cards.performItemClick(cards.getChildAt(2), 2, 2);
+        idle(300);
+        assertEquals("中国工商银行（2233）", text(pay1, "pay_tv"));
+        payWithSmsCode(pay1);
+        waitFor(() -> dialog().contains("订单未支付"));
+        tapDialog("确定");
+
+        PayGateway.markPaid(standIn.state, order.getStringExtra("merorderno"));
+        payWithSmsCode(pay1);
+        Activity receipt = next(pay1, HZPay2Activity.class);
+        click(receipt, id("finish_btn"));
+        Intent result = nextStarted(confirm);
         assertEquals(PrepayBackResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("00", result.getStringExtra("orderState"));
+    }
+
+    /** Taps the SDK's pay button and types the code sent to the bank card's mobile. */
+    private void payWithSmsCode(Activity pay1) {
+        click(pay1, id("pay_btn"));
+        waitFor(() -> dialog().contains("请输入138****8000收到的短信验证码"));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(id("verify_et"))).setText("123456");
+        idle(0);
     }
 
     @Test
@@ -123,8 +155,12 @@ public class PrepayTest extends ScreenHelper {
     }
 
     @Test
-    public void theMenuAndTheFaqOpenTheirScreens() throws Exception {
+    public void theCardTypesTheMenuAndTheFaqOpenTheirScreens() throws Exception {
         Activity prepay = openPrepayAfterGuide();
+        click(prepay, id("ll_card_type_intro"));
+        assertTrue(dialog(), dialog().startsWith("支持预缴的卡|支持本市发行的市民卡"));
+        tapDialog("知道了");
+        assertEquals("", dialog());
         click(prepay, id("ll_introduce"));
         Activity faq = open(nextStarted(prepay));
         assertEquals(PrepayIntroduceActivity.class, faq.getClass());
