@@ -231,10 +231,6 @@ public final class AppServlet implements Routes.Family {
 
     // ---------------------------------------------------------------- cards
 
-    static JsonObject card(State state, String cardno) {
-        return cardno.isEmpty() ? null : state.find("cityCards", "cardno", cardno);
-    }
-
     /** 4006 {cardnumber}: state ("0" = normal), type, kind, holder and reserved mobile. */
     static Object cardInfo(Call call) {
         JsonObject card = AccountAppServlet.card(call, call.str("cardnumber"));
