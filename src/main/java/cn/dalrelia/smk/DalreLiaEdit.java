@@ -386,7 +386,7 @@ public class DalreLiaEdit extends EditText implements View.OnClickListener, View
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (keyBoard!=null && keyBoard.isShowing()) {
