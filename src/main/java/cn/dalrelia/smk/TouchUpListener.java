@@ -16,6 +16,7 @@ final class TouchUpListener implements View.OnTouchListener{
 	    int action = arg1.getAction();
 	    switch (action) {
 	    case MotionEvent.ACTION_UP:
+	    case MotionEvent.ACTION_CANCEL:
 	      this.keyBoard.longPressing = false;
 	    }
 
