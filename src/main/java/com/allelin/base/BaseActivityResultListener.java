@@ -15,7 +15,9 @@ class BaseActivityResultListener implements ResultInterface {
 
     @Override
     public void onError(Object resp) {
-        activity.baseAt.dismiss();
+        if (activity.baseAt != null) {
+            activity.baseAt.dismiss();
+        }
         callback.onError(resp);
         if ((activity.baseAt != null)) {
             PayDialogs.showErrorDialog(activity.baseAt, "服务器异常或网络连接失败");
