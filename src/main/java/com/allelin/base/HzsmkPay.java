@@ -224,7 +224,8 @@ public class HzsmkPay {
 
 
         // 检测金额是否正确
-        if (SdkState.minSmkBalance.indexOf(".") != (SdkState.minSmkBalance.length() - 3)) {
+        if (SdkState.minSmkBalance.indexOf(".") < 0
+                || SdkState.minSmkBalance.indexOf(".") != (SdkState.minSmkBalance.length() - 3)) {
             PayDialogs.showErrorDialog(mContext, "金额有误");
             return;
         } else {
