@@ -61,6 +61,8 @@ class HzsmkPayPayTypeCallback implements ResultInterface {
 
     @Override
     public void onError(Object resp) {
+        pay.dismiss();
+        PayDialogs.showErrorDialog(pay.mContext, "服务器异常或网络连接失败");
     }
 
 }
