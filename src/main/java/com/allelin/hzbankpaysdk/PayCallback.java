@@ -46,6 +46,6 @@ class PayCallback implements ResultInterface {
 
     @Override
     public void onError(Object error) {
-
+        activity.smsTimer.reset();
     }
 }
