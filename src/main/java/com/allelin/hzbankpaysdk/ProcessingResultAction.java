@@ -30,6 +30,7 @@ class ProcessingResultAction implements ActionCallback {
 		bResultData.putString("returnCode", "22");
 		bResultData.putString("returnMsg", "处理中");
 		iResultData.putExtras(bResultData);
+		iResultData.setPackage(this.callback.activity.getPackageName());
 		this.callback.activity.sendBroadcast(iResultData);
 	}
 	
