@@ -37,7 +37,7 @@ class Register2SuccessCallback implements ResultInterface {
     }
 
     /**
-     * Errors are ignored, so the loader stays visible.
+     * Errors need nothing here: BaseActivity's request listener dismisses baseAt and shows them.
      */
     @Override
     public void onError(Object result) {
