@@ -39,7 +39,7 @@ class Register2VerifyCallback implements ResultInterface {
     }
 
     /**
-     * Errors are ignored, so baseAt is not dismissed on this path.
+     * Errors need nothing here: BaseActivity's request listener dismisses baseAt and shows them.
      */
     @Override
     public void onError(Object result) {
