@@ -49,7 +49,7 @@ class UserInfoSaveCallback implements ResultInterface {
     }
 
     /**
-     * Errors are ignored, so baseAt stays shown.
+     * Errors need nothing here: BaseActivity's request listener dismisses baseAt and shows them.
      */
     @Override
     public void onError(Object result) {
