@@ -1080,9 +1080,8 @@ public abstract class BaseActivity extends Activity implements
 
 					@Override
 					public void onResponse(GetNetIdResponse response) {
-						// A null response leaves the progress dialog showing.
 						if (response == null) {
-
+							dismissProcessDialog();
 							showToast(getString(R.string.system_data_error));
 						} else {
 							String retCode = response.getRetCode();
