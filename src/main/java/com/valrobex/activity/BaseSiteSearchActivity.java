@@ -2,6 +2,7 @@ package com.valrobex.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import com.valrobex.utils.string.StringUtil;
 import com.valrobex.view.RefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 地址搜索基类
@@ -244,14 +246,15 @@ public abstract class BaseSiteSearchActivity extends BaseActivity {
         mHistorys.clear();
         for (int i = 0; i < historys.size(); i++) {
             SitesItemResponse site = new SitesItemResponse();
-            // Each saved entry is split on "+" and fields 0 to 3 are read as name, address,
-            // latitude and longitude, so an entry with fewer than four parts throws here. A name
-            // or address that itself contains "+" shifts the coordinates into the wrong fields.
+            // Each saved entry is split on "+"; the first part is the name and the last two are
+            // latitude and longitude, so an entry with fewer than three parts throws here. Any "+"
+            // inside the name or address leaves the extra parts joined back into the address.
             String[] history = historys.get(i).split("\\+");
+            int n = history.length;
             site.setSiteName(history[0]);
-            site.setSiteAddress(history[1]);
-            site.setLatitude(history[2]);
-            site.setLongitude(history[3]);
+            site.setSiteAddress(TextUtils.join("+", Arrays.copyOfRange(history, 1, n - 2)));
+            site.setLatitude(history[n - 2]);
+            site.setLongitude(history[n - 1]);
             mHistorys.add(site);
         }
     }
