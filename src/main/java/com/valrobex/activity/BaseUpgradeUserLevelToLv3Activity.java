@@ -323,11 +323,11 @@ public class BaseUpgradeUserLevelToLv3Activity extends BaseActivity {
 				}
 				String retCode = response.getRetCode();
 				String retMsg = response.getRetMsg();
-				// 9000 and 9206 both save the state and then continue to the card lookup; only
-				// other codes stop with the server message.
+				// 9000 and 9206 both save the state; 9000 then shows the main-account notice, 9206
+				// continues to the card lookup, and other codes stop with the server message.
 				if ("9000".equals(retCode)) {
 					UserSaveDataGlobal.setHasMainAccount("2");
-					getCard(false);
+					showDialog(getString(R.string.the_user_has_main_account), getString(R.string.explain_ok));
 				} else if ("9206".equals(retCode)) {
 					UserSaveDataGlobal.setHasMainAccount("1");
 					getCard(false);
