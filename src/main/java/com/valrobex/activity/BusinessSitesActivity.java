@@ -248,6 +248,7 @@ public class BusinessSitesActivity extends BaseActivity implements View.OnClickL
         // The listener is removed before the fields are cleared, so a late location callback no
         // longer reaches this destroyed activity.
         mLocationClient.unRegisterLocationListener(mLocationListener);
+        mLocationClient.stop();
         mLocationListener = null;
         mLocationClient = null;
     }
