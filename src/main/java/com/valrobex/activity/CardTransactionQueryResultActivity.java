@@ -265,6 +265,7 @@ public class CardTransactionQueryResultActivity extends BaseActivity implements 
         mCurrentPage = 1;
         mHasMoreData = true;
         requestQueue.cancelAll(mRequestTag);
+        mIsRequesting = false;
         if (IsShowProcessDialog) {
             mLvTransactionRecords.notifyRefreshFinish();
             showProcessDialog(getString(R.string.wait));
