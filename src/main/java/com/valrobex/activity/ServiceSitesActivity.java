@@ -358,8 +358,12 @@ public class ServiceSitesActivity extends BaseActivity implements Serializable {
                 finish();
                 break;
             case R.id.btn_reload:
-                // Reload resends with the current page and coordinates without relocating.
+                // Reload resends with the current coordinates without relocating; after a failed
+                // load-more it requests the page after the rolled-back one.
                 showProcessDialog(getString(R.string.wait));
+                if (!bLa) {
+                    mCurrentPage++;
+                }
                 getDataSendRequest();
                 break;
             case R.id.rl_filter:
