@@ -60,6 +60,9 @@ public class WebViewWithUrlActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTvTitle == findViewById(R.id.tv_title)) {
+            mTvTitle = null;
+        }
         super.onDestroy();
         mX5WebView.removeAllViews();
         mX5WebView.destroy();
