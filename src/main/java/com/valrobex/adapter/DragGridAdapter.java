@@ -137,10 +137,11 @@ public class DragGridAdapter extends BaseAdapter {
                 }
             });
             if (bm != null) {
+                iv.setTag(mItem.iconUrl);
                 iv.setImageBitmap(bm);
             } else {
-                // The tag is set only on a miss. A recycled view keeps an older URL tag until it
-                // is rebound to another missing URL.
+                // The tag is set on a hit and on a miss. A recycled view keeps an older URL tag
+                // until it is rebound to another URL.
                 iv.setTag(mItem.iconUrl);
                 iv.setImageResource(R.drawable.ic_set);
             }
