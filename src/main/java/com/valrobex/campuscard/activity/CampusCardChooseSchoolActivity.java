@@ -107,6 +107,7 @@ public class CampusCardChooseSchoolActivity extends BaseActivity {
         mFlNoSitesSata = (FrameLayout) findViewById(R.id.fl_no_sites_data);
         mLlNoData = (LinearLayout) findViewById(R.id.ll_no_data);
         mLlNetworkReload = (LinearLayout) findViewById(R.id.ll_network_reload);
+        findViewById(R.id.btn_reload).setOnClickListener(this);
     }
 
     private void initList() {
@@ -189,6 +190,9 @@ public class CampusCardChooseSchoolActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_title_back:
                 finish();
+                break;
+            case R.id.btn_reload:
+                initQuery();
                 break;
         }
     }
