@@ -56,8 +56,8 @@ public class CampusCardRechargeRecordActivity extends BaseActivity {
     private String mCardNo;
     private boolean mIsRequesting = false;
     /**
-     * Static, so every instance of this activity shares it and it outlives a finished one. A
-     * pull-down always sets it back to 0 before requesting.
+     * Static, so every instance of this activity shares it and it outlives a finished one. A new
+     * screen and a pull-down always set it back to 0 before requesting.
      */
     private static int mCurrentPage = 0;
     private static final String PAGESIZE = "20";
@@ -77,6 +77,7 @@ public class CampusCardRechargeRecordActivity extends BaseActivity {
 
         initView();
         registerResultBroadcast();
+        mCurrentPage = 0;
         setRecordRequest();
     }
 
@@ -133,10 +134,11 @@ public class CampusCardRechargeRecordActivity extends BaseActivity {
                     // Pull-ups within one second of the previous one are dropped, and the footer
                     // is closed at once.
                     if (!ComUtil.isFastDoubleClickOneS()) {
-                        if (mCurrentPage != -1 && mCurrentPage > 0) {
+                        if (mCurrentPage != -1 && mCurrentPage >= 0) {
                             mCurrentPage++;
                             mIsRefresh = true;
-                            rs = false;
+                            setRecordRequest();
+                            rs = true;
                         } else {
                             showToast(getString(R.string.no_more_data));
                             mLvRecordList.notifyRefreshFinish();
@@ -239,7 +241,7 @@ public class CampusCardRechargeRecordActivity extends BaseActivity {
                                 mRecordList.clear();
                             }
                             mRecordList.addAll(response.getResponse().getResult());
-                            mRecordAdapter.setData(response.getResponse().getResult());
+                            mRecordAdapter.setData(mRecordList);
                         } else {
                             showToast(getString(R.string.no_datas));
                         }
@@ -302,9 +304,9 @@ public class CampusCardRechargeRecordActivity extends BaseActivity {
         map.put("mertxtraceno", order.getMertxtraceno());
         map.put("merorderno", order.getMerorderno());
         map.put("merchantid", order.getMerchantid());
-        // amount is an integer string in hundredths. Integer division drops the remainder before
-        // formatting, e.g. "1050" gives 10. A non-numeric amount throws NumberFormatException.
-        map.put("amount", StringUtil.sub2Decimal(Integer.parseInt(order.getAmount()) / 100 + ""));
+        // amount is an integer string in hundredths, divided by 100 before formatting, e.g. "1050"
+        // gives 10.5. A non-numeric amount throws NumberFormatException.
+        map.put("amount", StringUtil.sub2Decimal(Integer.parseInt(order.getAmount()) / 100.0 + ""));
         map.put("txdate", order.getTxdate());
         map.put("txtime", order.getTxtime());
         map.put("orderdesc", order.getOrderdesc());
