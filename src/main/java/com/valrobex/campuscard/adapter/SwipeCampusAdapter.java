@@ -135,6 +135,7 @@ public class SwipeCampusAdapter extends BaseAdapter{
 					} else {
 						holder.tvLastName.setText("");
 					}
+					holder.ivNameIcon.setImageDrawable(null);
 					holder.ivNameIcon.setBackgroundDrawable(this.mContext.getResources()
 							.getDrawable(R.drawable.ic_campus_card_icon));
 				}
