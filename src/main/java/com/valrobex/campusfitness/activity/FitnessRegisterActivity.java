@@ -354,7 +354,8 @@ public class FitnessRegisterActivity extends BaseActivity implements View.OnClic
 					bIsRegisteredSchool = true;
 				} else {
 					// For a different pick these become the codes sent by the register request.
-					// bIsRegisteredSchool keeps its previous value.
+					// bIsRegisteredSchool is cleared.
+					bIsRegisteredSchool = false;
 					mXxCode = xxCode;
 					mCsCode = csCode;
 					mCsName = csName;
