@@ -100,12 +100,14 @@ public class FitnessSitesActivity extends BaseRegisterActivity {
     private static final String PAGESIZE = "10";
     /**
      * This field is static, so its value is shared by every instance of this screen. onStop resets
-     * it to 1, and every new search also starts from page 1.
+     * it to 1 and onRestart puts back this screen's page, and every new search also starts from
+     * page 1.
      */
     private static int mCurrentPage = 1;
     private String mCount;
     private int mPriorFirst = 0;
     private int mTotalPage = -1;
+    private int mPageBeforeStop = 1;
     private boolean bLoad = true;
 
     /**
@@ -416,7 +418,14 @@ public class FitnessSitesActivity extends BaseRegisterActivity {
     @Override
     public void onStop() {
         super.onStop();
+        mPageBeforeStop = mCurrentPage;
         mCurrentPage = 1;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mCurrentPage = mPageBeforeStop;
     }
 
     @Override
@@ -605,11 +614,13 @@ public class FitnessSitesActivity extends BaseRegisterActivity {
                     public void onResponse(FitnessSitesResponse<List<FitnessSitesDataResponse>> response) {
                         dismissProcessDialog();
                         dismissShowDialog();
-                        // A null response shows the no-sites alert. This branch does not set bLoad
-                        // back to true or end the refresh animation.
+                        // A null response shows the no-sites alert. This branch sets bLoad back to
+                        // true and ends the refresh animation.
                         if (response == null) {
                             showDlgObj.showAlertDialog(getString(R.string.no_fitness_sites), getString(R.string
                                     .ok));
+                            bLoad = true;
+                            mLvFilterResult.notifyRefreshFinish();
                         } else {
                             String retCode = response.getRetcode();
                             String retMsg = response.getRetmsg();
