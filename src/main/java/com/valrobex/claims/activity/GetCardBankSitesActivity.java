@@ -334,11 +334,12 @@ public class GetCardBankSitesActivity extends BaseActivity {
                             dismissProcessDialog();
                             showToast(getString(R.string.system_data_error));
                         } else if (response.getErrCode().equals("00")) {
-                            if (response.getResData() != null && response.getResData().getData() != null) {
+                            if (response.getResData() != null && response.getResData().getData() != null
+                                    && response.getResData().getData().size() > 0) {
                                 // With exactly one area, only mTvTitle is shown and mAreaCode
                                 // holds its code; a non-blank mAreaCode then overrides the two-tab
-                                // state in getCardBankSites and in the item click. Any other size,
-                                // including zero, reads entries 0 and 1.
+                                // state in getCardBankSites and in the item click. Two or more
+                                // areas read entries 0 and 1.
                                 if (response.getResData().getData().size() == 1) {//mAreaTitle只需要单独显示市级或显示区级
                                     mTvTitle.setText(response.getResData().getData().get(0).getName());
                                     mAreaCode = response.getResData().getData().get(0).getCode();
