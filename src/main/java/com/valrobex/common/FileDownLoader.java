@@ -131,6 +131,10 @@ public class FileDownLoader {
     								final OnDownLoaderFinishedListener listener){
     	
     	this.listener = listener;
+    	bIsCancle = false;
+    	hasRead = 0;
+    	updateUITimer.cancel();
+    	updateUITimer = new Timer();
  
     	final Thread apkThread = new Thread(new Runnable() {
 			
