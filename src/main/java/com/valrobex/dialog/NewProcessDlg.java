@@ -41,9 +41,10 @@ public class NewProcessDlg extends Dialog {
      */
     @Override
     public void setCancelable(boolean b) {
-        // Overrides Dialog.setCancelable, so the call in showDialog reaches this method rather
-        // than the base behaviour.
+        // Overrides Dialog.setCancelable, so the call in showDialog reaches this method, which
+        // also applies the base behaviour.
         bCancelable = b;
+        super.setCancelable(b);
     }
 
     public void setMessage(String sMsg) {
