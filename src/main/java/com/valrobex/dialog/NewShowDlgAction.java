@@ -202,11 +202,11 @@ public class NewShowDlgAction {
 
             TextView tv_no = (TextView) curAlertDialog.getWindow().findViewById(R.id.tv_no);
             tv_no.setText(sButtonNameNo);
-            tv_no.setOnClickListener(dlgLsn);     // 取消按钮
+            tv_no.setOnClickListener(dlgCancel);     // 取消按钮
 
             TextView tv_yes = (TextView) curAlertDialog.getWindow().findViewById(R.id.tv_yes);
             tv_yes.setText(sButtonNameYes);
-            tv_yes.setOnClickListener(dlgCancel); // 确定按钮监听
+            tv_yes.setOnClickListener(dlgLsn); // 确定按钮监听
         }
     }
 
