@@ -21,9 +21,12 @@ public class GuidePageFragment extends BaseFragment {
     public static GuidePageFragment getInstant(final int pageNum) {
         mGuidePageFragment = new GuidePageFragment();
 
-        // Page number is kept in a field, not in arguments, so it falls back to 0 if the fragment
+        // Page number is kept in a field and in arguments, so it survives if the fragment
         // is recreated by the system.
         mGuidePageFragment.mPageNum = pageNum;
+        Bundle args = new Bundle();
+        args.putInt(PAGE_NUM, pageNum);
+        mGuidePageFragment.setArguments(args);
         return mGuidePageFragment;
     }
 
@@ -64,5 +67,8 @@ public class GuidePageFragment extends BaseFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mPageNum = getArguments().getInt(PAGE_NUM, mPageNum);
+        }
     }
 }
