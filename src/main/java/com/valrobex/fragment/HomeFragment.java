@@ -170,12 +170,44 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             ((MainActivity) getActivity()).checkVersionRequest();
         }
 
+        // 恢复广告自动切换
+        if (headImages != null && headImages.length > 1) {
+            if (mTimer == null) {
+                mTimer = new Timer(true);
+            }
+            if (mMyTimerTask != null) {
+                mMyTimerTask.cancel();
+            }
+            mMyTimerTask = new MyTimerTask();
+            mTimer.schedule(mMyTimerTask, 3000L, 3000L);
+        }
+
     }
 
     @Override
     public void onPause() {
         super.onPause();
         AppSaveData.setInHomeFragment(false);
+        // 暂停广告自动切换
+        if (mMyTimerTask != null) {
+            mMyTimerTask.cancel();
+            mMyTimerTask = null;
+        }
+        handler.removeMessages(0x01);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMyTimerTask != null) {
+            mMyTimerTask.cancel();
+            mMyTimerTask = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        handler.removeMessages(0x01);
     }
 
     /**
