@@ -195,6 +195,7 @@ public class SpecialOfferFragment extends BaseFragment {
 					public void onResponse(SpecialOfferResponse<List<SpecialOfferActivitiesResponse>> response) {
 						dismissProcessDialog();
 						if (null == response) {
+							bLoad = true;
 							mLvSpecialOffer.notifyRefreshFinish();
 							showToast(getString(R.string.system_data_error));
 							return;
