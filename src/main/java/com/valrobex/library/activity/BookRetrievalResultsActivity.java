@@ -13,12 +13,10 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
 import com.valrobex.R;
 import com.valrobex.activity.BaseActivity;
@@ -295,10 +293,8 @@ public class BookRetrievalResultsActivity extends BaseActivity{
 
     private void generateImageSourceByISBN() {
         if(!mIsbns.equals("")) {
-            // Uses a new queue for each cover lookup instead of the shared requestQueue, so it
-            // carries no mRequestTag.
-            RequestQueue requestQueue = Volley
-                    .newRequestQueue(BookRetrievalResultsActivity.this);
+            // Uses the shared plain queue (requestQueueXml); requestQueue accepts only
+            // CustomJsonRequest.
             StringRequest mStringRequest = new StringRequest(Request.Method.POST,
                     "http://api.interlib.com.cn/interlibopac/websearch/metares?glc=P1ZJ0571001&cmdACT=getImages&type=0&isbns="
                             + mIsbns,
@@ -336,7 +332,7 @@ public class BookRetrievalResultsActivity extends BaseActivity{
                     notifyAdapter();
                 }
             });
-            requestQueue.add(mStringRequest);
+            requestQueueXml.add(mStringRequest);
         }else{
             notifyAdapter();
         }
