@@ -170,7 +170,8 @@ public class LibrarySitesActivity extends BaseActivity {
 		mListServiceData = null;
 
 		// Listener removal needs mLocationClient to be non-null, so the nulling must stay after
-		// it. The client is never stopped here, so a pending fix can still arrive.
+		// it. The client is stopped first, so no further fix arrives.
+		mLocationClient.stop();
 		mLocationClient.unRegisterLocationListener(mLocationListener);
 		mLocationListener = null;
 		mLocationClient = null;
@@ -504,9 +505,12 @@ public class LibrarySitesActivity extends BaseActivity {
 			break;
 		// 无数据时点击刷新
 		case R.id.btn_reload:
-			// Retries the last query with the current page and filters, without getting a new
-			// location fix.
+			// Retries the last query with the current filters, without getting a new location
+			// fix. A failed load-more was rolled back, so the page after it is asked for again.
 			showProcessDialog(getString(R.string.wait));
+			if (!bLa) {
+				mCurrentPage++;
+			}
 			getLibrarySitesRequest();
 			break;
 		// 筛选服务类型
