@@ -191,7 +191,7 @@ public class NFCMainActivity extends BaseActivity {
         boolean isNFCListGet;
 
         // An empty model list means the startup request has not succeeded yet, so every NFC entry
-        // is refused with the "get error" dialog until it does.
+        // is refused with the "get error" dialog and a new model list request is sent until it does.
         if (mMobileDatas == null || mMobileDatas.size() == 0) {
             isNFCListGet = false;
             isAllowed = false;
@@ -233,6 +233,7 @@ public class NFCMainActivity extends BaseActivity {
             // Always true in this branch, since isNFCListGet is false here.
             if (!isNFCListGet) {
                 showDlgObj.showAlertDialog(getString(R.string.NFC_get_error), getString(R.string.ok));
+                sendMobileListRequest();
             }
             return false;
         }
@@ -348,8 +349,8 @@ public class NFCMainActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(XmlPullParser response) {
-                        // The phone model list is only ever loaded here, after the server time
-                        // reply, whatever the outcome, so a failed or empty time response still
+                        // The phone model list is loaded here, after the server time reply,
+                        // whatever the outcome, so a failed or empty time response still
                         // fills mMobileDatas for isNfcAllowed().
                         sendMobileListRequest();
                         if (response == null) {
@@ -431,7 +432,9 @@ public class NFCMainActivity extends BaseActivity {
                     if ("9000".equals(retCode)) {
                         // Clearing first means a later reply without datas still leaves no stale
                         // models behind.
-                        mMobileDatas.clear();
+                        if (mMobileDatas != null) {
+                            mMobileDatas.clear();
+                        }
 
                         List<MobileDatasResponse> datas = response.getDatas();
                         // The list is replaced by the server's list, which may be null;
