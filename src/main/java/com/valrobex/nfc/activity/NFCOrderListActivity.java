@@ -87,7 +87,8 @@ public class NFCOrderListActivity extends BaseActivity {
 							sendOrderListRequest(
 									AppSaveData.getIccid(NFCOrderListActivity.this),
 									false);
-							bCaptureData = true;
+							// Offline no request is sent, so touches must not stay blocked.
+							bCaptureData = NetworkCheck.isNetworkAvailable(NFCOrderListActivity.this);
 						}
 					} else {
 						mRlvOrder.notifyRefreshFinish();
@@ -194,6 +195,7 @@ public class NFCOrderListActivity extends BaseActivity {
 	private void sendOrderListRequest(String sICCID, boolean bShowProgressDailog) {
 		if (!NetworkCheck.isNetworkAvailable(this)) {
 			showToast(getString(R.string.network_has_disconnected));
+			mRlvOrder.notifyRefreshFinish();
 		} else {
 			// "0" asks for the first page; afterwards the last loaded order number is sent as the
 			// paging cursor.
