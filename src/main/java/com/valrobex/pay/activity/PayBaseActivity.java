@@ -76,8 +76,7 @@ public abstract class PayBaseActivity extends BaseUpgradeUserLevelToLv3Activity
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // The event is dispatched to the super chain once here, and again for ACTION_DOWN below.
-        super.dispatchTouchEvent(event);
+        // ACTION_DOWN is dispatched to the super chain below.
         boolean result = false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getActivity().getCurrentFocus();
@@ -231,7 +230,7 @@ public abstract class PayBaseActivity extends BaseUpgradeUserLevelToLv3Activity
     }
 
     protected void dismissProgress() {
-        if (mProgressDlg != null && mProgressDlg.isShowing()) {
+        if (mProgressDlg != null) {
             mProgressDlg.dismiss();
         }
     }
