@@ -523,7 +523,7 @@ public class ServiceBinding {
                 __info = new PropertyInfo();
                 __info.namespace = "";
                 __info.name = "orderId";
-                __info.type = SmkOrderChargeIn.class;
+                __info.type = PropertyInfo.STRING_CLASS;
                 __info.setValue(orderId != null ? orderId
                         : SoapPrimitive.NullSkip);
                 __soapReq.addProperty(__info);
