@@ -459,8 +459,14 @@ public class AllTradeAccountActivity extends BaseActivity {
 						} else {
 							// 其他返回码：提示错误信息
 							showToast(retMsg);
-							mLvTransactionRecords.setVisibility(View.GONE);
-							mLlNoTradeData.setVisibility(View.VISIBLE);
+							if (bLa && !mIsRefreshDown) {
+								mLvTransactionRecords.setVisibility(View.GONE);
+								mLlNoTradeData.setVisibility(View.VISIBLE);
+							}
+							if (!bLa && mCurrentPage > 1) {
+								mCurrentPage--;
+							}
+							mLvTransactionRecords.notifyRefreshFinish();
 						}
 					
 					bLoad = true;
