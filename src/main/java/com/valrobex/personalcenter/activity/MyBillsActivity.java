@@ -270,12 +270,14 @@ public class MyBillsActivity extends BaseActivity {
                             showToast(getString(R.string.no_more_data));
                         } else {
                             if ((mMyBillList != null) && (mMyBillList.size() > 0)) {
+                                mLlNetworkReload.setVisibility(View.GONE);
                                 mLvBills.setVisibility(View.VISIBLE);
                                 mMyBillsAdapter.setData(mMyBillList);
                             } else {
                                 mLvBills.setVisibility(View.GONE);
-                                // The no-data view is shown, but the network-reload view is not
-                                // hidden here.
+                                // The no-data view is shown and the network-reload view is
+                                // hidden.
+                                mLlNetworkReload.setVisibility(View.GONE);
                                 mLlNoData.setVisibility(View.VISIBLE);
                             }
 
@@ -324,10 +326,9 @@ public class MyBillsActivity extends BaseActivity {
             case R.id.btn_reload:
                 // 重新加载
                 if (NetworkCheck.isNetworkAvailable(this)) {
-                    showProcessDialog(getString(R.string.wait));
-                    // Reload keeps mCurrentPage and mHasMoreData unchanged, unlike a pull-down
+                    // Reload resets mCurrentPage and mHasMoreData, like a pull-down
                     // refresh.
-                    getMyBillsRequest(false);
+                    initQuery(true);
                 } else {
                     mLlNetworkReload.setVisibility(View.VISIBLE);
                     mLvBills.setVisibility(View.GONE);
