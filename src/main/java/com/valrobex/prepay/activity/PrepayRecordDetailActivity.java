@@ -344,6 +344,7 @@ public class PrepayRecordDetailActivity extends BaseActivity {
                 if (response == null) {
                     if (mOrderStateNew != mOrderStateOld || mIsRefresh == false) {
                         mOrderAdapter.clear();
+                        mOrderList.clear();
                         mTvNoTradeData.setVisibility(View.VISIBLE);
                         mOrderStateOld = mOrderStateNew;
                     }
@@ -455,13 +456,14 @@ public class PrepayRecordDetailActivity extends BaseActivity {
             }
             mIsRefreshDown = false;
             mIsRequesting = false;
-            mIsRefresh = false;
             mLvOrder.notifyRefreshFinish();
             if (mOrderStateNew != mOrderStateOld || mIsRefresh == false) {
                 mOrderAdapter.clear();
+                mOrderList.clear();
                 mTvNoTradeData.setVisibility(View.VISIBLE);
                 mOrderStateOld = mOrderStateNew;
             }
+            mIsRefresh = false;
         }
     };
 
