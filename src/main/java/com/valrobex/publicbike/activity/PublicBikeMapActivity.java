@@ -838,8 +838,8 @@ public class PublicBikeMapActivity extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系为bd09ll
-        // The fix is repeated every 1000 ms while the client runs. This class never calls stop on
-        // the client, only unregisters the listener.
+        // The fix is repeated every 1000 ms while the client runs. The client is stopped in
+        // onDestroy.
         int span = 1000;
         option.setScanSpan(span);//设置发起定位请求的间隔
         option.setIsNeedAddress(true);//需要地址信息
@@ -955,6 +955,7 @@ public class PublicBikeMapActivity extends BaseActivity {
         if (mLocationClient != null) {
             //移除监听器
             mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
             mLocationListener = null;
             mLocationClient = null;
         }
