@@ -146,10 +146,12 @@ public class PayResultActivity extends BaseActivity {
         if(mIsPayOrTransfer) {
             mLlPayResult.setVisibility(View.VISIBLE);
             mLlTransferResult.setVisibility(View.GONE);
-            // The trade time row is made visible and filled for both payment layouts before the
-            // layout branch.
+            // The trade time row is made visible for both payment layouts before the layout
+            // branch, and filled when the order info is present.
             mTvInputTradeTime.setVisibility(View.VISIBLE);
-            mTvInputTradeTime.setText(getTime(mPayOrderInfo.getTxdate(), mPayOrderInfo.getTxtime()));
+            if(mPayOrderInfo != null) {
+                mTvInputTradeTime.setText(getTime(mPayOrderInfo.getTxdate(), mPayOrderInfo.getTxtime()));
+            }
 
             if(mQrcTxnInfo != null) {
                 mTvBusinessOrder.setText(mQrcTxnInfo.getMerId() + "");
