@@ -321,7 +321,7 @@ public class QRCodePayActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Rotates through mContentList, one entry per tick. onFinish does nothing, so rotation stops
-	 * only if a new list replaces the timer.
+	 * only if a new list replaces the timer or the screen pauses.
 	 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
@@ -412,6 +412,14 @@ public class QRCodePayActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		getSwitch();
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
 	}
 
 	@Override
