@@ -384,7 +384,7 @@ public class SecondClassroomActivity extends BaseActivity {
 
     /**
      * Each result stops the client, then always requests sites, with coordinates only when a
-     * location arrived.
+     * valid location arrived.
      */
     class LocationListener implements BDLocationListener {
 
@@ -392,7 +392,9 @@ public class SecondClassroomActivity extends BaseActivity {
         public void onReceiveLocation(BDLocation location) {
             // Stopped first so that only one callback leads to one request per start.
             mLocationClient.stop();
-            if (location == null){
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)){
                 showToast("定位失败");
                 SmkApplication.mLocationFailed = true;
                 getSitesRequest();
