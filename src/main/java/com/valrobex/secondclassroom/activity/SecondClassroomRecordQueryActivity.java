@@ -77,6 +77,7 @@ public class SecondClassroomRecordQueryActivity extends BaseActivity {
     private boolean bIsGetSuccess = false;//是否获取过历史记录
     private ArrayList<String> mHistoryIdCards = new ArrayList<>();//最近查询证件号和学生姓名
     private ArrayList<String> mHistoryCardIds = new ArrayList<>();//记录顺序的ID
+    private String mPendingIdCard;//登录或认证后继续查询的证件号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,6 +255,7 @@ public class SecondClassroomRecordQueryActivity extends BaseActivity {
      * verification or login screen is opened, and onActivityResult resumes the query.
      */
     private void isLogout(String idCard) {
+        mPendingIdCard = idCard;
         if (UserSaveDataGlobal.getLoginState()) {
             if(determineUserLevel(0)) {
                 getRecordRequest(idCard);
@@ -278,12 +280,12 @@ public class SecondClassroomRecordQueryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The query is retried from whatever is currently in the input field, not from the card
-        // that triggered login. A history-list click therefore re-queries the typed text. The
-        // retry runs only if the user is now logged in, whatever resultCode is.
+        // The query is retried for the card that triggered login, falling back to the input
+        // field if it is not known. The retry runs only if the user is now logged in, whatever
+        // resultCode is.
         if (requestCode == 53||requestCode==55) {
             if (UserSaveDataGlobal.getLoginState()) {
-                getRecordRequest(mEtIdCard.getText().toString().trim());
+                getRecordRequest(mPendingIdCard != null ? mPendingIdCard : mEtIdCard.getText().toString().trim());
             }
         }
     }
