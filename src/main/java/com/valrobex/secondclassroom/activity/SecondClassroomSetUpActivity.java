@@ -164,10 +164,15 @@ public class SecondClassroomSetUpActivity extends BaseActivity implements View.O
         // 54为市民卡登录界面返回
         // 55为注册或找回密码界面返回
         if (requestCode == 54 || requestCode == 55) {
-            // 返回结果为已完成登陆操作，则进行认证
-            boolean isSuccess = UserSaveDataGlobal.getLoginState();
+            // 返回结果为已完成登陆操作且用户等级满足，则校验号码后进行认证
+            boolean isSuccess = UserSaveDataGlobal.getLoginState() && determineUserLevel(0);
             if (isSuccess) {
-                authentication();
+                int idCardLenth = mEtCardNumOrIdCardNum.getText().toString().trim().length();
+                if (idCardLenth != 9 && idCardLenth != 15 && idCardLenth != 18) {
+                    showToast(getString(R.string.input_certificate_card_number_no_standard));
+                } else {
+                    authentication();
+                }
             }
         }
     }
