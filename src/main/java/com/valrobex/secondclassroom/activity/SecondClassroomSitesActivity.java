@@ -222,6 +222,7 @@ public class SecondClassroomSitesActivity extends BaseActivity {
 		// A new search always starts again from page 1 and replaces the list.
 		mCurrentPage = 1;
 		mIsRefreshDown = false;
+		mIsUp = false;
 		showProcessDialog(getString(R.string.wait));
 		if (mIsOpenLocation) {
 			// The value -1 means no fix has been received yet. In that case a location request is
