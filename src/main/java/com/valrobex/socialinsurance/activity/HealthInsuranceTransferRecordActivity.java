@@ -236,6 +236,8 @@ public class HealthInsuranceTransferRecordActivity extends BaseActivity
                 {
                     // Querying with new dates starts over: page 1, empty list and bLa true, so
                     // results from the previous range are not mixed in.
+                    requestQueue.cancelAll(mRequestTag);
+                    bLoad = true;
                     mCurrentPage = 1;
                     mRecordList.clear();
                     bLa = true;
