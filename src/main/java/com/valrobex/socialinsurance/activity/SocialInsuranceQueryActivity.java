@@ -366,9 +366,12 @@ public class SocialInsuranceQueryActivity extends BaseActivity {
                 if (null == response) {
                     dismissProcessDialog();
                     showToast(getString(R.string.system_data_error));
+                } else if (null == response.getResponse() || null == response.getResponse().getHead()) {
+                    dismissProcessDialog();
+                    showData(false, false);
                 } else {
-                    // A non-null response is assumed to carry a head; a missing response or head
-                    // here throws instead of reaching the "no data" state.
+                    // A missing response or head is handled above and reaches the "no data"
+                    // state.
                     String retCode = response.getResponse().getHead().getRc();
                     String retMsg = response.getResponse().getHead().getRm();
                     if ("0".equals(retCode)) {
