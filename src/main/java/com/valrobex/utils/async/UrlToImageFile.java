@@ -201,16 +201,31 @@ public class UrlToImageFile {
 	 * @param imgLaodCompleted 图片加载完成回调方法
 	 * @param imgLaodFailed 图片加载失败回调方法
 	 */
-	public static void loadImageUrlNoDefault(Context con,ImageView imageView,String url,ImgLaodCompleted imgLaodCompleted,ImgLaodFailed imgLaodFailed) {
+	public static void loadImageUrlNoDefault(Context con,ImageView imageView,String url,final ImgLaodCompleted imgLaodCompleted,final ImgLaodFailed imgLaodFailed) {
 		BitmapUtils bitmapUtils = new BitmapUtils(con);
 		bitmapUtils.configDefaultShowOriginal(false);// 不显示原始图片
-		// With no callbacks the default display path is used; callbacks passed here are never
-		// invoked, because the config given to display carries no listener.
+		// With no callbacks the default display path is used; otherwise a load callback sets the
+		// bitmap and invokes the callbacks passed here.
 		if (imgLaodCompleted==null && imgLaodFailed==null) {
 			// 无回调时不生成配置对象
 			bitmapUtils.display(imageView, url);
 		} else {
-			bitmapUtils.display(imageView, url, new BitmapDisplayConfig());
+			bitmapUtils.display(imageView, url, new BitmapLoadCallBack<ImageView>() {
+				@Override
+				public void onLoadCompleted(ImageView container, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
+					container.setImageBitmap(bitmap);
+					if(imgLaodCompleted!=null){
+						imgLaodCompleted.loadCompleted();
+					}
+				}
+
+				@Override
+				public void onLoadFailed(ImageView container, String s, Drawable drawable) {
+					if(imgLaodFailed!=null){
+						imgLaodFailed.loadFailed();
+					}
+				}
+			});
 		}
 	}
 	
@@ -257,6 +272,7 @@ public class UrlToImageFile {
 				@Override
 				public void onLoadCompleted(ImageView imageView, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
 					LogUtil.d("onLoadCompleted");
+					imageView.setImageBitmap(bitmap);
 					if(completed!=null){
 						completed.loadCompleted();
 					}
