@@ -72,7 +72,7 @@ public class CustomWeeklyCalendar {
 		int day_index = getDayIndexInAWeek(year, month, day);
 		// Returns the day of month of that week's Monday, e.g. Wednesday the 10th (index 3) gives
 		// 8.
-		if(day > day_index){		
+		if(day >= day_index){		
 		  return day -  day_index + 1 ;
 		}
 		else {
