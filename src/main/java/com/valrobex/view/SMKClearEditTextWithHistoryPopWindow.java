@@ -31,6 +31,8 @@ public class SMKClearEditTextWithHistoryPopWindow extends SMKClearEditText {
     private List<String> mHistoryCards = new ArrayList<String>();
     /** 历史输入记录 匹配列表 */
     private List<String> mHistoryEqualCards = new ArrayList<String>();
+    /** 历史输入记录 弹窗当前显示的列表 */
+    private List<String> mShownCards = mHistoryCards;
     /** 默认历史记录关键字 */
     private static final String DEFAULT_HISTORY_LIST_KEY = "card_trade_historycards_lists";
     /** 历史记录关键字 */
@@ -125,7 +127,7 @@ public class SMKClearEditTextWithHistoryPopWindow extends SMKClearEditText {
                     if (getCardsEquals(s.toString()).size() > 0) {
                         if (mHistoryPopupWindow != null
                                 && !mHistoryPopupWindow.isShowing()) {
-                            mHistoryPopupWindow.setData(mHistoryEqualCards);
+                            mHistoryPopupWindow.setData(mShownCards = mHistoryEqualCards);
                         }
                         // When the key has matches, showHistoryList is reached even if
                         // initHistoryWindow was never called, so mHistoryPopupWindow must be set
@@ -185,6 +187,9 @@ public class SMKClearEditTextWithHistoryPopWindow extends SMKClearEditText {
                         mHistoryCards.clear();
                         mHistoryCards.addAll(cardsList);
                         if (null != mHistoryPopupWindow) {
+                            if (!mHistoryPopupWindow.isShowing()) {
+                                mShownCards = mHistoryCards;
+                            }
                             mHistoryPopupWindow.setData(mHistoryCards);
                         }
                         // This runs whenever stored entries exist, so initHistoryWindow must be
@@ -227,21 +232,20 @@ public class SMKClearEditTextWithHistoryPopWindow extends SMKClearEditText {
     /*** 初始化 历史输入记录列表Pop Window **/
     public void initHistoryWindow(Context context) {
         mHistoryPopupWindow = new RightDropDownPopupWindow(context,
-                mHistoryCards, "");
+                mShownCards = mHistoryCards, "");
         mHistoryPopupWindow.setSpecifiedWidth(true);
         // 历史记录列表点击监听器 设置
         mHistoryPopupWindow
                 .setOnChangeListDataInterface(new RightDropDownPopupWindow.OnChangeListDataInterface() {
                     @Override
                     public void OnChangeData(int position) {
-                        // The position refers to mHistoryCards, so the popup has to be showing
-                        // that list or a list in the same order; a narrowed list of matches would
-                        // give a different entry.
-                        mEdtText.setText(mHistoryCards.get(position));
+                        // The position refers to mShownCards, the list the popup is showing,
+                        // whether that is the full list or a narrowed list of matches.
+                        mEdtText.setText(mShownCards.get(position));
                         setSelection();
                         // 设置重复输入框
                         if (mRepeatEditText != null) {
-                            mRepeatEditText.setText(mHistoryCards.get(position));
+                            mRepeatEditText.setText(mShownCards.get(position));
                         }
                         if (mHistoryOnclick != null) {
                             mHistoryOnclick.OnHistoryClick();
@@ -296,6 +300,9 @@ public class SMKClearEditTextWithHistoryPopWindow extends SMKClearEditText {
                 mHistoryCards.clear();
                 mHistoryCards.addAll(cardsList);
                 if (null != mHistoryPopupWindow) {
+                    if (!mHistoryPopupWindow.isShowing()) {
+                        mShownCards = mHistoryCards;
+                    }
                     mHistoryPopupWindow.setData(mHistoryCards);
                 }
                 mHistoryPopupWindow.showHistoryList(mLlBody, mContext
