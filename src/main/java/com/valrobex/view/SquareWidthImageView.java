@@ -27,8 +27,10 @@ public class SquareWidthImageView extends ImageView {
         if (width != 0) {
             // Both sides are the measured width less 30 pixels, so the view stays square with a
             // fixed margin; for example, a width of 330 gives 300 by 300. When the width is 0,
-            // super.onMeasure is never called and no size is set.
+            // super.onMeasure measures the view instead.
             this.setMeasuredDimension(width-30, width-30);// 指定view的宽高
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }
