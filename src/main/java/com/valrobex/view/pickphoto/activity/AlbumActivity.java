@@ -55,6 +55,9 @@ public class AlbumActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrDepositPicPath = savedInstanceState.getString("curr_deposit_pic_path");
+        }
 
         setContentView(R.layout.activity_album);
 
@@ -93,6 +96,12 @@ public class AlbumActivity extends BaseActivity {
         } else {
             Toast.makeText(this, "The storage is not mounted!", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curr_deposit_pic_path", mCurrDepositPicPath);
     }
 
     @Override
