@@ -148,12 +148,12 @@ public class CropImageView extends View {
                                 if (mCanChangeScale) {
                                     mDrawableFloat.set(mDrawableFloat.left + xMove <= mDrawableSrc.left ? mDrawableSrc.left : mDrawableFloat.left + xMove, mDrawableFloat.top + yMove <= mDrawableSrc.top ? mDrawableSrc.top : mDrawableFloat.top + yMove, mDrawableFloat.right, mDrawableFloat.bottom);
                                 } else {
-                                    // Fixed-ratio mode: the vertical change is derived from xMove
-                                    // as cropHeight*xMove/cropWidth. For example, a 4:3 crop with
-                                    // xMove 8 gives a y change of 6. The whole step is skipped if
-                                    // it would cross the image edge.
-                                    if (mDrawableFloat.left + xMove >= mDrawableSrc.left && (mDrawableFloat.top + (cropHeight * xMove) / cropWidth >= mDrawableSrc.top)) {
-                                        mDrawableFloat.set(mDrawableFloat.left + xMove, mDrawableFloat.top + (cropHeight * xMove) / cropWidth, mDrawableFloat.right, mDrawableFloat.bottom);
+                                    // Fixed-ratio mode: the moved vertical edge is derived from the
+                                    // new frame width as width*cropHeight/cropWidth. For example, a
+                                    // 4:3 crop 80 wide gets a height of 60. The whole step is skipped
+                                    // if it would cross the image edge.
+                                    if (mDrawableFloat.left + xMove >= mDrawableSrc.left && (mDrawableFloat.bottom - (mDrawableFloat.right - mDrawableFloat.left - xMove) * cropHeight / cropWidth >= mDrawableSrc.top)) {
+                                        mDrawableFloat.set(mDrawableFloat.left + xMove, mDrawableFloat.bottom - (mDrawableFloat.right - mDrawableFloat.left - xMove) * cropHeight / cropWidth, mDrawableFloat.right, mDrawableFloat.bottom);
                                     }
                                 }
                                 break;
@@ -161,8 +161,8 @@ public class CropImageView extends View {
                                 if (mCanChangeScale) {
                                     mDrawableFloat.set(mDrawableFloat.left, mDrawableFloat.top + yMove <= mDrawableSrc.top ? mDrawableSrc.top : mDrawableFloat.top + yMove, mDrawableFloat.right + xMove >= mDrawableSrc.right ? mDrawableSrc.right : mDrawableFloat.right + xMove, mDrawableFloat.bottom);
                                 } else {
-                                    if ((mDrawableFloat.top - (cropHeight * xMove) / cropWidth) >= mDrawableSrc.top && mDrawableFloat.right + xMove <= mDrawableSrc.right) {
-                                        mDrawableFloat.set(mDrawableFloat.left, mDrawableFloat.top - (cropHeight * xMove) / cropWidth, mDrawableFloat.right + xMove, mDrawableFloat.bottom);
+                                    if ((mDrawableFloat.bottom - (mDrawableFloat.right + xMove - mDrawableFloat.left) * cropHeight / cropWidth) >= mDrawableSrc.top && mDrawableFloat.right + xMove <= mDrawableSrc.right) {
+                                        mDrawableFloat.set(mDrawableFloat.left, mDrawableFloat.bottom - (mDrawableFloat.right + xMove - mDrawableFloat.left) * cropHeight / cropWidth, mDrawableFloat.right + xMove, mDrawableFloat.bottom);
                                     }
                                 }
                                 break;
@@ -170,8 +170,8 @@ public class CropImageView extends View {
                                 if (mCanChangeScale) {
                                     mDrawableFloat.set(mDrawableFloat.left + xMove <= mDrawableSrc.left ? mDrawableSrc.left : mDrawableFloat.left + xMove, mDrawableFloat.top, mDrawableFloat.right, mDrawableFloat.bottom + yMove >= mDrawableSrc.bottom ? mDrawableSrc.bottom : mDrawableFloat.bottom + yMove);
                                 } else {
-                                    if (mDrawableFloat.left + xMove >= mDrawableSrc.left && mDrawableFloat.bottom - (cropHeight * xMove) / cropWidth <= mDrawableSrc.bottom) {
-                                        mDrawableFloat.set(mDrawableFloat.left + xMove, mDrawableFloat.top, mDrawableFloat.right, mDrawableFloat.bottom - (cropHeight * xMove) / cropWidth);
+                                    if (mDrawableFloat.left + xMove >= mDrawableSrc.left && mDrawableFloat.top + (mDrawableFloat.right - mDrawableFloat.left - xMove) * cropHeight / cropWidth <= mDrawableSrc.bottom) {
+                                        mDrawableFloat.set(mDrawableFloat.left + xMove, mDrawableFloat.top, mDrawableFloat.right, mDrawableFloat.top + (mDrawableFloat.right - mDrawableFloat.left - xMove) * cropHeight / cropWidth);
                                     }
                                 }
                                 break;
@@ -179,8 +179,8 @@ public class CropImageView extends View {
                                 if (mCanChangeScale) {
                                     mDrawableFloat.set(mDrawableFloat.left, mDrawableFloat.top, mDrawableFloat.right + xMove >= mDrawableSrc.right ? mDrawableSrc.right : mDrawableFloat.right + xMove, mDrawableFloat.bottom + yMove >= mDrawableSrc.bottom ? mDrawableSrc.bottom : mDrawableFloat.bottom + yMove);
                                 } else {
-                                    if (mDrawableFloat.right + xMove <= mDrawableSrc.right && mDrawableFloat.bottom + (cropHeight * xMove) / cropWidth <= mDrawableSrc.bottom) {
-                                        mDrawableFloat.set(mDrawableFloat.left, mDrawableFloat.top, mDrawableFloat.right + xMove, mDrawableFloat.bottom + (cropHeight * xMove) / cropWidth);
+                                    if (mDrawableFloat.right + xMove <= mDrawableSrc.right && mDrawableFloat.top + (mDrawableFloat.right + xMove - mDrawableFloat.left) * cropHeight / cropWidth <= mDrawableSrc.bottom) {
+                                        mDrawableFloat.set(mDrawableFloat.left, mDrawableFloat.top, mDrawableFloat.right + xMove, mDrawableFloat.top + (mDrawableFloat.right + xMove - mDrawableFloat.left) * cropHeight / cropWidth);
                                     }
                                 }
                                 break;
