@@ -113,6 +113,12 @@ public class BenefitApplyCodeActivity extends BaseActivity {
      */
     private boolean mIsRequest;
 
+    /**
+     * True while afterTextChanged moves an overflow character into the next box, so the nested
+     * watcher calls fired by its setText are ignored.
+     */
+    private boolean mIsSplitting;
+
     private class OnKeyListener implements View.OnKeyListener {
 
         /**
@@ -208,6 +214,10 @@ public class BenefitApplyCodeActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
 
+            if (mIsSplitting) {
+                return;
+            }
+
             String code1 = mEtApplyCode1.getText().toString().trim();
             String code2 = mEtApplyCode2.getText().toString().trim();
             String code3 = mEtApplyCode3.getText().toString().trim();
@@ -216,10 +226,11 @@ public class BenefitApplyCodeActivity extends BaseActivity {
             String code6 = mEtApplyCode6.getText().toString().trim();
 
             // A second character typed into a box moves on to the next box
+            mIsSplitting = true;
             if (code1.length() >= 2) {
 
-                // This setText re-enters afterTextChanged for box 1 before the next line runs. By
-                // then the box holds one character, so the nested call falls through harmlessly.
+                // This setText re-enters afterTextChanged for box 1 before the next line runs. The
+                // nested call returns at once while mIsSplitting is set.
                 mEtApplyCode1.setText(code1.substring(0, 1));
                 mEtApplyCode2.setText(code1.substring(1, 2));
                 mEtApplyCode2.requestFocus();
@@ -251,6 +262,7 @@ public class BenefitApplyCodeActivity extends BaseActivity {
                 mEtApplyCode6.requestFocus();
                 mEtApplyCode6.setSelection(1);
             }
+            mIsSplitting = false;
 
             // The values are read again because the split above may have changed any box. The
             // values read at the top of the method are stale from here on.
@@ -278,9 +290,8 @@ public class BenefitApplyCodeActivity extends BaseActivity {
                     && code4.length() == 1 && code5.length() == 1
                     && code6.length() == 1) {
 
-                // mIsRequest blocks a second request while one is in flight. Each setText above
-                // fires this watcher again, so without the flag the same code could be sent more
-                // than once.
+                // mIsRequest blocks a second request while one is in flight, so edits made before
+                // the answer arrives send nothing.
                 if (mIsRequest == false) {
 
                     getBenefitCodeRequest(codes);
