@@ -169,6 +169,7 @@ public class PublicBenefitActivity extends BaseActivity {
         mListDatas.clear();
         // 退出时销毁定位
         mLocationClient.unRegisterLocationListener(mLocationListener); // 注销监听函数
+        mLocationClient.stop();
         mLocationListener = null;
         mLocationClient = null;
     }
