@@ -415,7 +415,10 @@ public class SignInOrOutActivity extends BaseActivity {
                 break;
             case R.id.btn_start_time_cut:
                 if (mOneClick.canClick()) {
-                    if (bIsLocated) {
+                    if (bIsLocated && bIsFirstLoc) {
+                        // No fix has arrived yet, so the distance and sign state are not known.
+                        showToast(getString(R.string.wait));
+                    } else if (bIsLocated) {
                         if (bIsSignEnable) {
                             if (mSignInOrOut == 0) {
                                 // The stored flag is negated. When not signed in this sends a
@@ -459,9 +462,10 @@ public class SignInOrOutActivity extends BaseActivity {
                 mLlDetails.setVisibility(View.GONE);
                 break;
             case R.id.tv_checklist:
-                // Assumes at least one activity position exists. With an empty list this get
-                // throws.
-                mTvActiveSite.setText(mBenefitPositions.get(mCurBenefit).getAddress());
+                // Shows the selected position's address when at least one activity position exists.
+                if (mCurBenefit < mBenefitPositions.size()) {
+                    mTvActiveSite.setText(mBenefitPositions.get(mCurBenefit).getAddress());
+                }
                 mLlCheckTitle.setBackgroundResource(R.drawable.bg_tab_icon_left);
                 mArea1.setSelected(true);
                 mArea2.setSelected(false);
@@ -644,9 +648,11 @@ public class SignInOrOutActivity extends BaseActivity {
                 mCircleMyMarker.setCenter(ll);
                 // On later fixes the distance and range follow the currently selected point, so
                 // switching points is reflected on the next update.
-                mDistance = mBenefitDistances.get(mCurBenefit);
-                mDefaultDistance =
-                        Integer.parseInt(mBenefitPositions.get(mCurBenefit).getRange());
+                if (mCurBenefit < mBenefitDistances.size()) {
+                    mDistance = mBenefitDistances.get(mCurBenefit);
+                    mDefaultDistance =
+                            Integer.parseInt(mBenefitPositions.get(mCurBenefit).getRange());
+                }
             }
             // Runs after every fix, so the button state follows both movement and the last known
             // system time.
