@@ -315,8 +315,9 @@ public class SignInSuccessActivity extends BaseActivity {
 							} else {
 								mBenefitTime = compareTime(mSysDate,
 										mBenefitSignTime);
-								// This restarts the tick from the fresh elapsed time. onStop
-								// removed the earlier callback, so only one chain runs.
+								// This restarts the tick from the fresh elapsed time. Any
+								// earlier callback is removed first, so only one chain runs.
+								mHandler.removeCallbacks(mTimeRunn);
 								timeStart();
 							}
 						} else {
