@@ -557,6 +557,8 @@ public class VolunteerActivity extends BaseActivity {
                 } else if (StringUtil.isBlank(mStateCode) && "-1".equals(retCode)) {//系统错误
                     dismissProcessDialog();
                     showToast(getString(R.string.system_data_error));
+                } else {
+                    dismissProcessDialog();
                 }
 
             }
