@@ -382,7 +382,7 @@ public class AppointmentGeneralClinicActivity extends BaseActivity {
                                     // clinic_bc "1" is morning and "2" is afternoon; the prefix is
                                     // added only when clinic_time does not already name a half
                                     // day, so "上午" is never shown twice. Entries with any other
-                                    // clinic_bc get no label at all.
+                                    // clinic_bc get a label with no prefix.
                                     if ("1".equals(hospital.getClinic_bc())) {//上午
                                         // clinic_time is assumed non-null here; contains is called
                                         // on it directly.
@@ -397,6 +397,8 @@ public class AppointmentGeneralClinicActivity extends BaseActivity {
                                         } else {
                                             list.add(hospital.getNo() + "号(" + "下午" + hospital.getClinic_time() + ")");
                                         }
+                                    } else {
+                                        list.add(hospital.getNo() + "号(" + hospital.getClinic_time() + ")");
                                     }
                                 }
                                 selectData("就诊号", list, mTvSeeDoctor, 3, mHospitalSchedulePos);
@@ -429,8 +431,8 @@ public class AppointmentGeneralClinicActivity extends BaseActivity {
             @Override
             public void OnChangeData(int position) {
                 // The list shown is built in the same order as the backing bean list, so position
-                // indexes both; the schedule list breaks this if any entry has clinic_bc other
-                // than "1" or "2", since such entries are skipped when building the labels.
+                // indexes both; schedule entries with clinic_bc other than "1" or "2" still get
+                // a label, only without a half-day prefix.
                 text.setText(datas.get(position));
                 switch (index) {
                     case 0:
