@@ -486,8 +486,8 @@ public class AppointmentSpecialistClinicActivity extends BaseActivity {
 											// clinic_time already contains 上午 or 下午, it is shown
 											// as is. Otherwise the half-day word is prefixed. For
 											// example, No 5, bc "1" and time "08:30" give
-											// "5号(上午08:30)". Entries with any other clinic_bc add
-											// no label.
+											// "5号(上午08:30)". Entries with any other clinic_bc show
+											// clinic_time as is, so labels stay aligned with the list.
 											if("1".equals(hospital.getClinic_bc())){
 												if(hospital.getClinic_time().contains("上午")||hospital.getClinic_time().contains("下午")){
 													list.add(hospital.getNo()+"号("+hospital.getClinic_time()+")");
@@ -500,6 +500,8 @@ public class AppointmentSpecialistClinicActivity extends BaseActivity {
 												}else{
 													list.add(hospital.getNo()+"号(下午"+hospital.getClinic_time()+")");
 												}
+											}else{
+												list.add(hospital.getNo()+"号("+hospital.getClinic_time()+")");
 											}	
 										}
 										// Index 4 stores the pick in mHospitalSchedulePos and
