@@ -51,9 +51,9 @@ public class ChecklistDetailActivity extends BaseActivity {
 			tvqueryName.setText(mCheckList.getName());
 			tvqueryDate.setText(mCheckList.getDate());
 			// Result and description are trimmed before the blank-removal helper; a null result or
-			// description throws NullPointerException here.
-			tvqueryResult.setText(StringUtil.trimBlank(mCheckList.getResult().trim()));
-			tvqueryIntroMsg.setText(StringUtil.trimBlank(mCheckList.getDesc().trim()));
+			// description is shown as empty.
+			tvqueryResult.setText(mCheckList.getResult() == null ? "" : StringUtil.trimBlank(mCheckList.getResult().trim()));
+			tvqueryIntroMsg.setText(mCheckList.getDesc() == null ? "" : StringUtil.trimBlank(mCheckList.getDesc().trim()));
 		}else{
 			// With no record only a toast is shown; the screen stays open with empty fields.
 			showToast("暂无检查单详情");
