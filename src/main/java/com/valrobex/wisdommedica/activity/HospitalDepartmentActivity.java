@@ -387,13 +387,17 @@ public class HospitalDepartmentActivity extends BaseActivity {
     }
 
     private void addData() {
-        // An empty department list leaves the previously shown names in place rather than clearing
-        // the adapter, so the list is only rebuilt when at least one department came back.
+        // An empty department list clears the previously shown names, so the shown rows always
+        // match mDepartmentList.
         if (mDepartmentList.size() != 0) {
             mHospitalDepartmentList.clear();
             for (HospitalDepartmentQueryResponse.Department h : mDepartmentList) {
                 mHospitalDepartmentList.add(h.getName());
             }
+            mHospitalDepartmentAdapter.setDatas(mHospitalDepartmentList);
+            mHospitalDepartmentAdapter.notifyDataSetChanged();
+        } else {
+            mHospitalDepartmentList.clear();
             mHospitalDepartmentAdapter.setDatas(mHospitalDepartmentList);
             mHospitalDepartmentAdapter.notifyDataSetChanged();
         }
