@@ -158,6 +158,9 @@ public class HospitalProfileActivity extends BaseActivity {
                 intent.setClass(getActivity(), MapActivity.class);
                 // Coordinates are parsed here rather than in setDate. This tap reads whatever the
                 // last successful response stored.
+                if (mLatitude == null || mLongitude == null) {
+                    break;
+                }
                 intent.putExtra("latitude", Double.parseDouble(mLatitude));
                 intent.putExtra("longitude", Double.parseDouble(mLongitude));
                 intent.putExtra("locationText", mTvHospitalName.getText());
