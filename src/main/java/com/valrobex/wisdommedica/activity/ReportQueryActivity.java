@@ -248,6 +248,18 @@ public class ReportQueryActivity extends BaseActivity {
                                     // of appending duplicates.
                                     mHospitalArr.clear(); //先清空再添加
                                     mHospitalArr.addAll(datas.getArr());
+                                    // Keep the shown hospital only if it is still in the new list.
+                                    String chosenName = mTvChooseHospital.getText().toString();
+                                    mHospitalPos = -1;
+                                    for (int i = 0; i < mHospitalArr.size(); i++) {
+                                        if (chosenName.equals(mHospitalArr.get(i).getHospital_name())) {
+                                            mHospitalPos = i;
+                                        }
+                                    }
+                                    if (mHospitalPos < 0) {
+                                        mHospitalPos = 0;
+                                        mTvChooseHospital.setText("");
+                                    }
                                     // An empty list from the server shows a message instead of an
                                     // empty popup.
                                     if(mHospitalArr != null && mHospitalArr.size() > 0) {
