@@ -1,6 +1,7 @@
 package com.allelin.base;
 
 import com.csii.http.control.ResultInterface;
+import com.allelin.paydialog.PayDialogs;
 
 import java.util.Map;
 
@@ -20,6 +21,8 @@ class HzsmkPayDeviceCallback implements ResultInterface {
 
     @Override
     public void onError(Object resp) {
+        pay.dismiss();
+        PayDialogs.showErrorDialog(pay.mContext, "服务器异常或网络连接失败");
     }
 
 }
