@@ -101,6 +101,7 @@ public class HZPay2Activity extends BaseActivity implements View.OnClickListener
 			bundle.putString("returnCode", "00");
 			bundle.putString("returnMsg", "支付成功");
 			intent.putExtras(bundle);
+			intent.setPackage(getPackageName());
 			sendBroadcast(intent);
 		}
 	}

@@ -24,6 +24,7 @@ class PayConfirmCallback2 implements ActionCallback {
         bundle1.putString("returnCode", "22");
         bundle1.putString("returnMsg", "处理中");
         intent1.putExtras(bundle1);
+        intent1.setPackage(payCallback.activity.getPackageName());
         payCallback.activity.sendBroadcast(intent1);
     }
 }

@@ -27,6 +27,7 @@ class PayConfirmDialogListener implements ActionCallback {
         bundle.putString("returnCode", "22");
         bundle.putString("returnMsg", "处理中");
         intent.putExtras(bundle);
+        intent.setPackage(owner.activity.getPackageName());
         owner.activity.sendBroadcast(intent);
     }
 }
