@@ -34,7 +34,7 @@ class Register1CountdownCallback implements ResultInterface {
     }
 
     /**
-     * Network errors are ignored here, so baseAt is not dismissed on this path.
+     * Errors need nothing here: BaseActivity's request listener dismisses baseAt and shows them.
      */
     @Override
     public void onError(Object result) {

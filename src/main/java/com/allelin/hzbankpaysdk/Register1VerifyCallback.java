@@ -51,7 +51,7 @@ class Register1VerifyCallback implements ResultInterface {
     }
 
     /**
-     * Errors are ignored, so baseAt stays shown.
+     * Errors need nothing here: BaseActivity's request listener dismisses baseAt and shows them.
      */
     @Override
     public void onError(Object result) {
