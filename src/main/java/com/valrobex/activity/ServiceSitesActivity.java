@@ -145,9 +145,11 @@ public class ServiceSitesActivity extends BaseActivity implements Serializable {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The location listener is unregistered so no callback fires after teardown.
+        // The location listener is unregistered and the client stopped, so no callback fires
+        // and no scan goes on after teardown.
         mListDatas = null;
         mLocationClient.unRegisterLocationListener(mLocationListener);
+        mLocationClient.stop();
         mLocationListener = null;
         mLocationClient = null;
     }

@@ -109,9 +109,11 @@ public class SecondClassroomActivity extends BaseActivity {
     
     @Override
     protected void onDestroy() {
-        // Unregisters the listener so a late location callback cannot reach a destroyed activity.
+        // Unregisters the listener so a late location callback cannot reach a destroyed activity,
+        // and stops the client so a pending location request does not keep running.
         if (mLocationListener != null){
             mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
         }
         super.onDestroy();
     }
