@@ -155,7 +155,12 @@ public class PrepaySiteActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || mMapView == null) {
+            // A result that is not a GPS, network or offline fix is a failure and is skipped like
+            // a null one.
+            if (location == null || mMapView == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)) {
                 return;
             }
             MyLocationData locData = new MyLocationData.Builder()

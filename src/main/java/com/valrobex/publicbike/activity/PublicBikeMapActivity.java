@@ -857,8 +857,12 @@ public class PublicBikeMapActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // map view 销毁后不在处理新接收的位置
-            if (location == null || mMapView == null) {
+            // map view 销毁后不在处理新接收的位置. A result that is not a GPS, network or offline
+            // fix is a failure and is skipped like a null one.
+            if (location == null || mMapView == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)) {
                 return;
             }
             // 构造定位数据

@@ -143,6 +143,7 @@ public class SecondClassroomSitesActivity extends BaseActivity {
 		// not having run.
 		if (mLocationListener != null) {
 			mLocationClient.unRegisterLocationListener(mLocationListener);
+			mLocationClient.stop();
 		}
 	}
 
@@ -451,9 +452,12 @@ public class SecondClassroomSitesActivity extends BaseActivity {
 			// later search or refresh restart location from scratch.
 			mLocationClient.stop();
 
-			// A null fix sets the shared failure flag. getSitesRequest then falls back to the
-			// request without coordinates, and the list still loads.
-			if (location == null) {
+			// A null fix, or a result that is not a GPS, network or offline fix, sets the shared
+			// failure flag. getSitesRequest then falls back to the request without coordinates,
+			// and the list still loads.
+			if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+					&& location.getLocType() != BDLocation.TypeNetWorkLocation
+					&& location.getLocType() != BDLocation.TypeOffLineLocation)) {
 				showToast("定位失败");
 				SmkApplication.mLocationFailed = true;
 				getSitesRequest(mSearchText, mIsUp);

@@ -597,7 +597,12 @@ public class SignInOrOutActivity extends BaseActivity {
     class LocationListener implements BDLocationListener {
 
         @Override public void onReceiveLocation(BDLocation location) {
-            if (location == null || mMapView == null) {
+            // A result that is not a GPS, network or offline fix is a failure and is skipped like
+            // a null one.
+            if (location == null || mMapView == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)) {
                 return;
             }
             LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
