@@ -480,6 +480,9 @@ public class BusinessSitesActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_reload:
                 showProcessDialog(getString(R.string.wait));
+                if (!bLa) {
+                    mCurrentPage++;
+                }
                 getDataSendRequest();
                 break;
             default:

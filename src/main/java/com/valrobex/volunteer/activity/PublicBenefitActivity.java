@@ -386,9 +386,13 @@ public class PublicBenefitActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_reload:
-                // Retries with the current page and filters without relocating, so the last known
-                // coordinates are reused.
+                // Retries with the current filters without relocating, so the last known
+                // coordinates are reused. After a failed load-more it requests the page after the
+                // rolled-back one.
                 showProcessDialog(getString(R.string.wait));
+                if (!bLa) {
+                    mCurrentPage++;
+                }
                 getDataSendRequest();
                 break;
             case R.id.rl_filter:
