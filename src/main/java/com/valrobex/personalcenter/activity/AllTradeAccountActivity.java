@@ -415,12 +415,14 @@ public class AllTradeAccountActivity extends BaseActivity {
 			public void onResponse(CardTradingRecordQueryResponse<OnlineTradeDetail> response) {
 				
 
-				// A null response shows an error toast, but it leaves bLoad false, so later
-				// refresh gestures are ignored.
+				// A null response shows an error toast. It sets bLoad back to true and ends the
+				// refresh.
 				dismissProcessDialog();
 				
 				if (response == null) {
 					showToast(getString(R.string.system_data_error));
+					bLoad = true;
+					mLvTransactionRecords.notifyRefreshFinish();
 				} else {
 					String retCode = response.getRetCode();
 					String retMsg = response.getRetMsg();
