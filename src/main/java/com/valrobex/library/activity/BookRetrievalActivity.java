@@ -13,11 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
 import com.valrobex.R;
 import com.valrobex.activity.BaseActivity;
@@ -281,8 +279,6 @@ public class BookRetrievalActivity extends BaseActivity implements View.OnClickL
 		// The caller only gets here when at least one ISBN was non-empty, so this check normally
 		// passes.
 		if(!mIsbns.equals("")){
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
-
 			StringRequest request = new StringRequest(Request.Method.POST,
 					"http://api.interlib.com.cn/interlibopac/websearch/metares?glc=YOUR_GLC&cmdACT=getImages&type=0&isbns="
 					+mIsbns, new Response.Listener<String>() {
@@ -320,7 +316,7 @@ public class BookRetrievalActivity extends BaseActivity implements View.OnClickL
 					jumpToOther(mDatas);
 				}
 			});
-			requestQueue.add(request);
+			requestQueueXml.add(request);
 		} else {
 			jumpToOther(mDatas);
 		}
