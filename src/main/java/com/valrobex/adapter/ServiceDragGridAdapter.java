@@ -128,6 +128,7 @@ public class ServiceDragGridAdapter extends BaseAdapter {
 
             });
             if (bm != null) {
+                ivIcon.setTag(item.iconUrl);
                 ivIcon.setImageBitmap(bm);
             } else {
                 // Tags the icon with its url so the download callback can find it in the grid;
