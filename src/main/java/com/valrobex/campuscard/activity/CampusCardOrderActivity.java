@@ -185,10 +185,10 @@ public class CampusCardOrderActivity extends BaseActivity {
         map.put("mertxtraceno", campusCardOrder.getMertxtraceno());
         map.put("merorderno", campusCardOrder.getMerorderno());
         map.put("merchantid", campusCardOrder.getMerchantid());
-        // The server amount is in fen and is divided as an int, so the fraction is dropped before
-        // formatting. For example, "1050" becomes 10, not 10.50. A non-numeric amount throws
+        // The server amount is in fen and is divided as a double, so the cents are kept when
+        // formatting. For example, "1050" becomes 10.50. A non-numeric amount throws
         // NumberFormatException.
-        map.put("amount", StringUtil.sub2Decimal("" + Integer.parseInt(campusCardOrder.getAmount()) / 100));
+        map.put("amount", StringUtil.sub2Decimal("" + Integer.parseInt(campusCardOrder.getAmount()) / 100.0));
         map.put("txdate", campusCardOrder.getTxdate());
         map.put("txtime", campusCardOrder.getTxtime());
         map.put("orderdesc", campusCardOrder.getOrderdesc());

@@ -369,7 +369,7 @@ public class CampusCardRechargeDetailActivity extends BaseActivity
         map.put("mertxtraceno", order.getMertxtraceno());// 订单交易流水号
         map.put("merorderno", order.getMerorderno());// 商户订单号
         map.put("merchantid", order.getMerchantid());// 商户号
-        map.put("amount", StringUtil.sub2Decimal("" + Integer.parseInt(order.getAmount()) / 100));// 交易金额
+        map.put("amount", StringUtil.sub2Decimal("" + Integer.parseInt(order.getAmount()) / 100.0));// 交易金额
         map.put("txdate", order.getTxdate());// 交易日期
         map.put("txtime", order.getTxtime());// 交易时间
         map.put("orderdesc", order.getOrderdesc());//订单描述
