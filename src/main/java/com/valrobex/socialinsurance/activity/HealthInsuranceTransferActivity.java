@@ -43,6 +43,7 @@ import com.valrobex.view.pickerview.CustomPickerView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -376,7 +377,10 @@ public class HealthInsuranceTransferActivity extends BaseActivity {
             });
         }
         // The list is passed on every show, so a reply that arrives later, or a clear, is
-        // reflected the next time the popup opens.
+        // reflected the next time the popup opens. With no history yet it is shown empty.
+        if (mNameAndIdCardList == null) {
+            mNameAndIdCardList = new ArrayList<>();
+        }
         mChooseNameAndIdCardPopupWindow.showPopupWindow(view, mNameAndIdCardList);
     }
 
