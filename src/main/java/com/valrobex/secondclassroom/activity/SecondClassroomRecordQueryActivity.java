@@ -281,10 +281,11 @@ public class SecondClassroomRecordQueryActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The query is retried for the card that triggered login, falling back to the input
-        // field if it is not known. The retry runs only if the user is now logged in, whatever
-        // resultCode is.
+        // field if it is not known. The retry runs only if the user is now logged in and passes
+        // determineUserLevel(0), whatever resultCode is, so backing out of verification does not
+        // query.
         if (requestCode == 53||requestCode==55) {
-            if (UserSaveDataGlobal.getLoginState()) {
+            if (UserSaveDataGlobal.getLoginState() && determineUserLevel(0)) {
                 getRecordRequest(mPendingIdCard != null ? mPendingIdCard : mEtIdCard.getText().toString().trim());
             }
         }
