@@ -529,11 +529,12 @@ public class PersonalRightsActivity extends BaseActivity {
                     @Override
                     public void onResponse(PersonalRightsBaseResponse response) {
                         dismissProcessDialog();
-                        if (response == null) {
+                        if (response == null || response.getResponse() == null
+                                || response.getResponse().getHead() == null) {
                             showToast(getString(R.string.system_data_error));
                         } else {
-                            // Assumes a non-null response always carries a head; only a null
-                            // response as a whole is handled with the data error toast.
+                            // A missing response, response part or head is handled above with the
+                            // data error toast.
                             String retCode = response.getResponse().getHead().getRc();
                             String retMsg = response.getResponse().getHead().getRm();
                             // Only return code "0" counts as success; any other code hides the
