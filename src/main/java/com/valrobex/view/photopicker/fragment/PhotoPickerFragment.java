@@ -64,6 +64,9 @@ public class PhotoPickerFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrDepositPicPath = savedInstanceState.getString("curr_deposit_pic_path");
+        }
         // This list instance is shared with the adapter. Album callbacks refill it in place, so it
         // must not be reassigned.
         directories = new ArrayList<ImageBucket>();
@@ -307,8 +310,10 @@ public class PhotoPickerFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // captureManager keeps its capture state across activity recreation through the bundle.
+        // captureManager and the camera output path keep their capture state across activity
+        // recreation through the bundle; the path is restored in onCreate.
         captureManager.onSaveInstanceState(outState);
+        outState.putString("curr_deposit_pic_path", mCurrDepositPicPath);
         super.onSaveInstanceState(outState);
     }
 
