@@ -34,8 +34,8 @@ public class HzsmkPay {
 
 
         Map params2 = new LinkedHashMap();
-        params2.put("reqseq", SdkState.bindingToken);
-        params2.put("mertxtraceno", SdkState.merchantNo);
+        params2.put("reqseq", SdkState.reqSeq);
+        params2.put("mertxtraceno", SdkState.merTxTraceNo);
         params2.put("modeltype", model);
         params2.put("systemtype", os);
         params2.put("imei", imei);
@@ -56,14 +56,14 @@ public class HzsmkPay {
 
     final void Login() {
         Map params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
-        params.put("username", SdkState.payerIdCard);
+        params.put("reqseq", SdkState.reqSeq);
+        params.put("username", SdkState.userName);
         params.put("password", "");
         params.put("txntype", "1002");
         params.put("logintype", "02");
         params.put("chanid", "002");
-        params.put("merchantid", SdkState.bankAccountNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("merchantid", SdkState.merchantId);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params)));
 
         String URL = "https://pay.example/QuickPay/sdkPay.do";
@@ -75,8 +75,8 @@ public class HzsmkPay {
 
     final void Order(Map merMap) {
         Map params = new LinkedHashMap();
-        params.put("username", SdkState.payerIdCard);
-        params.put("reqseq", SdkState.bindingToken);
+        params.put("username", SdkState.userName);
+        params.put("reqseq", SdkState.reqSeq);
         params.put("merchantid", (String) merMap.get("merchantid"));
         params.put("merorderno", (String) merMap.get("merorderno"));
         params.put("mertxtraceno", (String) merMap.get("mertxtraceno"));
@@ -92,7 +92,7 @@ public class HzsmkPay {
 
         String msgsign = Md5Util.md5String(IdCardValidator2.buildSignSource(params));
 
-        params.put("merstoreid", SdkState.terminalNo);
+        params.put("merstoreid", SdkState.merStoreId);
         params.put("msgsign", msgsign);
 
 
@@ -112,19 +112,19 @@ public class HzsmkPay {
 
     final void getBankList() {
         Map params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
+        params.put("reqseq", SdkState.reqSeq);
         params.put("txntype", "1017");
         params.put("chanid", "002");
-        params.put("merchantid", SdkState.bankAccountNo);
+        params.put("merchantid", SdkState.merchantId);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
-        params.put("mertxtypeid", SdkState.branchNo);
-        params.put("txdate", SdkState.bankCode);
-        params.put("txtime", SdkState.orderAmount);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
+        params.put("mertxtypeid", SdkState.merTxTypeId);
+        params.put("txdate", SdkState.txDate);
+        params.put("txtime", SdkState.txTime);
         params.put("amount", amount);
-        params.put("orderdesc", SdkState.payerPhone);
-        params.put("cardnumber", SdkState.channelNo);
-        params.put("username", SdkState.payerIdCard);
+        params.put("orderdesc", SdkState.orderDesc);
+        params.put("cardnumber", SdkState.cardNumber);
+        params.put("username", SdkState.userName);
         params.put("mersign", SdkState.merchantSign);
         params.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params)));
 
@@ -140,8 +140,8 @@ public class HzsmkPay {
 
     final void getPayType(Map merMap) {
         Map params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
-        params.put("merchantid", SdkState.bankAccountNo);
+        params.put("reqseq", SdkState.reqSeq);
+        params.put("merchantid", SdkState.merchantId);
         params.put("txntype", "2011");
         params.put("chanid", "002");
         params.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params)));
@@ -174,36 +174,36 @@ public class HzsmkPay {
 
         ReadLicense();
 
-        SdkState.payerIdCard = (String) params.get("username");
-        SdkState.payerPhone = (String) params.get("orderdesc");
-        SdkState.minSmkBalance = (String) params.get("amount");
+        SdkState.userName = (String) params.get("username");
+        SdkState.orderDesc = (String) params.get("orderdesc");
+        SdkState.amount = (String) params.get("amount");
         SdkState.orderNo = (String) params.get("merorderno");
-        SdkState.bankAccountNo = (String) params.get("merchantid");   //商户号
-        SdkState.merchantNo = (String) params.get("mertxtraceno");
-        SdkState.bankCode = (String) params.get("txdate");
-        SdkState.orderAmount = (String) params.get("txtime");
+        SdkState.merchantId = (String) params.get("merchantid");   //商户号
+        SdkState.merTxTraceNo = (String) params.get("mertxtraceno");
+        SdkState.txDate = (String) params.get("txdate");
+        SdkState.txTime = (String) params.get("txtime");
         SdkState.merchantSign = (String) params.get("mersign");
-        SdkState.branchNo = (String) params.get("mertxtypeid");
-        SdkState.channelNo = (String) params.get("cardnumber");  //银行卡
+        SdkState.merTxTypeId = (String) params.get("mertxtypeid");
+        SdkState.cardNumber = (String) params.get("cardnumber");  //银行卡
 
         if (params.get("merstoreid") != null) {
-            SdkState.terminalNo = (String) params.get("merstoreid");
+            SdkState.merStoreId = (String) params.get("merstoreid");
         } else {
-            SdkState.terminalNo = "";
+            SdkState.merStoreId = "";
         }
 
 
         if (params.get("name") != null) {
-            SdkState.cardType = (String) params.get("name");
+            SdkState.realName = (String) params.get("name");
         } else {
-            SdkState.cardType = "";
+            SdkState.realName = "";
         }
 
 
         if (params.get("id") != null) {
-            SdkState.lastCardNo = (String) params.get("id");
+            SdkState.idNo = (String) params.get("id");
         } else {
-            SdkState.lastCardNo = "";
+            SdkState.idNo = "";
         }
 
 
@@ -214,22 +214,22 @@ public class HzsmkPay {
         }
 
 
-        SdkState.flowStep = "-1";
+        SdkState.certificationFlag = "-1";
 
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String timestamp = format.format(calendar.getTime());
-        SdkState.bindingToken = timestamp + IdCardValidator2.randomDigits(4);
+        SdkState.reqSeq = timestamp + IdCardValidator2.randomDigits(4);
 
 
         // 检测金额是否正确
-        if (SdkState.minSmkBalance.indexOf(".") < 0
-                || SdkState.minSmkBalance.indexOf(".") != (SdkState.minSmkBalance.length() - 3)) {
+        if (SdkState.amount.indexOf(".") < 0
+                || SdkState.amount.indexOf(".") != (SdkState.amount.length() - 3)) {
             PayDialogs.showErrorDialog(mContext, "金额有误");
             return;
         } else {
-            amount = SdkState.minSmkBalance.replace(".", "");
+            amount = SdkState.amount.replace(".", "");
         }
 
         CollectDeviceInfo(params);

@@ -30,7 +30,7 @@ class HzsmkPayBankListCallback implements ResultInterface {
 
         JSONObject jsonObj = JSONObject.parseObject(resp.toString());
         String payerName = jsonObj.getString("merchantname");
-        SdkState.payerName = payerName;
+        SdkState.merchantName = payerName;
 
         String returnCode = jsonObj.getString("returnCode");
         String returnMsg = jsonObj.getString("returnMsg");
@@ -58,7 +58,7 @@ class HzsmkPayBankListCallback implements ResultInterface {
                     model.setBankCode(j.getString("showbankid"));
                     list.add(model);
                     SdkState.bankCardCount++;
-                    SdkState.flowStep = "2";
+                    SdkState.certificationFlag = "2";
                 }
             }
 

@@ -42,7 +42,7 @@ class HzsmkPayLoginCallback implements ResultInterface {
             item.setCertificationFlag(jsonObj.getString("certificationFlag"));
             item.setIdNumber(jsonObj.getString("idnumber"));
 
-            SdkState.flowStep = jsonObj.getString("certificationFlag");
+            SdkState.certificationFlag = jsonObj.getString("certificationFlag");
 
             List list = new ArrayList();
 
@@ -80,7 +80,7 @@ class HzsmkPayLoginCallback implements ResultInterface {
                     model.setType("0");
 
                     // 余额足够的卡排在列表前面
-                    if (Double.parseDouble(j.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
+                    if (Double.parseDouble(j.getString("balance")) < Double.parseDouble(SdkState.amount)) {
                         list.add(model);
                         model.setEnabled(false);
                     } else {

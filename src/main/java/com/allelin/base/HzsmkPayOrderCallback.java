@@ -23,7 +23,7 @@ class HzsmkPayOrderCallback implements ResultInterface {
 
         if ("00".equals(returnCode)) {
             String payerName = jsonObj.getString("merchantname");
-            SdkState.payerName = payerName;
+            SdkState.merchantName = payerName;
 
             if ("0".equals(SdkState.payMethod)) {
                 pay.Login();

@@ -28,7 +28,7 @@ class AddBankResultCallback implements ResultInterface {
                 Intent intent = new Intent(activity, HZPay2Activity.class);
                 // The mobile number is stored in shared SDK state before the next screen starts,
                 // so HZPay2Activity can read it once it is created.
-                SdkState.mobileNo = activity.displayTitle;
+                SdkState.payTypeLabel = activity.displayTitle;
                 activity.startActivity(intent);
             } else {
                 PayDialogs.showErrorWithAction(activity.baseAt, returnMsg, "确定", new ProcessingResultAction(this));

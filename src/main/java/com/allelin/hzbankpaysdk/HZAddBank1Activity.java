@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * First add-card screen. When SdkState.flowStep is "2" the name and ID come from the card store
+ * First add-card screen. When SdkState.certificationFlag is "2" the name and ID come from the card store
  * and only the card number is entered. Otherwise name, ID and card number are all typed in.
  */
 public class HZAddBank1Activity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
@@ -37,12 +37,12 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
     private TextView name_tv;
 
     /**
-     * When flowStep is "2" this starts as true, because the name is not typed on that path.
+     * When certificationFlag is "2" this starts as true, because the name is not typed on that path.
      */
     boolean flag_name = false;
 
     /**
-     * When flowStep is "2" this starts as true, because the ID number is not typed on that path.
+     * When certificationFlag is "2" this starts as true, because the ID number is not typed on that path.
      */
     boolean flag_id_bit = false;
 
@@ -110,14 +110,14 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
         bank_et.setOnFocusChangeListener(this);
         id_et.setOnFocusChangeListener(this);
         name_et.setOnFocusChangeListener(this);
-        // On flowStep "2" the name field gets no watcher, so its flag is preset here instead.
-        if ("2".equals(SdkState.flowStep)) {
+        // On certificationFlag "2" the name field gets no watcher, so its flag is preset here instead.
+        if ("2".equals(SdkState.certificationFlag)) {
             flag_name = true;
         } else {
             name_et.addTextChangedListener(new AddBankFieldTextWatcher(this));
         }
 
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             flag_id_bit = true;
         } else {
             id_et.addTextChangedListener(new AddBank1Watcher(this));
@@ -138,7 +138,7 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
 
         // Flow "2" shows the stored name read-only and hides the name and ID inputs. Other flows
         // prefill both editable fields from the card store.
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             name_ll.setVisibility(View.VISIBLE);
             name_rl.setVisibility(View.GONE);
             id_ll.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
     private void quickPay() {
         // LinkedHashMap keeps the parameters in insertion order for the request.
         Map<String, String> quickMap = new LinkedHashMap<>();
-        quickMap.put("reqseq", SdkState.bindingToken);
+        quickMap.put("reqseq", SdkState.reqSeq);
         // Spaces are stripped from the card number, so "6222 0000 1234" is sent as "62220000 1234"
         // with no spaces, i.e. "622200001234".
         quickMap.put("bankcardno", bank_et.getText().toString().trim().replaceAll(" ", ""));
@@ -196,7 +196,7 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
 
         // userName and cardNo are saved here for the response callback to use; on flow "2" they
         // come from stored data, not from the inputs.
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             userName = name_tv.getText().toString().trim();
             cardNo = SdkState.getCardStore().getIdNumber();
         } else {
@@ -217,7 +217,7 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
         boolean flag = false;
 
         // On flow "2" the ID is not checked here, because it comes from stored data.
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
 
         } else {
             // The ID is rejected when shorter than 15 characters, before the format validator
@@ -255,13 +255,13 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
         // Same as quickPay but with a different txntype and the merchant ID; the response goes to
         // the fallback callback.
         Map<String, String> cardinfoMap = new LinkedHashMap<>();
-        cardinfoMap.put("reqseq", SdkState.bindingToken);
+        cardinfoMap.put("reqseq", SdkState.reqSeq);
         cardinfoMap.put("txntype", "1018");
         cardinfoMap.put("chanid", "002");
-        cardinfoMap.put("merchantid", SdkState.bankAccountNo);
+        cardinfoMap.put("merchantid", SdkState.merchantId);
         cardinfoMap.put("bankcardno", bank_et.getText().toString().trim().replaceAll(" ", ""));
 
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             userName = name_tv.getText().toString().trim();
             cardNo = SdkState.getCardStore().getIdNumber();
         } else {

@@ -93,7 +93,7 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
     private void initData() {
         // Dropping the dot turns the amount into a digit string, e.g. "10.00" becomes "1000". The
         // figure is only correct when there are always two decimal places.
-        txamount = SdkState.minSmkBalance.replace(".", "");
+        txamount = SdkState.amount.replace(".", "");
         // Every extra is read without a null check, so the Intent must carry all six keys.
         bankFullName = getIntent().getExtras().getString("bankName");
         bankNum = getIntent().getExtras().getString("cardNo");
@@ -176,7 +176,7 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
         // Verified-card SMS request; insertion order is kept, and the expiry and CVV fields are
         // sent as empty strings.
         Map<String, String> smcmap = new LinkedHashMap<>();
-        smcmap.put("reqseq", SdkState.bindingToken);
+        smcmap.put("reqseq", SdkState.reqSeq);
         smcmap.put("bankid", bankId);
         smcmap.put("bankno", bankMobile);
         smcmap.put("custname", customerName);
@@ -186,8 +186,8 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
         smcmap.put("certtype", "1");
         smcmap.put("txamount", txamount);
         smcmap.put("txntype", "1004");
-        smcmap.put("merchantid", SdkState.bankAccountNo);
-        smcmap.put("mertxtraceno", SdkState.merchantNo);
+        smcmap.put("merchantid", SdkState.merchantId);
+        smcmap.put("mertxtraceno", SdkState.merTxTraceNo);
         smcmap.put("expireddate", "");
         smcmap.put("cvv2", "");
         smcmap.put("psnid", SdkState.getCardStore().getPsnId());
@@ -217,18 +217,18 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
         // Unverified-card SMS request carrying the full order context from SdkState; the result
         // goes to Bank2PhoneSendCallback.
         Map<String, String> smcmap = new LinkedHashMap<>();
-        smcmap.put("reqseq", SdkState.bindingToken);
+        smcmap.put("reqseq", SdkState.reqSeq);
         smcmap.put("txntype", "1014");
         smcmap.put("chanid", "002");
-        smcmap.put("merchantid", SdkState.bankAccountNo);
-        smcmap.put("mercustid", SdkState.payerIdCard);
+        smcmap.put("merchantid", SdkState.merchantId);
+        smcmap.put("mercustid", SdkState.userName);
         smcmap.put("merorderno", SdkState.orderNo);
-        smcmap.put("mertxtraceno", SdkState.merchantNo);
+        smcmap.put("mertxtraceno", SdkState.merTxTraceNo);
         smcmap.put("txamount", txamount);
-        // The value is plain string concatenation of SdkState.bankCode and SdkState.orderAmount,
+        // The value is plain string concatenation of SdkState.txDate and SdkState.txTime,
         // with nothing in between.
-        smcmap.put("txdatetime", SdkState.bankCode + "" + SdkState.orderAmount);
-        smcmap.put("goods", SdkState.payerPhone);
+        smcmap.put("txdatetime", SdkState.txDate + "" + SdkState.txTime);
+        smcmap.put("goods", SdkState.orderDesc);
         smcmap.put("custname", customerName);
         smcmap.put("mobile", phone_et.getText().toString().trim());
         smcmap.put("bankcardno", bankNum);
@@ -239,8 +239,8 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
         smcmap.put("cvv2", "");
         smcmap.put("verifycode", "");
         smcmap.put("phonetoken", "");
-        smcmap.put("mertxtypeid", SdkState.branchNo);
-        smcmap.put("cardnumber", SdkState.channelNo);
+        smcmap.put("mertxtypeid", SdkState.merTxTypeId);
+        smcmap.put("cardnumber", SdkState.cardNumber);
         smcmap.put("mersign", SdkState.merchantSign);
         baseAt.show();
         baseAt.requestPost("https://pay.example/QuickPay/sdkPay.do", smcmap, new Bank2PhoneSendCallback(this));

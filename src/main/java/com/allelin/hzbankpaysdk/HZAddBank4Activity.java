@@ -58,9 +58,9 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
         // the previous page is taken to have already sent the first code.
         smsTimer = new SmsCountDownTimer(60 * 1000, 1000, codeBtn, baseAt);
         smsTimer.start();
-        // Removes every dot from SdkState.minSmkBalance. For example "0.01" becomes "001" and
+        // Removes every dot from SdkState.amount. For example "0.01" becomes "001" and
         // "10.00" becomes "1000". The result is sent as txamount by all four requests.
-        txAmount = SdkState.minSmkBalance.replace(".", "");
+        txAmount = SdkState.amount.replace(".", "");
 
 
         // getExtras() returns null when no extras were passed, and the first getString below would
@@ -138,7 +138,7 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
      */
     private void requestSendSms() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("bankid", bankId);
         map.put("bankno", bankNo);
         map.put("custname", custName);
@@ -148,8 +148,8 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
         map.put("certtype", "1");
         map.put("txamount", txAmount + "");
         map.put("txntype", "1004");
-        map.put("merchantid", SdkState.bankAccountNo);
-        map.put("mertxtraceno", SdkState.merchantNo);
+        map.put("merchantid", SdkState.merchantId);
+        map.put("mertxtraceno", SdkState.merTxTraceNo);
         map.put("expireddate", "");
         map.put("cvv2", "");
         map.put("psnid", SdkState.getCardStore().getPsnId());
@@ -166,7 +166,7 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
      */
     private void requestSubmitPay() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("bankid", bankId);
         map.put("bankno", bankNo);
         map.put("custname", custName);
@@ -176,8 +176,8 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
         map.put("certtype", "1");
         map.put("txamount", txAmount);
         map.put("txntype", "1005");
-        map.put("merchantid", SdkState.bankAccountNo);
-        map.put("mertxtraceno", SdkState.merchantNo);
+        map.put("merchantid", SdkState.merchantId);
+        map.put("mertxtraceno", SdkState.merTxTraceNo);
         map.put("banktxtraceno", bankTxTraceNo);
         map.put("bankorder", bankOrder);
         map.put("verifycode", codeEt.getText().toString().trim());
@@ -222,16 +222,16 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
      */
     private void requestBindCard() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("txntype", "1014");
         map.put("chanid", "002");
-        map.put("merchantid", SdkState.bankAccountNo);
-        map.put("mercustid", SdkState.payerIdCard);
+        map.put("merchantid", SdkState.merchantId);
+        map.put("mercustid", SdkState.userName);
         map.put("merorderno", SdkState.orderNo);
-        map.put("mertxtraceno", SdkState.merchantNo);
+        map.put("mertxtraceno", SdkState.merTxTraceNo);
         map.put("txamount", txAmount);
-        map.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
-        map.put("goods", SdkState.payerPhone);
+        map.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        map.put("goods", SdkState.orderDesc);
         map.put("custname", custName);
         map.put("mobile", phone);
         map.put("bankcardno", cardNo);
@@ -242,8 +242,8 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
         map.put("cvv2", "");
         map.put("verifycode", codeEt.getText().toString().trim());
         map.put("phonetoken", phoneToken);
-        map.put("mertxtypeid", SdkState.branchNo);
-        map.put("cardnumber", SdkState.channelNo);
+        map.put("mertxtypeid", SdkState.merTxTypeId);
+        map.put("cardnumber", SdkState.cardNumber);
         map.put("mersign", SdkState.merchantSign);
 
         baseAt.show();
@@ -256,16 +256,16 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
      */
     private void requestBindCardSms() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("txntype", "1014");
         map.put("chanid", "002");
-        map.put("merchantid", SdkState.bankAccountNo);
-        map.put("mercustid", SdkState.payerIdCard);
+        map.put("merchantid", SdkState.merchantId);
+        map.put("mercustid", SdkState.userName);
         map.put("merorderno", SdkState.orderNo);
-        map.put("mertxtraceno", SdkState.merchantNo);
+        map.put("mertxtraceno", SdkState.merTxTraceNo);
         map.put("txamount", txAmount);
-        map.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
-        map.put("goods", SdkState.payerPhone);
+        map.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        map.put("goods", SdkState.orderDesc);
         map.put("custname", custName);
         map.put("mobile", phone);
         map.put("bankcardno", cardNo);
@@ -276,8 +276,8 @@ public class HZAddBank4Activity extends BaseActivity implements View.OnClickList
         map.put("cvv2", "");
         map.put("verifycode", "");
         map.put("phonetoken", "");
-        map.put("mertxtypeid", SdkState.branchNo);
-        map.put("cardnumber", SdkState.channelNo);
+        map.put("mertxtypeid", SdkState.merTxTypeId);
+        map.put("cardnumber", SdkState.cardNumber);
         map.put("mersign", SdkState.merchantSign);
 
         baseAt.show();

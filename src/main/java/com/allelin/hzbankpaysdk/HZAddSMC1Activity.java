@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * First step of adding a new card. It collects name, ID and card number, then checks the card and
- * branches to SMC2, SMC3 or the password dialog through the result callbacks. When flowStep is
+ * branches to SMC2, SMC3 or the password dialog through the result callbacks. When certificationFlag is
  * "2", name and ID are fixed and taken from the card store.
  */
 public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
@@ -58,9 +58,9 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
         nextBtn.setBackgroundResource(MResource.getIdByName(getApplication(), "drawable", "hz_button_bg_gray"));
 
 
-        // With flowStep "2", the name is shown read-only and the ID row is hidden. Otherwise both
+        // With certificationFlag "2", the name is shown read-only and the ID row is hidden. Otherwise both
         // are editable and prefilled from the card store.
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             nameLl.setVisibility(View.VISIBLE);
             nameRl.setVisibility(View.GONE);
             idLl.setVisibility(View.GONE);
@@ -80,10 +80,10 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
      */
     final void requestAddCard(String pwd) {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
-        map.put("merchantid", SdkState.bankAccountNo);
+        map.put("reqseq", SdkState.reqSeq);
+        map.put("merchantid", SdkState.merchantId);
         map.put("merorderno", SdkState.orderNo);
-        map.put("mertxtraceno", SdkState.merchantNo);
+        map.put("mertxtraceno", SdkState.merTxTraceNo);
         map.put("cardnumber", bankEt.getText().toString().trim());
         map.put("password", pwd);
         map.put("psnid", SdkState.getCardStore().getPsnId());
@@ -102,10 +102,10 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
         String s = bankEt.getText().toString().trim();
 
         // The card number needs at least 4 characters. checkInput guarantees 9 or more before this
-        // flow starts. The label, e.g. "类型（1234）", is stored in SdkState.mobileNo for later
+        // flow starts. The label, e.g. "类型（1234）", is stored in SdkState.payTypeLabel for later
         // screens.
         int len = s.length();
-        SdkState.mobileNo = cardType + "（" + s.substring(len - 4, len) + "）";// 卡类型加卡号后四位
+        SdkState.payTypeLabel = cardType + "（" + s.substring(len - 4, len) + "）";// 卡类型加卡号后四位
 
         baseAt.show();
         baseAt.requestPost("https://pay-gateway.example/api/sdkPay.do", map, new Smc1PayResult(this));
@@ -152,13 +152,13 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
 
         // The fixed flags stand in for the watchers that are not attached, so the button-enabling
         // logic can treat those fields as already filled.
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             nameFixed = true;
         } else {
             nameEt.addTextChangedListener(new Smc1FirstFieldWatcher(this));
         }
 
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             idFixed = true;
         } else {
             idEt.addTextChangedListener(new Smc1SecondFieldWatcher(this));
@@ -174,7 +174,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
      * must run only after this request. The ID is uppercased so a trailing "x" is sent as "X".
      */
     private void requestCheckCard() {
-        if ("2".equals(SdkState.flowStep)) {
+        if ("2".equals(SdkState.certificationFlag)) {
             psnName = nameTv.getText().toString().trim();
             idNumber = SdkState.getCardStore().getIdNumber();
         } else {
@@ -184,7 +184,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
 
 
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("cardnumber", bankEt.getText().toString().trim());
         map.put("txntype", "1099");
         map.put("psnname", psnName);
@@ -228,7 +228,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
 
     final void requestBindCard() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("psnid", SdkState.getCardStore().getPsnId());
         map.put("cardnumber", bankEt.getText().toString().trim());
         map.put("txnpwd", "");
@@ -251,7 +251,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
 
     final void requestQuickAuth() {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("psnid", SdkState.getCardStore().getPsnId());
         map.put("txntype", "2006");
         map.put("chanid", "002");
@@ -266,7 +266,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
     final void requestSendSms() {
 
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("reqseq", SdkState.bindingToken);
+        map.put("reqseq", SdkState.reqSeq);
         map.put("mobile", phone);
         map.put("sendtype", "newcard");
         map.put("email", "");
@@ -287,7 +287,7 @@ public class HZAddSMC1Activity extends BaseActivity implements View.OnClickListe
         boolean flag = false;
 
         // 身份证号可编辑时才校验
-        if (!"2".equals(SdkState.flowStep)) {
+        if (!"2".equals(SdkState.certificationFlag)) {
             if (idEt.length() < 15) {
                 PayDialogs.showErrorDialog(baseAt, "身份证号至少15位");
                 return flag;

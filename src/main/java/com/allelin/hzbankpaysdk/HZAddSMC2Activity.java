@@ -94,10 +94,10 @@ public class HZAddSMC2Activity extends BaseActivity implements
 	 */
 	final void submitWithPassword(String password) {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
-		map.put("merchantid", SdkState.bankAccountNo);
+		map.put("reqseq", SdkState.reqSeq);
+		map.put("merchantid", SdkState.merchantId);
 		map.put("merorderno", SdkState.orderNo);
-		map.put("mertxtraceno", SdkState.merchantNo);
+		map.put("mertxtraceno", SdkState.merTxTraceNo);
 		map.put("cardnumber", cardNumber);
 		map.put("password", password);
 		map.put("psnid", SdkState.getCardStore().getPsnId());
@@ -112,10 +112,10 @@ public class HZAddSMC2Activity extends BaseActivity implements
 		map.put("phonetoken", "");
 		map.put("banktxtraceno", "");
 		map.put("bankorderno", "");
-		// Stores the card type plus the last four digits in SdkState.mobileNo, e.g. "…7890"; the
+		// Stores the card type plus the last four digits in SdkState.payTypeLabel, e.g. "…7890"; the
 		// number needs at least four characters.
 		int length = cardNumber.length();
-		SdkState.mobileNo = cardType + "（" + cardNumber.substring(length - 4, length)
+		SdkState.payTypeLabel = cardType + "（" + cardNumber.substring(length - 4, length)
 				+ "）";
 		baseAt.show();
 		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new Smc2PayResult(this));
@@ -175,7 +175,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 	 */
 	private void submitBind() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("cardnumber", cardNumber);
 		map.put("txnpwd", passEdit.getOutput1());
@@ -196,7 +196,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 
 	final void queryAccount() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("txntype", "2006");
 		map.put("chanid", "002");
@@ -206,7 +206,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 
 	final void requestSmsCode() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("mobile", mobile);
 		map.put("sendtype", "newcard");
 		map.put("email", "");
@@ -223,7 +223,7 @@ public class HZAddSMC2Activity extends BaseActivity implements
 	 */
 	final void submitBindWithCode() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("cardnumber", cardNumber);
 		map.put("txnpwd", passEdit.getOutput1());

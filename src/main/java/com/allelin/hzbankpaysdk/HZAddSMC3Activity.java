@@ -99,10 +99,10 @@ public class HZAddSMC3Activity extends BaseActivity implements
 	 */
 	final void submitWithPassword(String password) {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
-		map.put("merchantid", SdkState.bankAccountNo);
+		map.put("reqseq", SdkState.reqSeq);
+		map.put("merchantid", SdkState.merchantId);
 		map.put("merorderno", SdkState.orderNo);
-		map.put("mertxtraceno", SdkState.merchantNo);
+		map.put("mertxtraceno", SdkState.merTxTraceNo);
 		map.put("cardnumber", cardNumber);
 		map.put("password", password);
 		map.put("psnid", SdkState.getCardStore().getPsnId());
@@ -117,10 +117,10 @@ public class HZAddSMC3Activity extends BaseActivity implements
 		map.put("phonetoken", "");
 		map.put("banktxtraceno", "");
 		map.put("bankorderno", "");
-		// Stores the card type plus the last four digits in SdkState.mobileNo; the number needs
+		// Stores the card type plus the last four digits in SdkState.payTypeLabel; the number needs
 		// at least four characters.
 		int length = cardNumber.length();
-		SdkState.mobileNo = cardType + "（" + cardNumber.substring(length - 4, length)
+		SdkState.payTypeLabel = cardType + "（" + cardNumber.substring(length - 4, length)
 				+ "）";
 		baseAt.show();
 		baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", map, new AddSmc3QueryCallback(this));
@@ -168,7 +168,7 @@ public class HZAddSMC3Activity extends BaseActivity implements
 	 */
 	private void requestSmsCode() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("mobile", phone);
 		map.put("sendtype", "newcard");
 		map.put("email", "");
@@ -186,7 +186,7 @@ public class HZAddSMC3Activity extends BaseActivity implements
 	 */
 	private void submitBind() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("cardnumber", cardNumber);
 		map.put("txnpwd", "");
@@ -208,7 +208,7 @@ public class HZAddSMC3Activity extends BaseActivity implements
 
 	final void queryAccount() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("psnid", SdkState.getCardStore().getPsnId());
 		map.put("txntype", "2006");
 		map.put("chanid", "002");

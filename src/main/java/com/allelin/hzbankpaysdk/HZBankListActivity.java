@@ -108,7 +108,7 @@ public class HZBankListActivity extends BaseActivity implements
 
 	private void queryBanks() {
 		Map map = new LinkedHashMap();
-		map.put("reqseq", SdkState.bindingToken);
+		map.put("reqseq", SdkState.reqSeq);
 		map.put("banktype", "2");
 		map.put("direct", directType);
 		map.put("txntype", "2005");

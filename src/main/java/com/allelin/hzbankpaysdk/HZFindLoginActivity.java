@@ -243,7 +243,7 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
     // Looks up the account by the entered login name
     private void queryLoginName(){
         Map<String, String> paramMap = new LinkedHashMap<>();
-        paramMap.put("reqseq", SdkState.bindingToken);
+        paramMap.put("reqseq", SdkState.reqSeq);
         paramMap.put("mobile", "");
         paramMap.put("verifyCode", "");
         paramMap.put("loginname", userEdit.getText().toString().trim());
@@ -260,7 +260,7 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
      */
     final void sendVerifyCode(){
         Map<String, String> paramMap = new LinkedHashMap<>();
-        paramMap.put("reqseq", SdkState.bindingToken);
+        paramMap.put("reqseq", SdkState.reqSeq);
         paramMap.put("mobile", userEdit.getText().toString().trim());
         paramMap.put("sendtype", "getpass");
         paramMap.put("email", "");
@@ -280,7 +280,7 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
      */
     private void submitReset(){
         Map<String, String> paramMap = new LinkedHashMap<>();
-        paramMap.put("reqseq", SdkState.bindingToken);
+        paramMap.put("reqseq", SdkState.reqSeq);
         paramMap.put("psnid", psnId);
         paramMap.put("paypwd", "");
         paramMap.put("loginpwd", loginPassEdit.getOutput1());

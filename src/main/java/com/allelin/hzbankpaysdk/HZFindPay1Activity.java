@@ -110,7 +110,7 @@ public class HZFindPay1Activity extends BaseActivity implements View.OnClickList
 
     private void requestSendCode(){
         Map<String, String> paramMap = new LinkedHashMap<>();
-        paramMap.put("reqseq", SdkState.bindingToken);
+        paramMap.put("reqseq", SdkState.reqSeq);
         paramMap.put("mobile", SdkState.getCardStore().getMobile());
         paramMap.put("sendtype", "getpaypwd");
         paramMap.put("email", "");
@@ -126,7 +126,7 @@ public class HZFindPay1Activity extends BaseActivity implements View.OnClickList
 
     private void requestResetPay(){
         Map<String, String> paramMap = new LinkedHashMap<>();
-        paramMap.put("reqseq", SdkState.bindingToken);
+        paramMap.put("reqseq", SdkState.reqSeq);
         paramMap.put("psnid", SdkState.getCardStore().getPsnId());
         paramMap.put("paypwd", payPassEdit.getOutput1());
         paramMap.put("loginpwd", "");

@@ -115,7 +115,7 @@ public class HZLoginActivity extends BaseActivity implements View.OnClickListene
 		// LinkedHashMap keeps the parameters in the order they are put, so they are posted in this
 		// order.
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("reqseq", SdkState.bindingToken);
+		params.put("reqseq", SdkState.reqSeq);
 		params.put("username", usernameEt.getText().toString().trim());
 		// The password is never read as plain text. getOutput1() supplies the value from the
 		// DalreLia field.
@@ -123,8 +123,8 @@ public class HZLoginActivity extends BaseActivity implements View.OnClickListene
 		params.put("txntype", "1002");
 		params.put("logintype", "01");
 		params.put("chanid", "002");
-		params.put("merchantid", SdkState.bankAccountNo);
-		params.put("mertxtraceno", SdkState.merchantNo);
+		params.put("merchantid", SdkState.merchantId);
+		params.put("mertxtraceno", SdkState.merTxTraceNo);
 		// The progress indicator is shown before the request. LoginResultCallback is then the only
 		// place that can dismiss it.
 		baseAt.show();

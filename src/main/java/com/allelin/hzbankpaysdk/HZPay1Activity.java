@@ -92,7 +92,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
             if ("使用银行卡支付".equals(payText.getText().toString().trim())) {
                     // At flow step "0", the user info screen is opened first. The paytype extra
                     // tells it whether a bank card ("0") or a citizen card ("1") follows.
-                    if ("0".equals(SdkState.flowStep)) {
+                    if ("0".equals(SdkState.certificationFlag)) {
                         Intent i = new Intent(this, HZUserInfoActivity.class);
                         Bundle b = new Bundle();
                         b.putString("paytype", "0");
@@ -111,7 +111,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
                 selectLayout.startAnimation(slideInRight);
             }
         } else if (v == useSmkRow) {
-            if ("0".equals(SdkState.flowStep)) {
+            if ("0".equals(SdkState.certificationFlag)) {
                         Intent i = new Intent(this, HZUserInfoActivity.class);
                         Bundle b = new Bundle();
                         b.putString("paytype", "1");
@@ -350,16 +350,16 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
 
     final void loadPayInfo() {
         DecimalFormat df = new DecimalFormat("0.00");
-        // parseDouble throws if minSmkBalance is null or not numeric, so SdkState must be filled
+        // parseDouble throws if amount is null or not numeric, so SdkState must be filled
         // before this runs.
-        this.amount = Double.parseDouble(SdkState.minSmkBalance);
+        this.amount = Double.parseDouble(SdkState.amount);
         String showAmount = df.format(this.amount) + "元";
         this.moneyText.setText(showAmount);
-        this.infoText.setText(SdkState.payerPhone);
-        this.merchantText.setText(SdkState.payerName);
+        this.infoText.setText(SdkState.orderDesc);
+        this.merchantText.setText(SdkState.merchantName);
 
         // Order amount with the decimal point removed
-        this.amountFen = SdkState.minSmkBalance.replace(".", "");
+        this.amountFen = SdkState.amount.replace(".", "");
 
         // The stored balance must also be a numeric string, because it is parsed the same way.
         this.balance = Double.parseDouble(SdkState.getCardStore().getTotalAmount());
@@ -381,8 +381,8 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         this.balanceShort = true;
         // The balance entry is offered only to a verified user at flow step "2", and never for
         // merchant transaction type "LT11".
-        if (SdkState.cardVerified && "2".equals(SdkState.flowStep)) {
-            if (!"LT11".equals(SdkState.branchNo)) {
+        if (SdkState.cardVerified && "2".equals(SdkState.certificationFlag)) {
+            if (!"LT11".equals(SdkState.merTxTypeId)) {
                 this.balanceOption = new BankCard();
                 // A sufficient balance is inserted at index 0. That makes it the default selection
                 // below. An insufficient balance is appended at the end, so it is never picked by
@@ -410,7 +410,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         // The citizen or consumer card entry follows the same verified and not "LT11" rule as the
         // balance entry.
         if (SdkState.cardVerified) {
-            if (!"LT11".equals(SdkState.branchNo)) {
+            if (!"LT11".equals(SdkState.merTxTypeId)) {
                 this.newCardOption = new BankCard();
                 this.newCardOption.setTitle("添加新市民卡，消费卡支付");
                 this.options.add(this.newCardOption);
@@ -425,7 +425,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         if ("添加新银行卡支付".equals(this.selectedOption.getTitle())) {
             this.payText.setText("使用银行卡支付");
             if (SdkState.cardVerified) {
-                if (!"LT11".equals(SdkState.branchNo)) {
+                if (!"LT11".equals(SdkState.merTxTypeId)) {
                     this.useSmkRow.setVisibility(View.VISIBLE);
                 }
             }
@@ -441,7 +441,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
             }
         }
         if (SdkState.cardVerified) {
-            if (!"LT11".equals(SdkState.branchNo)) {
+            if (!"LT11".equals(SdkState.merTxTypeId)) {
                 // With no usable balance and no cards to fall back on, the pay button is greyed
                 // out. The screen then switches to new-card mode, so the icon becomes the add-card
                 // picture.
@@ -495,7 +495,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         }
         // The insufficient-balance row is shown only at flow step "2", whatever the branches above
         // set.
-        if (!"2".equals(SdkState.flowStep)) {
+        if (!"2".equals(SdkState.certificationFlag)) {
             this.noMoneyRow.setVisibility(View.GONE);
         }
         // This follows the same type mapping as onItemClick. Type "0" gives payType 0, which uses
@@ -623,10 +623,10 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
      */
     private void payWithSelectedCard() {
         Map<String, String> params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
-        params.put("merchantid", SdkState.bankAccountNo);
+        params.put("reqseq", SdkState.reqSeq);
+        params.put("merchantid", SdkState.merchantId);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("cardnumber", this.cardNumber);
         // Empty password and verifycode fields are still sent, so the request always has the same
         // set of keys.
@@ -643,9 +643,9 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         params.put("phonetoken", this.phoneToken);
         params.put("banktxtraceno", this.bankTraceNo);
         params.put("bankorderno", this.bankOrderNo);
-        // The display name of the chosen option is put into SdkState.mobileNo before sending, so
+        // The display name of the chosen option is put into SdkState.payTypeLabel before sending, so
         // later screens read it from there.
-        SdkState.mobileNo = this.payName;
+        SdkState.payTypeLabel = this.payName;
         this.baseAt.show();
         this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayInitResultCallback(this));
     }
@@ -655,10 +655,10 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
      */
     final void payWithPassword(String password) {
         Map<String, String> params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
-        params.put("merchantid", SdkState.bankAccountNo);
+        params.put("reqseq", SdkState.reqSeq);
+        params.put("merchantid", SdkState.merchantId);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("cardnumber", this.cardNumber);
         params.put("password", password);
         params.put("psnid", SdkState.getCardStore().getPsnId());
@@ -682,10 +682,10 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
      */
     final void payWithVerifyCode(String verifyCode) {
         Map<String, String> params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
-        params.put("merchantid", SdkState.bankAccountNo);
+        params.put("reqseq", SdkState.reqSeq);
+        params.put("merchantid", SdkState.merchantId);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("cardnumber", this.cardNumber);
         params.put("password", "");
         params.put("psnid", SdkState.getCardStore().getPsnId());
@@ -717,10 +717,10 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
 
     final void payWithCard() {
         Map<String, String> params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
-        params.put("merchantid", SdkState.bankAccountNo);
+        params.put("reqseq", SdkState.reqSeq);
+        params.put("merchantid", SdkState.merchantId);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("cardnumber", this.cardNumber);
         params.put("password", "");
         params.put("psnid", SdkState.getCardStore().getPsnId());
@@ -745,25 +745,25 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
 
     /**
      * The 1015 requests send the amount as amountFen and the date and time joined with no
-     * separator. The cardnumber key carries SdkState.channelNo and shortcardno carries the
+     * separator. The cardnumber key carries SdkState.cardNumber and shortcardno carries the
      * selected card number.
      */
     private void requestSmsCode() {
         Map<String, String> params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
+        params.put("reqseq", SdkState.reqSeq);
         params.put("txntype", "1015");
         params.put("chanid", "002");
-        params.put("merchantid", SdkState.bankAccountNo);
-        params.put("mercustid", SdkState.payerIdCard);
+        params.put("merchantid", SdkState.merchantId);
+        params.put("mercustid", SdkState.userName);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("txamount", this.amountFen);
-        params.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
-        params.put("goods", SdkState.payerPhone);
+        params.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        params.put("goods", SdkState.orderDesc);
         params.put("shortcardno", this.cardNumber);
         params.put("verifycode", "");
-        params.put("mertxtypeid", SdkState.branchNo);
-        params.put("cardnumber", SdkState.channelNo);
+        params.put("mertxtypeid", SdkState.merTxTypeId);
+        params.put("cardnumber", SdkState.cardNumber);
         params.put("mersign", SdkState.merchantSign);
         this.baseAt.show();
         this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayRequestCallback(this));
@@ -775,20 +775,20 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
      */
     final void payWithSmsCode(String verifyCode) {
         Map<String, String> params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
+        params.put("reqseq", SdkState.reqSeq);
         params.put("txntype", "1015");
         params.put("chanid", "002");
-        params.put("merchantid", SdkState.bankAccountNo);
-        params.put("mercustid", SdkState.payerIdCard);
+        params.put("merchantid", SdkState.merchantId);
+        params.put("mercustid", SdkState.userName);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("txamount", this.amountFen);
-        params.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
-        params.put("goods", SdkState.payerPhone);
+        params.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        params.put("goods", SdkState.orderDesc);
         params.put("shortcardno", this.cardNumber);
         params.put("verifycode", verifyCode);
-        params.put("mertxtypeid", SdkState.branchNo);
-        params.put("cardnumber", SdkState.channelNo);
+        params.put("mertxtypeid", SdkState.merTxTypeId);
+        params.put("cardnumber", SdkState.cardNumber);
         params.put("mersign", SdkState.merchantSign);
         this.baseAt.show();
         this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayStatusCallback(this));
@@ -800,20 +800,20 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
      */
     final void resendSmsCode() {
         Map<String, String> params = new LinkedHashMap();
-        params.put("reqseq", SdkState.bindingToken);
+        params.put("reqseq", SdkState.reqSeq);
         params.put("txntype", "1015");
         params.put("chanid", "002");
-        params.put("merchantid", SdkState.bankAccountNo);
-        params.put("mercustid", SdkState.payerIdCard);
+        params.put("merchantid", SdkState.merchantId);
+        params.put("mercustid", SdkState.userName);
         params.put("merorderno", SdkState.orderNo);
-        params.put("mertxtraceno", SdkState.merchantNo);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
         params.put("txamount", this.amountFen);
-        params.put("txdatetime", SdkState.bankCode + SdkState.orderAmount);
-        params.put("goods", SdkState.payerPhone);
+        params.put("txdatetime", SdkState.txDate + SdkState.txTime);
+        params.put("goods", SdkState.orderDesc);
         params.put("shortcardno", this.cardNumber);
         params.put("verifycode", "");
-        params.put("mertxtypeid", SdkState.branchNo);
-        params.put("cardnumber", SdkState.channelNo);
+        params.put("mertxtypeid", SdkState.merTxTypeId);
+        params.put("cardnumber", SdkState.cardNumber);
         params.put("mersign", SdkState.merchantSign);
         this.baseAt.show();
         this.baseAt.requestPost("https://pay.example/quickpay/sdkPay.do", params, new PayCheckCallback(this));

@@ -37,20 +37,20 @@ public class HZPay2Activity extends BaseActivity implements View.OnClickListener
 		DecimalFormat df = new DecimalFormat("0.00");
 		// Throws NumberFormatException if the value is null or not numeric. Example: "12.5" is
 		// shown as "12.50元".
-		Double money = Double.parseDouble(SdkState.minSmkBalance);
+		Double money = Double.parseDouble(SdkState.amount);
 		String moneyStr = df.format(money) + "元";
 		moneyTv.setText(moneyStr);
 		// 账户
-		infoTv.setText(SdkState.payerPhone);
+		infoTv.setText(SdkState.orderDesc);
 		// 商家
-		merchantTv.setText(SdkState.payerName);
+		merchantTv.setText(SdkState.merchantName);
 		// 时间
 		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date1;
 		try {
 			// The two strings joined must form a 14-digit yyyyMMddHHmmss value, e.g. "20240102" +
 			// "153000". If parsing fails, timeTv is left with its layout text.
-			date1 = formatter1.parse(SdkState.bankCode + SdkState.orderAmount);
+			date1 = formatter1.parse(SdkState.txDate + SdkState.txTime);
 			SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
 			String str = formatter2.format(date1);
 			timeTv.setText(str);
@@ -58,7 +58,7 @@ public class HZPay2Activity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 		// 类目
-		typeTv.setText(SdkState.mobileNo);
+		typeTv.setText(SdkState.payTypeLabel);
 		// 订单号
 		numberTv.setText(SdkState.orderNo);
 	}

@@ -107,9 +107,9 @@ public class HZPay3Activity extends BaseActivity implements View.OnClickListener
 
 	private void requestSmsCode() {
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("reqseq", SdkState.bindingToken);
+		params.put("reqseq", SdkState.reqSeq);
 		params.put("merorderno", SdkState.orderNo);
-		params.put("mertxtraceno", SdkState.merchantNo);
+		params.put("mertxtraceno", SdkState.merTxTraceNo);
 		params.put("cardnumber", cardNo); // 卡号
 		// For the send request the password and verify code are sent empty. Only submitPayment
 		// fills them.
@@ -130,9 +130,9 @@ public class HZPay3Activity extends BaseActivity implements View.OnClickListener
 
 	private void submitPayment() {
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("reqseq", SdkState.bindingToken);
+		params.put("reqseq", SdkState.reqSeq);
 		params.put("merorderno", SdkState.orderNo);
-		params.put("mertxtraceno", SdkState.merchantNo);
+		params.put("mertxtraceno", SdkState.merTxTraceNo);
 		params.put("cardnumber", cardNo);
 		params.put("password", passwordEt.getOutput1());
 		params.put("psnid", SdkState.getCardStore().getPsnId());

@@ -140,7 +140,7 @@ public class HZRegister1Activity extends BaseActivity implements View.OnClickLis
 
 	private void requestSmsCode() {
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("reqseq", SdkState.bindingToken);
+		params.put("reqseq", SdkState.reqSeq);
 		params.put("mobile", phoneEt.getText().toString().trim());
 		params.put("sendtype", "appreg");
 		params.put("email", "");
@@ -156,7 +156,7 @@ public class HZRegister1Activity extends BaseActivity implements View.OnClickLis
 
 	private void submitPhoneCheck() {
 		Map<String, String> params = new LinkedHashMap<String, String>();
-		params.put("reqseq", SdkState.bindingToken);
+		params.put("reqseq", SdkState.reqSeq);
 		params.put("mobile", phoneEt.getText().toString().trim());
 		params.put("verifyCode", codeEt.getText().toString().trim());
 		params.put("loginname", "");

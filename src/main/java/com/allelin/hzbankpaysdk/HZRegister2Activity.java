@@ -207,7 +207,7 @@ public class HZRegister2Activity extends BaseActivity implements View.OnClickLis
 	private void requestVerifyCode() {
 		// LinkedHashMap keeps the fields in insertion order in the request.
 		Map<String, String> mapData = new LinkedHashMap<>();
-		mapData.put("reqseq", SdkState.bindingToken);
+		mapData.put("reqseq", SdkState.reqSeq);
 		mapData.put("mobile", phone);
 		// The code is sent empty here; the code read from the intent goes out only with
 		// transaction 1001.
@@ -226,7 +226,7 @@ public class HZRegister2Activity extends BaseActivity implements View.OnClickLis
 	 */
 	final void submitRegistration() {
 		Map<String, String> mapData = new LinkedHashMap<>();
-		mapData.put("reqseq", SdkState.bindingToken);
+		mapData.put("reqseq", SdkState.reqSeq);
 		mapData.put("mobile", phone);
 		mapData.put("loginFlag", loginFlag);
 		mapData.put("loginName", userNameEt.getText().toString().trim());

@@ -74,8 +74,8 @@ public class HZUserInfoActivity extends BaseActivity implements View.OnClickList
 				getApplication(), "drawable", "hz_button_bg_gray"));
 		// Prefills from shared SDK state; whatever is there, name and ID both pass validation
 		// again on submit.
-		nameEt.setText(SdkState.cardType);
-		idEt.setText(SdkState.lastCardNo);
+		nameEt.setText(SdkState.realName);
+		idEt.setText(SdkState.idNo);
 	}
 	
 	/**
@@ -179,7 +179,7 @@ public class HZUserInfoActivity extends BaseActivity implements View.OnClickList
 		// Login name and password are sent empty; this transaction carries only identity and the
 		// pay password.
 		Map<String, String> mapData = new LinkedHashMap<>();
-		mapData.put("reqseq", SdkState.bindingToken);
+		mapData.put("reqseq", SdkState.reqSeq);
 		// getCardStore() must not return null by the time this screen submits.
 		mapData.put("psnid", SdkState.getCardStore().getPsnId());
 		mapData.put("loginName", "");

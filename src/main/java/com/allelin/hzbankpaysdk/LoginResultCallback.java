@@ -48,9 +48,8 @@ class LoginResultCallback implements ResultInterface {
             store.setTotalAmount(json.getString("totalAmount"));
             store.setCertificationFlag(json.getString("certificationFlag"));
             store.setIdNumber(json.getString("idnumber"));
-            // flowStep is set to the same certificationFlag value that is stored on the card
-            // store.
-            SdkState.flowStep = json.getString("certificationFlag");
+            // SdkState gets the same certificationFlag value that is stored on the card store.
+            SdkState.certificationFlag = json.getString("certificationFlag");
 
             // Bank cards are added first, in server order; SMK cards are then added either at the
             // top or at the end.
@@ -89,7 +88,7 @@ class LoginResultCallback implements ResultInterface {
                     bankCard.setType("0"); // 银行卡和市民卡标志，银行卡:1；市民卡:0
                     // 将余额小于最低余额的市民卡置为不可用
                     if(Double.parseDouble(tmpVal.getString("balance"))
-                            < Double.parseDouble(SdkState.minSmkBalance)) {
+                            < Double.parseDouble(SdkState.amount)) {
                         // Cards under the minimum go to the end and are unusable; usable cards are
                         // put at index 0.
                         bankCards.add(bankCard);

@@ -25,9 +25,9 @@ class PayCallback implements ResultInterface {
         String returnMsg = jo.getString("returnMsg");
         if ("00".equals(returnCode)) {
             Intent intent = new Intent(activity, HZPay2Activity.class);
-            // Stores displayTitle in SdkState.mobileNo before the next screen starts, so it can
+            // Stores displayTitle in SdkState.payTypeLabel before the next screen starts, so it can
             // read the value.
-            SdkState.mobileNo = activity.displayTitle;
+            SdkState.payTypeLabel = activity.displayTitle;
             activity.startActivity(intent);
         } else {
             // Code "3084" gets a dialog whose confirm ends the whole flow with a pending result.

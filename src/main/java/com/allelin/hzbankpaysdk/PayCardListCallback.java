@@ -73,7 +73,7 @@ class PayCardListCallback implements ResultInterface {
                     // unusable; one at or above it goes to the front, usable and counted in
                     // topSmkCount. Example: minimum 10 and balances 5 and 20 give [20-card, bank
                     // cards..., 5-card].
-                    if (Double.parseDouble(smkCardInfo.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
+                    if (Double.parseDouble(smkCardInfo.getString("balance")) < Double.parseDouble(SdkState.amount)) {
                         outBindCards.add(smkCard);
                         smkCard.setEnabled(false);
                     }
@@ -92,7 +92,7 @@ class PayCardListCallback implements ResultInterface {
             // new cards.
             SdkState.getCardStore().setCards(outBindCards);
             SdkState.getCardStore().setMode("2");
-            SdkState.flowStep = "2";
+            SdkState.certificationFlag = "2";
             SdkState.getCardStore().setTotalAmount(totalAmount);
             SdkState.getCardStore().setName(activity.personName);
             SdkState.getCardStore().setIdNumber(activity.idNumber);

@@ -36,7 +36,7 @@ class PayStatusCallback implements ResultInterface
             String status = resultJson.getString("status");
             // Stores payName in SdkState before either branch, so it is set even when the status
             // is still pending.
-            SdkState.mobileNo = activity.payName;
+            SdkState.payTypeLabel = activity.payName;
             // Only status "01" opens HZPay2Activity; every other status, including a missing one,
             // is shown as pending.
             if("01".equals(status))

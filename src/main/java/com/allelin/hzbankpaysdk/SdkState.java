@@ -11,27 +11,27 @@ public class SdkState {
     public static final String RESULT_DATA_KEY = "result-data";
     public static final String REFRESH_ACTION = "rfdata";
 
-    public static String merchantNo;
+    public static String merTxTraceNo;
     public static String orderNo;
-    public static String orderAmount;
-    public static String payerName;
-    public static String payerIdCard;
-    public static String minSmkBalance;
-    public static String channelNo;
-    public static String bankCode;
-    public static String payerPhone;
-    public static String bankAccountNo;
-    public static String branchNo;
+    public static String txTime;
+    public static String merchantName;
+    public static String userName;
+    public static String amount;
+    public static String cardNumber;
+    public static String txDate;
+    public static String orderDesc;
+    public static String merchantId;
+    public static String merTxTypeId;
     public static String merchantSign;
-    public static String terminalNo;
-    public static String mobileNo;
+    public static String merStoreId;
+    public static String payTypeLabel;
     public static String smsCode;
     public static boolean cardVerified;
-    public static String cardType;
-    public static String flowStep;
+    public static String realName;
+    public static String certificationFlag;
     public static String payMethod = "0";
-    public static String bindingToken = "";
-    public static String lastCardNo = "";
+    public static String reqSeq = "";
+    public static String idNo = "";
 
     // Card counts
     public static int topSmkCount = 0;

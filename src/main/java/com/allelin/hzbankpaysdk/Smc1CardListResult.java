@@ -72,7 +72,7 @@ class Smc1CardListResult implements ResultInterface {
                     // A card whose balance reaches the minimum is moved to the head of the list
                     // and marked usable. With a minimum of 10.00, balances 25.00 and 3.00 give
                     // [25.00 card, bank cards..., 3.00 card].
-                    if (Double.parseDouble(obj.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
+                    if (Double.parseDouble(obj.getString("balance")) < Double.parseDouble(SdkState.amount)) {
                         list.add(bc);
                         bc.setEnabled(false);
                     } else {
@@ -90,7 +90,7 @@ class Smc1CardListResult implements ResultInterface {
             // refresh action read it.
             SdkState.getCardStore().setCards(list);
             SdkState.getCardStore().setMode("2");
-            SdkState.flowStep = "2";
+            SdkState.certificationFlag = "2";
             SdkState.getCardStore().setTotalAmount(total);
             SdkState.getCardStore().setName(activity.psnName);
             SdkState.getCardStore().setIdNumber(activity.idNumber);

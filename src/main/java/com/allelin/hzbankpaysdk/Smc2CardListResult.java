@@ -67,7 +67,7 @@ class Smc2CardListResult implements ResultInterface {
                     bc.setType("0");
                     // Cards at or above the minimum balance go to the front, marked usable, and
                     // in reverse of their server order; cards below it are appended unusable.
-                    if (Double.parseDouble(obj.getString("balance")) < Double.parseDouble(SdkState.minSmkBalance)) {
+                    if (Double.parseDouble(obj.getString("balance")) < Double.parseDouble(SdkState.amount)) {
                         list.add(bc);
                         bc.setEnabled(false);
                     } else {
@@ -82,7 +82,7 @@ class Smc2CardListResult implements ResultInterface {
             // from.
             SdkState.getCardStore().setCards(list);
             SdkState.getCardStore().setMode("2");
-            SdkState.flowStep = "2";
+            SdkState.certificationFlag = "2";
             SdkState.getCardStore().setTotalAmount(total);
             SdkState.getCardStore().setName(activity.personName);
             SdkState.getCardStore().setIdNumber(activity.idNumber);

@@ -30,8 +30,8 @@ class UserInfoSaveCallback implements ResultInterface {
                     activity.nameEt.getText().toString());
             SdkState.getCardStore().setIdNumber(
                     activity.idEt.getText().toString().trim());
-            // flowStep is set to "1" only after a "00" reply.
-            SdkState.flowStep = "1";
+            // certificationFlag is set to "1" only after a "00" reply.
+            SdkState.certificationFlag = "1";
             // payType "0" opens HZAddBank1Activity. Any other value, including null, opens
             // HZAddSMC1Activity.
             if ("0".equals(activity.payType)) {
