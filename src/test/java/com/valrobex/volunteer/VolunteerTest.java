@@ -3,9 +3,12 @@ package com.valrobex.volunteer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,6 +125,16 @@ public class VolunteerTest extends CityTest {
         Activity code = open(nextStarted(hub));
         typeCode(code, "A2B3C4");
         Intent signIntent = idleUntilStarted(code);
+        locatedAt(30.2779, 120.1702);
+        // GPS on, but no fix yet: a tap sends nothing and asks the user to wait
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Activity early = open(signIntent);
+        click(early, id("btn_start_time_cut"));
+        idle(1000);
+        assertTrue(shows(early, context.getString(R.string.wait)));
+        assertEquals(1, section("volunteer").getAsJsonObject("signs").getAsJsonArray("Z0001").size());
+
         locatedAt(30.2779, 120.1702);
         Activity sign = open(signIntent);
         click(sign, id("btn_start_time_cut"));

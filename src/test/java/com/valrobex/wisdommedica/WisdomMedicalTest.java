@@ -18,7 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.valrobex.AppTest;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.wisdommedica.activity.AppointmentGeneralClinicActivity;
@@ -78,6 +80,30 @@ public class WisdomMedicalTest extends AppTest {
         pick(a, "ll_see_doctor", -1); // the booked slot is no longer offered
         assertEquals(1, popupList().getAdapter().getCount());
         assertEquals("18号(下午14:00)", popupList().getAdapter().getItem(0));
+    }
+
+    /** A whole-day slot (neither morning nor afternoon) gets a label too, so the slot picked is the one booked. */
+    @Test
+    public void wholeDaySlotKeepsTheLabelsInStep() throws Exception {
+        synchronized (standIn.state) {
+            JsonArray schedules = new JsonArray();
+            schedules.add(JsonParser.parseString("{\"schedule_id\": \"S08\", \"hospital_id\": \"1001\", \"dept_code\": \"NK01\","
+                    + " \"doctor_code\": \"\", \"clinic_type\": \"1\", \"clinic_date\": \"2027-01-11\", \"clinic_bc\": \"3\","
+                    + " \"clinic_time\": \"08:00\", \"no\": \"9\"}"));
+            schedules.addAll(standIn.state.map("medical").getAsJsonArray("schedules"));
+            standIn.state.map("medical").add("schedules", schedules);
+        }
+        Activity a = openWithSession(AppointmentGeneralClinicActivity.class);
+        pick(a, "ll_hospital", 0);
+        pick(a, "ll_date", 0);
+        pick(a, "ll_administrative_office", 0);
+        pick(a, "ll_see_doctor", 1);
+        assertEquals("5号(上午08:30)", text(a, "tv_see_doctor"));
+        click(a, id("btn_next"));
+        Activity affirm = open(nextStarted(a));
+        click(affirm, id("btn_confirm"));
+        idleUntil(() -> affirm.findViewById(id("ll_appointment_queen")).getVisibility() == View.VISIBLE);
+        assertEquals("S01", recordField("R1003", "schedule_id"));
     }
 
     @Test
