@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonParser;
 import com.valrobex.claims.activity.GetCardBankSitesActivity;
 
 import org.junit.Test;
@@ -49,6 +50,18 @@ public class GetCardBankSitesTest extends ScreenHelper {
         assertEquals("市区", text(sites, "tv_title"));
         shadowOf(list).performItemClick(0);
         assertEquals("330100", shadowOf(sites).getResultIntent().getStringExtra("extra_area_code"));
+    }
+
+    /** A bank with no pick-up site has no area: the screen shows its no-data panel. */
+    @Test
+    public void aBankWithoutSitesShowsNoData() throws Exception {
+        synchronized (standIn.state) {
+            standIn.state.map("claims").getAsJsonArray("banks")
+                    .add(JsonParser.parseString("{\"code\": \"0105\", \"name\": \"中国建设银行\"}"));
+        }
+        Activity sites = openFor("0105");
+        waitFor(() -> sites.findViewById(id("ll_no_data")).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sites.findViewById(id("lv_bank_sites")).getVisibility());
     }
 
     /** As the application's second step opens it for an applicant who chose the bank. */

@@ -190,6 +190,11 @@ public class WisdomMedicalTest extends AppTest {
 
     @Test
     public void checkReportOpensItsDetail() throws Exception {
+        synchronized (standIn.state) { // a report that comes without its description
+            for (JsonElement e : standIn.state.map("medical").getAsJsonArray("reports")) {
+                e.getAsJsonObject().remove("desc");
+            }
+        }
         Activity query = openWithSession(ReportQueryActivity.class);
         click(query, id("tv_checklist"));
         pick(query, "ll_choose_hospital", 0);
@@ -200,6 +205,7 @@ public class WisdomMedicalTest extends AppTest {
         Activity detail = open(nextStarted(sheet));
         assertEquals("胸部CT平扫", text(detail, "tv_query_name"));
         assertEquals("双肺未见明显异常。", text(detail, "tv_query_result"));
+        assertEquals("", text(detail, "tv_query_intro_msg"));
     }
 
     @Test
