@@ -44,9 +44,9 @@ public class HZRegister2Activity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Read and set by the text watchers outside this class.
 	 */
-	boolean userNameEntered;
-	boolean passwordEntered;// 登录密码是否输入
-	boolean userNameSkipped;// 是否需要输入用户信息
+	boolean loginPassEntered;
+	boolean confirmPassEntered;// 登录密码是否输入
+	boolean userNameDone;// 是否需要输入用户信息
 	
 	private ImageView headBackIv;// 头部返回按钮
 	private TextView headTitleTv;// 头部标题
@@ -154,14 +154,14 @@ public class HZRegister2Activity extends BaseActivity implements View.OnClickLis
 		confirmPassEt.setOnFocusChangeListener(this);
 		
 		if(isRegister) {// 注册
-			userNameEt.addTextChangedListener(new Register2PasswordWatcher(this));
+			userNameEt.addTextChangedListener(new Register2UserNameWatcher(this));
 		} else {// 不能输入用户信息
 			// Without a user-name watcher the name can never be marked entered, so this flag marks
 			// the step as done in advance.
-			userNameSkipped = true;
+			userNameDone = true;
 		}
-		loginPassEt.addTextChangedListener(new Register2CodeWatcher(this));
-		confirmPassEt.addTextChangedListener(new Register2PhoneWatcher(this));
+		loginPassEt.addTextChangedListener(new Register2LoginPassWatcher(this));
+		confirmPassEt.addTextChangedListener(new Register2ConfirmPassWatcher(this));
 	}
 	
 	/**

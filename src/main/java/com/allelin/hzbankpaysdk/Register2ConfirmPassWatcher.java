@@ -7,13 +7,13 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Watcher that reads confirmPassEt and stores whether it is non-blank in passwordEntered.
+ * Watcher that reads confirmPassEt and stores whether it is non-blank in confirmPassEntered.
  */
-class Register2PhoneWatcher implements TextWatcher {
+class Register2ConfirmPassWatcher implements TextWatcher {
 
     final HZRegister2Activity activity;
 
-    Register2PhoneWatcher(HZRegister2Activity activity) {
+    Register2ConfirmPassWatcher(HZRegister2Activity activity) {
         this.activity = activity;
     }
 
@@ -28,15 +28,15 @@ class Register2PhoneWatcher implements TextWatcher {
         // trim() means spaces alone leave the flag false and the clear icon hidden.
         if ("".equals(activity.confirmPassEt.getText().toString().trim())) {
             activity.clearConfirmPassIv.setVisibility(View.GONE);
-            activity.passwordEntered = false;
+            activity.confirmPassEntered = false;
         } else {
             activity.clearConfirmPassIv.setVisibility(View.VISIBLE);
-            activity.passwordEntered = true;
+            activity.confirmPassEntered = true;
         }
-        // The button turns green and is enabled only when userNameSkipped, userNameEntered and
-        // passwordEntered are all true.
-        if (activity.userNameSkipped && activity.userNameEntered
-                && activity.passwordEntered) {
+        // The button turns green and is enabled only when userNameDone, loginPassEntered and
+        // confirmPassEntered are all true.
+        if (activity.userNameDone && activity.loginPassEntered
+                && activity.confirmPassEntered) {
             activity.nextBtn.setEnabled(true);
             activity.nextBtn.setBackgroundResource(MResource.getIdByName(
                     activity.getApplication(), "drawable",

@@ -7,14 +7,14 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Watcher that reads userNameEt, whatever field it is attached to, and sets userNameSkipped to
+ * Watcher that reads userNameEt, whatever field it is attached to, and sets userNameDone to
  * true when that field has non-blank text.
  */
-class Register2PasswordWatcher implements TextWatcher {
+class Register2UserNameWatcher implements TextWatcher {
 
     final HZRegister2Activity activity;
 
-    Register2PasswordWatcher(HZRegister2Activity activity) {
+    Register2UserNameWatcher(HZRegister2Activity activity) {
         this.activity = activity;
     }
 
@@ -29,16 +29,16 @@ class Register2PasswordWatcher implements TextWatcher {
         // trim() makes whitespace-only input count as empty.
         if ("".equals(activity.userNameEt.getText().toString().trim())) {
             activity.clearUserNameIv.setVisibility(View.GONE);
-            activity.userNameSkipped = false;
+            activity.userNameDone = false;
         } else {
             activity.clearUserNameIv.setVisibility(View.VISIBLE);
-            activity.userNameSkipped = true;
+            activity.userNameDone = true;
         }
-        // The next button is enabled only when all three flags are true: userNameSkipped,
-        // userNameEntered and passwordEntered. Each watcher updates its own flag and then rechecks
-        // all three, so the order of edits does not matter.
-        if (activity.userNameSkipped && activity.userNameEntered
-                && activity.passwordEntered) {
+        // The next button is enabled only when all three flags are true: userNameDone,
+        // loginPassEntered and confirmPassEntered. Each watcher updates its own flag and then
+        // rechecks all three, so the order of edits does not matter.
+        if (activity.userNameDone && activity.loginPassEntered
+                && activity.confirmPassEntered) {
             activity.nextBtn.setEnabled(true);
             activity.nextBtn.setBackgroundResource(MResource.getIdByName(
                     activity.getApplication(), "drawable",

@@ -7,13 +7,13 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Watcher that reads loginPassEt and stores whether it is non-blank in userNameEntered.
+ * Watcher that reads loginPassEt and stores whether it is non-blank in loginPassEntered.
  */
-class Register2CodeWatcher implements TextWatcher {
+class Register2LoginPassWatcher implements TextWatcher {
 
     final HZRegister2Activity activity;
 
-    Register2CodeWatcher(HZRegister2Activity activity) {
+    Register2LoginPassWatcher(HZRegister2Activity activity) {
         this.activity = activity;
     }
 
@@ -28,15 +28,15 @@ class Register2CodeWatcher implements TextWatcher {
         // Blank or whitespace-only text hides clearLoginPassIv and clears the flag.
         if ("".equals(activity.loginPassEt.getText().toString().trim())) {
             activity.clearLoginPassIv.setVisibility(View.GONE);
-            activity.userNameEntered = false;
+            activity.loginPassEntered = false;
         } else {
             activity.clearLoginPassIv.setVisibility(View.VISIBLE);
-            activity.userNameEntered = true;
+            activity.loginPassEntered = true;
         }
         // This is the same three-flag check as the other watchers on this screen. Any flag set to
         // false disables the button with the gray background.
-        if (activity.userNameSkipped && activity.userNameEntered
-                && activity.passwordEntered) {
+        if (activity.userNameDone && activity.loginPassEntered
+                && activity.confirmPassEntered) {
             activity.nextBtn.setEnabled(true);
             activity.nextBtn.setBackgroundResource(MResource.getIdByName(
                     activity.getApplication(), "drawable",
