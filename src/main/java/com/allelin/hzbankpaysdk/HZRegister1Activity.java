@@ -33,8 +33,8 @@ public class HZRegister1Activity extends BaseActivity implements View.OnClickLis
 	private Button codeBtn;
 	private CheckBox agreeCb;
 	private TextView agreeTv;
-	boolean isSubmitting;
-	boolean isVisible;
+	boolean phoneEntered;
+	boolean codeEntered;
 	/**
 	 * Created in initState but not started there. Starting it is left to
 	 * Register1CountdownCallback after a successful send.
@@ -88,10 +88,8 @@ public class HZRegister1Activity extends BaseActivity implements View.OnClickLis
 		phoneEt.setOnFocusChangeListener(this);
 		codeEt.setOnFocusChangeListener(this);
 		agreeTv.setOnClickListener(this);
-		phoneEt.addTextChangedListener(new RegisterFieldTextWatcher(this));
-		// The watchers are crossed by name here: the code field gets Register1PhoneWatcher. Keep
-		// the pairing the watcher classes expect.
-		codeEt.addTextChangedListener(new Register1PhoneWatcher(this));
+		phoneEt.addTextChangedListener(new Register1PhoneWatcher(this));
+		codeEt.addTextChangedListener(new Register1CodeWatcher(this));
 	}
 
 	// 点击“下一步”验证

@@ -7,50 +7,57 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Text watcher that recomputes the clear-icon visibility and the next button state on every edit.
- * It reads codeEt, not the edited text s, so it can be attached to any field on the screen.
+ * 输入框输入事件回调
+ * @see com.allelin.hzbankpaysdk.HZRegister1Activity
  */
-class Register1PhoneWatcher implements TextWatcher {
+class Register1PhoneWatcher implements TextWatcher
+{
+	
+	final HZRegister1Activity activity;
 
-    final HZRegister1Activity activity;
+	Register1PhoneWatcher(HZRegister1Activity activity)
+	{
+		this.activity = activity;
+	}
 
-    Register1PhoneWatcher(HZRegister1Activity activity) {
-        this.activity = activity;
-    }
+	@Override
+	public void afterTextChanged(Editable edet)
+	{
+		
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count,
-                                  int after) {
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	{
+		
+	}
 
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int cou) {
-        // Whitespace-only input counts as empty because of trim(). isVisible records whether
-        // codeEt has content.
-        if ("".equals(activity.codeEt.getText().toString().trim())) {
-            activity.clearCodeIv.setVisibility(View.GONE);
-            activity.isVisible = false;
-        } else {
-            activity.clearCodeIv.setVisibility(View.VISIBLE);
-            activity.isVisible = true;
+	@Override
+	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	{
+		// Input made only of whitespace counts as empty after trim.
+		if("".equals(activity.phoneEt.getText().toString().trim()))
+        {
+        	activity.clearPhoneIv.setVisibility(View.GONE);
+        	// phoneEntered records whether the phone field has text.
+        	activity.phoneEntered = false;
         }
-        // The next button is enabled only when isSubmitting and isVisible are both true. Otherwise
-        // it is disabled and given the gray background.
-        if (activity.isSubmitting && activity.isVisible) {
-            activity.nextBtn.setEnabled(true);
-            activity.nextBtn.setBackgroundResource(MResource.getIdByName(
-                    activity.getApplication(), "drawable",
-                    "hz_button_bg_green"));
-        } else {
-            activity.nextBtn.setEnabled(false);
-            activity.nextBtn.setBackgroundResource(MResource.getIdByName(
-                    activity.getApplication(), "drawable", "hz_button_bg_gray"));
+        else
+        {
+        	activity.clearPhoneIv.setVisibility(View.VISIBLE);
+        	activity.phoneEntered = true;
         }
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-
-    }
+        // The next button needs both the phone flag and codeEntered, which this watcher does not
+        // change.
+        if(activity.phoneEntered&&activity.codeEntered)
+        {
+        	activity.nextBtn.setEnabled(true);
+        	activity.nextBtn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
+        }
+        else
+        {
+        	activity.nextBtn.setEnabled(false);
+        	activity.nextBtn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_gray"));
+        }
+	}
 }
