@@ -39,11 +39,11 @@ public class HZLoginActivity extends BaseActivity implements View.OnClickListene
 	private View line2;
 	private TextView forgetTv;
 	/**
-	 * Flag for submit state. It is not read or written in this class, so any use is in the
-	 * listener or callback classes.
+	 * Whether the username and password fields have non-blank text. They are not read or written
+	 * in this class; LoginField1Watcher and LoginField2Watcher set them.
 	 */
-	boolean isSubmitting;
-	boolean isVisible;
+	boolean usernameEntered;
+	boolean passwordEntered;
 
 	// 初始化界面
 	private void initDefaultState() {

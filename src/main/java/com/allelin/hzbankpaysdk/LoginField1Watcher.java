@@ -25,19 +25,19 @@ class LoginField1Watcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Trims the text, so a username made only of spaces counts as empty.
-        String field1Txt = activity.usernameEt.getText().toString().trim();
-        if("".equals(field1Txt)) {
+        String username = activity.usernameEt.getText().toString().trim();
+        if("".equals(username)) {
             activity.clearUsernameIv.setVisibility(View.GONE);
-            // isSubmitting here only means "username has text"; the password watcher sets
-            // isVisible for the password.
-            activity.isSubmitting = false;
+            // usernameEntered means "username has text"; the password watcher sets
+            // passwordEntered for the password.
+            activity.usernameEntered = false;
         } else {
             activity.clearUsernameIv.setVisibility(View.VISIBLE);
-            activity.isSubmitting = true;
+            activity.usernameEntered = true;
         }
         // Both flags must be true to enable the button; it turns green when enabled and grey when
         // not.
-        if(activity.isSubmitting && activity.isVisible) {
+        if(activity.usernameEntered && activity.passwordEntered) {
             activity.loginBtn.setEnabled(true);
             activity.loginBtn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         } else {

@@ -25,19 +25,19 @@ class LoginField2Watcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Trims the text, so a password made only of spaces counts as empty.
-        String field2Txt = activity.passwordEt.getText().toString().trim();
-        if("".equals(field2Txt)) {
+        String password = activity.passwordEt.getText().toString().trim();
+        if("".equals(password)) {
             activity.clearPasswordIv.setVisibility(View.GONE);
-            // isVisible here only means "password has text"; the username watcher sets
-            // isSubmitting.
-            activity.isVisible = false;
+            // passwordEntered means "password has text"; the username watcher sets
+            // usernameEntered.
+            activity.passwordEntered = false;
         } else {
             activity.clearPasswordIv.setVisibility(View.VISIBLE);
-            activity.isVisible = true;
+            activity.passwordEntered = true;
         }
         // Both flags must be true to enable the button; it turns green when enabled and grey when
         // not.
-        if(activity.isSubmitting && activity.isVisible) {
+        if(activity.usernameEntered && activity.passwordEntered) {
             activity.loginBtn.setEnabled(true);
             activity.loginBtn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         } else {
