@@ -39,18 +39,18 @@ class FirstFieldTextWatcher implements TextWatcher
 		if("".equals(activity.codeEt.getText().toString().trim()))
         {
         	activity.clearCodeIv.setVisibility(View.GONE);
-        	// isSubmitting records whether the code field has text; SecondFieldTextWatcher sets
-        	// isVisible for the password field.
-        	activity.isSubmitting = false;
+        	// codeEntered records whether the code field has text; SecondFieldTextWatcher sets
+        	// passwordEntered for the password field.
+        	activity.codeEntered = false;
         }
         else
         {
         	activity.clearCodeIv.setVisibility(View.VISIBLE);
-        	activity.isSubmitting = true;
+        	activity.codeEntered = true;
         }
         // The pay button is enabled only when both fields are non-empty; each watcher recomputes
         // this from both flags.
-        if(activity.isSubmitting&&activity.isVisible)
+        if(activity.codeEntered&&activity.passwordEntered)
         {
         	activity.payBtn.setEnabled(true);
         	activity.payBtn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));

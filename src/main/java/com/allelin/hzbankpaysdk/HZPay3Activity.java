@@ -36,8 +36,8 @@ public class HZPay3Activity extends BaseActivity implements View.OnClickListener
 	private Button codeBtn;
 	Button payBtn;
 	DalreLiaEdit passwordEt;
-	boolean isSubmitting;
-	boolean isVisible;
+	boolean codeEntered;
+	boolean passwordEntered;
 	SmsCountDownTimer countDown;
 	private String cardNo; // 卡号
 	/**

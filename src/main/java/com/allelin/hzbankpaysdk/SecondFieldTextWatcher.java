@@ -39,18 +39,18 @@ class SecondFieldTextWatcher implements TextWatcher
 		if("".equals(activity.passwordEt.getText().toString().trim()))
         {
         	activity.clearPasswordIv.setVisibility(View.GONE);
-        	// isVisible records whether the password field has text; FirstFieldTextWatcher sets
-        	// isSubmitting for the code field.
-        	activity.isVisible = false;
+        	// passwordEntered records whether the password field has text; FirstFieldTextWatcher sets
+        	// codeEntered for the code field.
+        	activity.passwordEntered = false;
         }
         else
         {
         	activity.clearPasswordIv.setVisibility(View.VISIBLE);
-        	activity.isVisible = true;
+        	activity.passwordEntered = true;
         }
         // The same check as in FirstFieldTextWatcher, so either field can enable or disable the
         // button.
-        if(activity.isSubmitting&&activity.isVisible)
+        if(activity.codeEntered&&activity.passwordEntered)
         {
         	activity.payBtn.setEnabled(true);
         	activity.payBtn.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
