@@ -11,8 +11,8 @@ import cn.dalrelia.smk.DalreLiaEdit;
 import com.allelin.base.MResource;
 
 /**
- * Mirror of NextButtonStateWatcher for the password field: it writes PayDialogs.tradeCancelled
- * instead of tradeVerified.
+ * Mirror of NextButtonStateWatcher for the password field: it writes PayDialogs.passwordEntered
+ * instead of textEntered.
  */
 class DalreLiaWatcher implements TextWatcher {
     private final DalreLiaEdit passwordEdit;
@@ -34,11 +34,11 @@ class DalreLiaWatcher implements TextWatcher {
         // An empty or whitespace-only password sets the flag false, which keeps the button
         // disabled.
         if ("".equals(passwordEdit.getText().toString().trim()))
-            PayDialogs.tradeCancelled = false;
-        else PayDialogs.tradeCancelled = true;
+            PayDialogs.passwordEntered = false;
+        else PayDialogs.passwordEntered = true;
         // The button turns white-gray and enabled only when both the text field and the password
         // field are non-empty.
-        if (PayDialogs.tradeVerified && PayDialogs.tradeCancelled) {
+        if (PayDialogs.textEntered && PayDialogs.passwordEntered) {
             button.setBackgroundResource(MResource.getIdByName(context.getApplicationContext(), "drawable", "hz_button_bg_whitegray"));
             button.setTextColor(Color.parseColor("#333333"));
             button.setEnabled(true);

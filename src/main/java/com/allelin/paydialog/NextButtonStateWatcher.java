@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.allelin.base.MResource;
 
 /**
- * Tracks the text field's emptiness in PayDialogs.tradeVerified and enables the button only when
+ * Tracks the text field's emptiness in PayDialogs.textEntered and enables the button only when
  * both shared flags are true.
  */
 class NextButtonStateWatcher implements TextWatcher {
@@ -31,11 +31,11 @@ class NextButtonStateWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Whitespace-only input counts as empty, so the flag stays false for it.
-        if ("".equals(inputEdit.getText().toString().trim())) PayDialogs.tradeVerified = false;
-        else PayDialogs.tradeVerified = true;
+        if ("".equals(inputEdit.getText().toString().trim())) PayDialogs.textEntered = false;
+        else PayDialogs.textEntered = true;
         // Both flags are static and shared with DalreLiaWatcher, so the button state depends on
         // the last change in either field.
-        if (PayDialogs.tradeVerified && PayDialogs.tradeCancelled) {
+        if (PayDialogs.textEntered && PayDialogs.passwordEntered) {
             button.setBackgroundResource(MResource.getIdByName(context.getApplicationContext(), "drawable", "hz_button_bg_whitegray"));
             button.setTextColor(Color.parseColor("#333333"));
             button.setEnabled(true);

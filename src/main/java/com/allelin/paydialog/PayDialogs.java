@@ -18,9 +18,9 @@ import com.allelin.base.MResource;
  */
 public class PayDialogs {
     /** The text field of the open dialog is filled (set by NextButtonStateWatcher). */
-    public static boolean tradeVerified;
+    public static boolean textEntered;
     /** The password field of the open dialog is filled (set by DalreLiaWatcher). */
-    public static boolean tradeCancelled;
+    public static boolean passwordEntered;
 
     private static AlertDialog create(Context context, View view) {
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
@@ -86,8 +86,8 @@ public class PayDialogs {
         DalreLiaConfig.initTradeKeyboard(passEdit);
         Button confirm = (Button) view.findViewById(MResource.getIdByName(context.getApplicationContext(), "id", "confirm"));
         // There is no text field here, so only the password decides the button.
-        tradeVerified = true;
-        tradeCancelled = false;
+        textEntered = true;
+        passwordEntered = false;
         confirm.setEnabled(false);
         passEdit.addTextChangedListener(new DalreLiaWatcher(passEdit, confirm, context));
         confirm.setOnClickListener(new PayPwdSubmitListener(dialog, new IndexedPairCallback() {
@@ -116,8 +116,8 @@ public class PayDialogs {
         CountdownClickListener sendListener = new CountdownClickListener(timer, verifyCallback);
         sendButton.setOnClickListener(sendListener);
         // There is no password field here, so only the code decides the button.
-        tradeVerified = false;
-        tradeCancelled = true;
+        textEntered = false;
+        passwordEntered = true;
         confirm.setEnabled(false);
         codeEdit.addTextChangedListener(new NextButtonStateWatcher(codeEdit, confirm, context));
         codeEdit.addTextChangedListener(new SmsCodeWatcher(codeEdit, dialog, callback));
