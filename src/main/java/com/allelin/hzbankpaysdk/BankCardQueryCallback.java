@@ -36,8 +36,8 @@ class BankCardQueryCallback implements ResultInterface {
             bundle.putString("bankName",bankName);
             bundle.putString("cardNo",cardNo);
             bundle.putString("bankId",bankId);
-            bundle.putString("custName",activity.userName);
-            bundle.putString("id",activity.cardNo);
+            bundle.putString("custName",activity.custName);
+            bundle.putString("id",activity.idNumber);
             bundle.putString("bankNo",bankNo);
             intent.putExtras(bundle);
             // A bankcardtype of "0" is refused with a message and the next step is not started.

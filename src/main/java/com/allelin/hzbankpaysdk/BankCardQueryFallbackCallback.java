@@ -32,8 +32,8 @@ class BankCardQueryFallbackCallback implements ResultInterface {
             Bundle bundle = new Bundle();
             bundle.putString("bankName",bankName);
             bundle.putString("cardNo",cardNo);
-            bundle.putString("custName",activity.userName);
-            bundle.putString("id",activity.cardNo);
+            bundle.putString("custName",activity.custName);
+            bundle.putString("id",activity.idNumber);
             intent.putExtras(bundle);
             if ("0".equals(bankcardtype)) {//信用卡
                 PayDialogs.showErrorDialog(activity.baseAt, "暂不支持信用卡");

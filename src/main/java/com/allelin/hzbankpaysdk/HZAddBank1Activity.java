@@ -48,7 +48,7 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
 
     boolean blag_next = false;
 
-    String userName, cardNo;
+    String custName, idNumber;
 
     private TextView banknames;
 
@@ -194,16 +194,16 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
         quickMap.put("txntype", "2008");
         quickMap.put("chanid", "002");
 
-        // userName and cardNo are saved here for the response callback to use; on flow "2" they
+        // custName and idNumber are saved here for the response callback to use; on flow "2" they
         // come from stored data, not from the inputs.
         if ("2".equals(SdkState.certificationFlag)) {
-            userName = name_tv.getText().toString().trim();
-            cardNo = SdkState.getCardStore().getIdNumber();
+            custName = name_tv.getText().toString().trim();
+            idNumber = SdkState.getCardStore().getIdNumber();
         } else {
-            userName = name_et.getText().toString().trim();
+            custName = name_et.getText().toString().trim();
             // Upper-casing makes a trailing lowercase check letter match uppercase, e.g. "…123x"
             // is sent as "…123X".
-            cardNo = id_et.getText().toString().trim().toUpperCase();
+            idNumber = id_et.getText().toString().trim().toUpperCase();
         }
         // The progress display is shown before the request and is left for the callback to close.
         baseAt.show();
@@ -262,11 +262,11 @@ public class HZAddBank1Activity extends BaseActivity implements View.OnClickList
         cardinfoMap.put("bankcardno", bank_et.getText().toString().trim().replaceAll(" ", ""));
 
         if ("2".equals(SdkState.certificationFlag)) {
-            userName = name_tv.getText().toString().trim();
-            cardNo = SdkState.getCardStore().getIdNumber();
+            custName = name_tv.getText().toString().trim();
+            idNumber = SdkState.getCardStore().getIdNumber();
         } else {
-            userName = name_et.getText().toString().trim();
-            cardNo = id_et.getText().toString().trim().toUpperCase();
+            custName = name_et.getText().toString().trim();
+            idNumber = id_et.getText().toString().trim().toUpperCase();
         }
         baseAt.show();
         baseAt.requestPost("https://pay.example/QuickPay/sdkPay.do", cardinfoMap, new BankCardQueryFallbackCallback(this));
