@@ -36,7 +36,7 @@ class Bank2SmsSendCallback implements ResultInterface {
             bundle.putString("bankId", activity.bankId);
             bundle.putString("custName",activity.customerName);
             bundle.putString("id", activity.customerID);
-            bundle.putString("bankNo", activity.bankMobile);
+            bundle.putString("bankNo", activity.bankNo);
             // The phone number is read from the field at reply time, not at request time.
             bundle.putString("phone", activity.phone_et.getText().toString().trim());
             bundle.putString("banktxTraceno", banktxTraceno);

@@ -38,7 +38,7 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
     boolean flag_phone = false;
 
     String bankFullName, bankId, bankNum;
-    String customerName, customerID, bankMobile;
+    String customerName, customerID, bankNo;
 
     private String txamount;
 
@@ -99,7 +99,7 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
         bankNum = getIntent().getExtras().getString("cardNo");
         bankId = getIntent().getExtras().getString("bankId");
         customerName = getIntent().getExtras().getString("custName");
-        bankMobile = getIntent().getExtras().getString("bankNo");
+        bankNo = getIntent().getExtras().getString("bankNo");
         customerID = getIntent().getExtras().getString("id");
         // Shows the last four characters of the card number, e.g. "...1234" is shown as "（1234）";
         // a value shorter than four characters would throw.
@@ -178,7 +178,7 @@ public class HZAddBank2Activity extends BaseActivity implements View.OnClickList
         Map<String, String> smcmap = new LinkedHashMap<>();
         smcmap.put("reqseq", SdkState.reqSeq);
         smcmap.put("bankid", bankId);
-        smcmap.put("bankno", bankMobile);
+        smcmap.put("bankno", bankNo);
         smcmap.put("custname", customerName);
         smcmap.put("mobile", phone_et.getText().toString().trim());
         smcmap.put("bankcardno", bankNum);
