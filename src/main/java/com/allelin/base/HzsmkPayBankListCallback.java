@@ -29,8 +29,7 @@ class HzsmkPayBankListCallback implements ResultInterface {
         SdkState.smkCardCount = 0;
 
         JSONObject jsonObj = JSONObject.parseObject(resp.toString());
-        String payerName = jsonObj.getString("merchantname");
-        SdkState.merchantName = payerName;
+        SdkState.merchantName = jsonObj.getString("merchantname");
 
         String returnCode = jsonObj.getString("returnCode");
         String returnMsg = jsonObj.getString("returnMsg");

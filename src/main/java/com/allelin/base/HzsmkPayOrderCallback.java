@@ -22,8 +22,7 @@ class HzsmkPayOrderCallback implements ResultInterface {
         String returnMsg = jsonObj.getString("returnMsg");
 
         if ("00".equals(returnCode)) {
-            String payerName = jsonObj.getString("merchantname");
-            SdkState.merchantName = payerName;
+            SdkState.merchantName = jsonObj.getString("merchantname");
 
             if ("0".equals(SdkState.payMethod)) {
                 pay.Login();
