@@ -7,7 +7,7 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Watches the verification-code field and sets codeFocused from whether it is non-empty.
+ * Watches the verification-code field and sets codeEntered from whether it is non-empty.
  */
 class FindLoginCodeWatcher implements TextWatcher {
 
@@ -27,16 +27,16 @@ class FindLoginCodeWatcher implements TextWatcher {
         // Whitespace-only input counts as empty and hides the clear icon.
         if ("".equals(activity.codeEdit.getText().toString().trim())) {
             activity.clearCodeIcon.setVisibility(View.GONE);
-            activity.codeFocused = false;
+            activity.codeEntered = false;
         }
         else {
             activity.clearCodeIcon.setVisibility(View.VISIBLE);
-            activity.codeFocused = true;
+            activity.codeEntered = true;
         }
 
         // Every watcher must check all four flags; leaving one out would let the button enable
         // with a blank field.
-        if (activity.idFocused && activity.codeFocused && activity.loginPassFocused && activity.confirmPassFocused) {
+        if (activity.userEntered && activity.codeEntered && activity.loginPassEntered && activity.confirmPassEntered) {
             activity.confirmButton.setEnabled(true);
             activity.confirmButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         }

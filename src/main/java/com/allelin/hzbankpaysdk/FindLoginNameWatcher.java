@@ -26,16 +26,16 @@ class FindLoginNameWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         if ("".equals(activity.userEdit.getText().toString().trim())) {
             activity.clearUserIcon.setVisibility(View.GONE);
-            activity.idFocused = false;
+            activity.userEntered = false;
         }
         else {
             activity.clearUserIcon.setVisibility(View.VISIBLE);
-            activity.idFocused = true;
+            activity.userEntered = true;
         }
 
         // The same four-flag check appears in each field watcher. The button is enabled only when
         // all four fields are non-empty, and editing any one field re-evaluates it.
-        if (activity.idFocused && activity.codeFocused && activity.loginPassFocused && activity.confirmPassFocused) {
+        if (activity.userEntered && activity.codeEntered && activity.loginPassEntered && activity.confirmPassEntered) {
             activity.confirmButton.setEnabled(true);
             activity.confirmButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         }

@@ -28,17 +28,16 @@ class FindPay1Field1Watcher implements TextWatcher {
         String idNumber = activity.idEdit.getText().toString().trim();
         if("".equals(idNumber)) {
             activity.clearIdIcon.setVisibility(View.GONE);
-            // These flags mean "field has text", not focus; the other three watchers set the other
-            // flags.
-            activity.idFocused = false;
+            // idEntered means "ID field has text"; the other three watchers set the other flags.
+            activity.idEntered = false;
         } else {
             activity.clearIdIcon.setVisibility(View.VISIBLE);
-            activity.idFocused = true;
+            activity.idEntered = true;
         }
         // The next button is enabled only when all four fields hold non-blank text; it turns green
         // when enabled and grey when not.
-        if(activity.idFocused && activity.codeFocused && activity.payPassFocused
-                && activity.confirmPassFocused) {
+        if(activity.idEntered && activity.codeEntered && activity.payPassEntered
+                && activity.confirmPassEntered) {
             activity.nextButton.setEnabled(true);
             activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         } else {

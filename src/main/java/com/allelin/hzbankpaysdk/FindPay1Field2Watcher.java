@@ -30,15 +30,15 @@ class FindPay1Field2Watcher implements TextWatcher {
             activity.clearCodeIcon.setVisibility(View.GONE);
             // This flag means "code field has text"; the other watchers read it when they decide
             // the button state.
-            activity.codeFocused = false;
+            activity.codeEntered = false;
         } else {
             activity.clearCodeIcon.setVisibility(View.VISIBLE);
-            activity.codeFocused = true;
+            activity.codeEntered = true;
         }
         // The next button is enabled only when all four fields hold non-blank text; it turns green
         // when enabled and grey when not.
-        if(activity.idFocused && activity.codeFocused && activity.payPassFocused
-                && activity.confirmPassFocused) {
+        if(activity.idEntered && activity.codeEntered && activity.payPassEntered
+                && activity.confirmPassEntered) {
             activity.nextButton.setEnabled(true);
             activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         } else {

@@ -29,16 +29,16 @@ class FindPay1Field3Watcher implements TextWatcher {
         if("".equals(payPass)) {
             // This flag means "pay password field has text"; the other watchers read it when they
             // decide the button state.
-            activity.payPassFocused = false;
+            activity.payPassEntered = false;
             activity.clearPayPassIcon.setVisibility(View.GONE);
         } else {
-            activity.payPassFocused = true;
+            activity.payPassEntered = true;
             activity.clearPayPassIcon.setVisibility(View.VISIBLE);
         }
         // The next button is enabled only when all four fields hold non-blank text; it turns green
         // when enabled and grey when not.
-        if(activity.idFocused && activity.codeFocused && activity.payPassFocused
-                && activity.confirmPassFocused) {
+        if(activity.idEntered && activity.codeEntered && activity.payPassEntered
+                && activity.confirmPassEntered) {
             activity.nextButton.setEnabled(true);
             activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         } else {

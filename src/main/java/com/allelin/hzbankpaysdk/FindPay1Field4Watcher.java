@@ -29,16 +29,16 @@ class FindPay1Field4Watcher implements TextWatcher {
         if("".equals(confirmPass)) {
             // This flag means "confirm field has text"; this watcher only checks emptiness and
             // does not compare the value with the pay password.
-            activity.confirmPassFocused = false;
+            activity.confirmPassEntered = false;
             activity.clearConfirmPassIcon.setVisibility(View.GONE);
         } else {
-            activity.confirmPassFocused = true;
+            activity.confirmPassEntered = true;
             activity.clearConfirmPassIcon.setVisibility(View.VISIBLE);
         }
         // The next button is enabled only when all four fields hold non-blank text; it turns green
         // when enabled and grey when not.
-        if(activity.idFocused && activity.codeFocused && activity.payPassFocused
-                && activity.confirmPassFocused) {
+        if(activity.idEntered && activity.codeEntered && activity.payPassEntered
+                && activity.confirmPassEntered) {
             activity.nextButton.setEnabled(true);
             activity.nextButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         } else {

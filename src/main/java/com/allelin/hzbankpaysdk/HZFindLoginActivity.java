@@ -55,10 +55,10 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
     private Button codeButton;
     Button confirmButton;
 
-    boolean idFocused;
-    boolean codeFocused;
-    boolean loginPassFocused;
-    boolean confirmPassFocused;
+    boolean userEntered;
+    boolean codeEntered;
+    boolean loginPassEntered;
+    boolean confirmPassEntered;
 
     SmsCountDownTimer countDownTimer;
 
@@ -138,8 +138,8 @@ public class HZFindLoginActivity extends BaseActivity implements View.OnClickLis
         typeSpinner.setOnItemSelectedListener(this);
         userEdit.addTextChangedListener(new FindLoginNameWatcher(this));
         codeEdit.addTextChangedListener(new FindLoginCodeWatcher(this));
-        loginPassEdit.addTextChangedListener(new FindLoginCardWatcher(this));
-        confirmPassEdit.addTextChangedListener(new FindLoginPasswordWatcher(this));
+        loginPassEdit.addTextChangedListener(new FindLoginPassWatcher(this));
+        confirmPassEdit.addTextChangedListener(new FindLoginConfirmPassWatcher(this));
     }
 
     /**

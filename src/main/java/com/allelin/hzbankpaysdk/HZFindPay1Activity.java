@@ -42,10 +42,10 @@ public class HZFindPay1Activity extends BaseActivity implements View.OnClickList
     Button nextButton;
 
     private String phoneNumber;
-    boolean idFocused;
-    boolean codeFocused;
-    boolean payPassFocused;
-    boolean confirmPassFocused;
+    boolean idEntered;
+    boolean codeEntered;
+    boolean payPassEntered;
+    boolean confirmPassEntered;
 
     SmsCountDownTimer countDownTimer;
 

@@ -7,14 +7,13 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Watches the confirm-password field and sets confirmPassFocused. It checks only that the field is
- * non-empty, not that it matches the other password.
+ * Text watcher for password input.
  */
-class FindLoginPasswordWatcher implements TextWatcher {
+class FindLoginPassWatcher implements TextWatcher {
 
     final HZFindLoginActivity activity;
 
-    FindLoginPasswordWatcher(HZFindLoginActivity activity) {
+    FindLoginPassWatcher(HZFindLoginActivity activity) {
         this.activity = activity;
     }
 
@@ -25,17 +24,17 @@ class FindLoginPasswordWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if ("".equals(activity.confirmPassEdit.getText().toString().trim())) {
-            activity.clearConfirmPassIcon.setVisibility(View.GONE);
-            activity.confirmPassFocused = false;
+        if ("".equals(activity.loginPassEdit.getText().toString().trim())) {
+            activity.clearLoginPassIcon.setVisibility(View.GONE);
+            activity.loginPassEntered = false;
         }
         else {
-            activity.clearConfirmPassIcon.setVisibility(View.VISIBLE);
-            activity.confirmPassFocused = true;
+            activity.clearLoginPassIcon.setVisibility(View.VISIBLE);
+            activity.loginPassEntered = true;
         }
 
-        // All four flags must hold before the confirm button is enabled.
-        if (activity.idFocused && activity.codeFocused && activity.loginPassFocused && activity.confirmPassFocused) {
+        // The enable rule matches the other three watchers and must be kept in step with them.
+        if (activity.userEntered && activity.codeEntered && activity.loginPassEntered && activity.confirmPassEntered) {
             activity.confirmButton.setEnabled(true);
             activity.confirmButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         }

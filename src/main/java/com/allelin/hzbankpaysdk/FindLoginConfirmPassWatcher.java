@@ -7,13 +7,14 @@ import android.view.View;
 import com.allelin.base.MResource;
 
 /**
- * Text watcher for password input.
+ * Watches the confirm-password field and sets confirmPassEntered. It checks only that the field is
+ * non-empty, not that it matches the other password.
  */
-class FindLoginCardWatcher implements TextWatcher {
+class FindLoginConfirmPassWatcher implements TextWatcher {
 
     final HZFindLoginActivity activity;
 
-    FindLoginCardWatcher(HZFindLoginActivity activity) {
+    FindLoginConfirmPassWatcher(HZFindLoginActivity activity) {
         this.activity = activity;
     }
 
@@ -24,17 +25,17 @@ class FindLoginCardWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if ("".equals(activity.loginPassEdit.getText().toString().trim())) {
-            activity.clearLoginPassIcon.setVisibility(View.GONE);
-            activity.loginPassFocused = false;
+        if ("".equals(activity.confirmPassEdit.getText().toString().trim())) {
+            activity.clearConfirmPassIcon.setVisibility(View.GONE);
+            activity.confirmPassEntered = false;
         }
         else {
-            activity.clearLoginPassIcon.setVisibility(View.VISIBLE);
-            activity.loginPassFocused = true;
+            activity.clearConfirmPassIcon.setVisibility(View.VISIBLE);
+            activity.confirmPassEntered = true;
         }
 
-        // The enable rule matches the other three watchers and must be kept in step with them.
-        if (activity.idFocused && activity.codeFocused && activity.loginPassFocused && activity.confirmPassFocused) {
+        // All four flags must hold before the confirm button is enabled.
+        if (activity.userEntered && activity.codeEntered && activity.loginPassEntered && activity.confirmPassEntered) {
             activity.confirmButton.setEnabled(true);
             activity.confirmButton.setBackgroundResource(MResource.getIdByName(activity.getApplication(), "drawable", "hz_button_bg_green"));
         }
