@@ -199,7 +199,7 @@ class BankListAdapter2 extends BaseAdapter
         
         // Every branch sets visibility and color, so a recycled row never keeps the state of the
         // item it showed before.
-        if(((BankCard)items.get(position)).isSelected())
+        if(info.isSelected())
         {
         	holder.selectedView.setVisibility(View.VISIBLE);
         }
@@ -208,7 +208,7 @@ class BankListAdapter2 extends BaseAdapter
         	holder.selectedView.setVisibility(View.GONE);
         }
         
-        if(((BankCard)items.get(position)).isEnabled())
+        if(info.isEnabled())
         {
         	holder.nameView.setTextColor(Color.parseColor("#333333"));
         }

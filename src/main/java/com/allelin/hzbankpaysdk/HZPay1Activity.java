@@ -555,9 +555,9 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         if (this.defaultSelectable) {
             for (int i = 0; i < cards.size(); i++) {
                 if (i == 0) {
-                    ((BankCard) cards.get(0)).setSelected(true);
+                    cards.get(0).setSelected(true);
                 } else {
-                    ((BankCard) cards.get(i)).setSelected(false);
+                    cards.get(i).setSelected(false);
                 }
             }
         }
