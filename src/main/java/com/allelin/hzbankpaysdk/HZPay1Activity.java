@@ -150,7 +150,7 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
         loadPayInfo();
         initAnimations();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("rfdata");
+        filter.addAction(SdkState.REFRESH_ACTION);
         // Reloads the payment options when the card data is refreshed
         refreshReceiver = new BroadcastReceiver() {
             @Override
@@ -293,11 +293,10 @@ public class HZPay1Activity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK, and a visibility of 0 is View.VISIBLE. While the mask layer
-        // is shown, Back slides the selection panel out instead of asking to cancel. The event is
-        // consumed in both cases.
-        if (keyCode == 4) {
-            if (this.maskLayout.getVisibility() == 0) {
+        // While the mask layer is shown, Back slides the selection panel out instead of asking to
+        // cancel. The event is consumed in both cases.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (this.maskLayout.getVisibility() == View.VISIBLE) {
                 this.selectLayout.startAnimation(this.slideOutRight);
                 this.payLayout.setVisibility(View.VISIBLE);
                 this.payLayout.startAnimation(this.slideInLeft);

@@ -97,7 +97,7 @@ class PayCardListCallback implements ResultInterface {
             SdkState.getCardStore().setName(activity.personName);
             SdkState.getCardStore().setIdNumber(activity.idNumber);
 
-            Intent intent = new Intent("rfdata");
+            Intent intent = new Intent(SdkState.REFRESH_ACTION);
             activity.sendBroadcast(intent);
 
             // Password input comes last, after all state is set.
