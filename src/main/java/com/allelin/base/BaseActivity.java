@@ -73,9 +73,9 @@ public abstract class BaseActivity extends FragmentActivity {
             params = new LinkedHashMap();
         }
         params.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params)));
-        String plainText = IdCardValidator2.encryptParams(params);
+        String ciphertext = IdCardValidator2.encryptParams(params);
         Map newParams = new HashMap();
-        newParams.put("ciphertext", plainText);
+        newParams.put("ciphertext", ciphertext);
         httpControl.HttpExcute(action, HttpControl.RequestPost, newParams,
                 new BaseActivityResultListener(this, callback));
     }

@@ -33,21 +33,21 @@ public class HzsmkPay {
         String ip = DeviceInfo.getWifiIp(mContext);
 
 
-        Map params2 = new LinkedHashMap();
-        params2.put("reqseq", SdkState.reqSeq);
-        params2.put("mertxtraceno", SdkState.merTxTraceNo);
-        params2.put("modeltype", model);
-        params2.put("systemtype", os);
-        params2.put("imei", imei);
-        params2.put("nettype", net);
-        params2.put("ip", ip);
-        params2.put("txntype", "2009");
-        params2.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params2)));
+        Map params = new LinkedHashMap();
+        params.put("reqseq", SdkState.reqSeq);
+        params.put("mertxtraceno", SdkState.merTxTraceNo);
+        params.put("modeltype", model);
+        params.put("systemtype", os);
+        params.put("imei", imei);
+        params.put("nettype", net);
+        params.put("ip", ip);
+        params.put("txntype", "2009");
+        params.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params)));
 
         String URL = "https://pay.example/QuickPay/sdkPay.do";
-        String plainText = IdCardValidator2.encryptParams(params2);
+        String ciphertext = IdCardValidator2.encryptParams(params);
         Map newParams = new HashMap();
-        newParams.put("ciphertext", plainText);
+        newParams.put("ciphertext", ciphertext);
         // 向服务器发送
         show();
         httpControl.HttpExcute(URL, HttpControl.RequestPost, newParams,
@@ -67,9 +67,9 @@ public class HzsmkPay {
         params.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params)));
 
         String URL = "https://pay.example/QuickPay/sdkPay.do";
-        String plainText = IdCardValidator2.encryptParams(params);
+        String ciphertext = IdCardValidator2.encryptParams(params);
         Map newParams = new HashMap();
-        newParams.put("ciphertext", plainText);
+        newParams.put("ciphertext", ciphertext);
         httpControl.HttpExcute(URL, HttpControl.RequestPost, newParams, new HzsmkPayLoginCallback(this));
     }
 
@@ -97,9 +97,9 @@ public class HzsmkPay {
 
 
         String URL = "https://pay.example/QuickPay/sdkPay.do";
-        String plainText = IdCardValidator2.encryptParams(params);
+        String ciphertext = IdCardValidator2.encryptParams(params);
         Map newParams = new HashMap();
-        newParams.put("ciphertext", plainText);
+        newParams.put("ciphertext", ciphertext);
         httpControl.HttpExcute(URL, HttpControl.RequestPost, newParams, new HzsmkPayOrderCallback(this));
 
     }
@@ -130,9 +130,9 @@ public class HzsmkPay {
 
 
         String URL = "https://pay.example/QuickPay/sdkPay.do";
-        String plainText = IdCardValidator2.encryptParams(params);
+        String ciphertext = IdCardValidator2.encryptParams(params);
         Map newParams = new HashMap();
-        newParams.put("ciphertext", plainText);
+        newParams.put("ciphertext", ciphertext);
         httpControl.HttpExcute(URL, HttpControl.RequestPost, newParams,
                 new HzsmkPayBankListCallback(this));
 
@@ -147,9 +147,9 @@ public class HzsmkPay {
         params.put("msgsign", Md5Util.md5String(IdCardValidator2.buildSignSource(params)));
 
         String URL = "https://pay.example/QuickPay/sdkPay.do";
-        String plainText = IdCardValidator2.encryptParams(params);
+        String ciphertext = IdCardValidator2.encryptParams(params);
         Map newParams = new HashMap();
-        newParams.put("ciphertext", plainText);
+        newParams.put("ciphertext", ciphertext);
         httpControl.HttpExcute(URL, HttpControl.RequestPost, newParams,
                 new HzsmkPayPayTypeCallback(this, merMap));
 
