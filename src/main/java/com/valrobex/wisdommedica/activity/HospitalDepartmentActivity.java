@@ -389,18 +389,12 @@ public class HospitalDepartmentActivity extends BaseActivity {
     private void addData() {
         // An empty department list clears the previously shown names, so the shown rows always
         // match mDepartmentList.
-        if (mDepartmentList.size() != 0) {
-            mHospitalDepartmentList.clear();
-            for (HospitalDepartmentQueryResponse.Department h : mDepartmentList) {
-                mHospitalDepartmentList.add(h.getName());
-            }
-            mHospitalDepartmentAdapter.setDatas(mHospitalDepartmentList);
-            mHospitalDepartmentAdapter.notifyDataSetChanged();
-        } else {
-            mHospitalDepartmentList.clear();
-            mHospitalDepartmentAdapter.setDatas(mHospitalDepartmentList);
-            mHospitalDepartmentAdapter.notifyDataSetChanged();
+        mHospitalDepartmentList.clear();
+        for (HospitalDepartmentQueryResponse.Department h : mDepartmentList) {
+            mHospitalDepartmentList.add(h.getName());
         }
+        mHospitalDepartmentAdapter.setDatas(mHospitalDepartmentList);
+        mHospitalDepartmentAdapter.notifyDataSetChanged();
     }
 
     /**
