@@ -199,15 +199,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mMyTimerTask != null) {
-            mMyTimerTask.cancel();
-            mMyTimerTask = null;
-        }
+        // onPause has already cancelled the task and its messages; this ends the timer's thread.
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
-        handler.removeMessages(0x01);
     }
 
     /**
