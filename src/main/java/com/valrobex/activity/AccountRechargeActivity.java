@@ -669,7 +669,7 @@ public class AccountRechargeActivity extends PayBaseActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mPayResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mPayResultBroadcast, filter);
+            registerReceiver(mPayResultBroadcast, filter, getPackageName() + ".permission.PAY_RESULT", null);
         }
     }
 

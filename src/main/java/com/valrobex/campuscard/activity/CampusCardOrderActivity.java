@@ -145,7 +145,7 @@ public class CampusCardOrderActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mResultBroadcast, filter);
+            registerReceiver(mResultBroadcast, filter, getPackageName() + ".permission.PAY_RESULT", null);
         }
     }
 

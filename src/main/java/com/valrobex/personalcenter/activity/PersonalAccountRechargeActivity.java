@@ -583,7 +583,7 @@ public class PersonalAccountRechargeActivity extends PayBaseActivity {
 			registerReceiver(mPayResultBroadcast, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mPayResultBroadcast, filter);
+			registerReceiver(mPayResultBroadcast, filter, getPackageName() + ".permission.PAY_RESULT", null);
 		}
 	}
 

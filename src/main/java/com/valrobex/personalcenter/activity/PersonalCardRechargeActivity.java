@@ -430,7 +430,7 @@ public class PersonalCardRechargeActivity extends PayBaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mPayResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mPayResultBroadcast, filter);
+			registerReceiver(mPayResultBroadcast, filter, getPackageName() + ".permission.PAY_RESULT", null);
 		}
 	}
 

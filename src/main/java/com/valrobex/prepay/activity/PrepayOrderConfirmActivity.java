@@ -223,7 +223,7 @@ public class PrepayOrderConfirmActivity extends PayBaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mPayResultBroadcast, intentfilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mPayResultBroadcast, intentfilter);
+			registerReceiver(mPayResultBroadcast, intentfilter, getPackageName() + ".permission.PAY_RESULT", null);
 		}
 	}
 

@@ -752,7 +752,7 @@ public class PrepayRecordDetailActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(mPayResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(mPayResultBroadcast, filter);
+            this.registerReceiver(mPayResultBroadcast, filter, getPackageName() + ".permission.PAY_RESULT", null);
         }
     }
 

@@ -274,7 +274,7 @@ public class OrderWithPayActivity extends BasePayActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(mPayResultBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mPayResultBroadcast, filter);
+            registerReceiver(mPayResultBroadcast, filter, getPackageName() + ".permission.PAY_RESULT", null);
         }
     }
 
