@@ -406,4 +406,11 @@ public class CampusCardRechargeDetailActivity extends BaseActivity
     {
         return this;
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(mResultBroadcast);
+    }
 }

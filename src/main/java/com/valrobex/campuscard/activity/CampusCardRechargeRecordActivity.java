@@ -164,6 +164,12 @@ public class CampusCardRechargeRecordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mResultBroadcast);
+    }
+
     private void registerResultBroadcast() {
         mResultBroadcast = new ResultBroadcast();
         IntentFilter filter = new IntentFilter("result-data");
