@@ -20,6 +20,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1161,7 +1162,12 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File(sFile)), "application/vnd.android.package-archive");
+                // From Android 7 a file: URI may not leave the app, so the installer gets a content: URI.
+                Uri apk = Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(sFile))
+                        : Uri.fromFile(new File(sFile));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(apk, "application/vnd.android.package-archive");
                 startActivity(intent);
             }
 

@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -266,8 +268,12 @@ public class WebviewActivity extends BaseActivity {
                         processObj.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(Uri.fromFile(new File(sFile)),
-                                "application/vnd.android.package-archive");
+                        // From Android 7 a file: URI may not leave the app, so the installer gets a content: URI.
+                        Uri apk = Build.VERSION.SDK_INT >= 24
+                                ? FileProvider.getUriForFile(WebviewActivity.this, getPackageName() + ".fileprovider", new File(sFile))
+                                : Uri.fromFile(new File(sFile));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(apk, "application/vnd.android.package-archive");
                         startActivity(intent);
                     }
 

@@ -9,7 +9,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -399,7 +401,12 @@ public class SettingActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File(sFile)), "application/vnd.android.package-archive");
+                // From Android 7 a file: URI may not leave the app, so the installer gets a content: URI.
+                Uri apk = Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(SettingActivity.this, getPackageName() + ".fileprovider", new File(sFile))
+                        : Uri.fromFile(new File(sFile));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(apk, "application/vnd.android.package-archive");
                 startActivity(intent);
             }
 
