@@ -110,11 +110,11 @@ public class InformationListActivity extends BaseActivity{
                         showToast(getString(R.string.network_has_disconnected));
                     } else {
                         // Position 0 is the header view, so later positions shift down by one to
-                        // index mInfoList; a click on the header itself also maps to 0.
+                        // index the rows shown; a click on the header itself also maps to 0.
                         if(position > 0) {
                             position -= 1;
                         }
-                        String urlId=mInfoList.get(position).id;
+                        String urlId=((SitesInForItem) mInformationAdapter.getItem(position)).id;
                         if(urlId!=null){
                             // If the item has no id, the last URL used is opened again, which
                             // starts as the default field value.

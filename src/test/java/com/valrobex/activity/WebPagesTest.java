@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,6 +48,23 @@ public class WebPagesTest extends CoreScreens {
         Activity detail = open(item);
         assertEquals(context.getString(R.string.information_detail), ((TextView) detail.findViewById(id("tv_title"))).getText().toString());
         assertEquals("https://app-server.example/web_hzsmk/news?id=6", shadowOf(inner(page(detail, "ll_webview"))).getLastLoadedUrl());
+    }
+
+    /** A pull-down that can't reach the server keeps the rows, and a tap on one still opens its news. */
+    @Test
+    public void newsRowOpensAfterAFailedRefresh() throws Exception {
+        Activity news = open(new Intent(context, InformationListActivity.class));
+        ListView list = news.findViewById(id("list_info"));
+        idleUntil(() -> list.getAdapter().getCount() - 2 == 5);
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        idle(1000);
+        pull(list, false);
+        assertEquals(context.getString(R.string.network_has_disconnected), toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("https://app-server.example/web_hzsmk/news?id=1", nextStarted(news).getStringExtra("contents"));
     }
 
     @Test
