@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.valrobex.R;
 import com.valrobex.activity.MainActivity;
 import com.valrobex.city.CityTest;
+import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
 import com.valrobex.volunteer.activity.BenefitApplyCodeActivity;
 import com.valrobex.volunteer.activity.MyPublicBenefitActivity;
 import com.valrobex.volunteer.activity.MyPublicBenefitTimeActivity;
@@ -237,6 +238,17 @@ public class VolunteerTest extends CityTest {
         slogan.getOnFocusChangeListener().onFocusChange(slogan, false);
         idleUntil(() -> "一起做公益".equals(section("volunteer").getAsJsonObject("volunteers")
                 .getAsJsonObject("U0001").get("description").getAsString()));
+    }
+
+    /** A refused list query (no total in the answer) shows the empty panel. */
+    @Test
+    public void refusedBenefitsQueryShowsNone() throws Exception {
+        Activity hub = hub();
+        UserSaveDataGlobal.setVolunteerId("Z9999");
+        click(hub, id("ll_action"));
+        Activity mine = open(nextStarted(hub));
+        idleUntil(() -> mine.findViewById(id("ll_no_public_benefits")).isShown());
+        assertFalse(mine.findViewById(id("lv_my_public_benefits")).isShown());
     }
 
     @Test

@@ -489,15 +489,15 @@ public class MyPublicBenefitActivity extends BaseActivity {
                         } else {
                             String retCode = response.getRetCode();
                             String retMsg = response.getRetMsg();
-                            String totoalcount = response.getTotoalcount();
-                            int totalcountInt = Integer.parseInt(totoalcount);
-                            //总页数
-                            if ((totalcountInt % mPageSize) == 0) {
-                                mTotalPage = totalcountInt / mPageSize;
-                            } else {
-                                mTotalPage = totalcountInt / mPageSize + 1;
-                            }
                             if ("9000".equals(retCode)) {
+                                String totoalcount = response.getTotoalcount();
+                                int totalcountInt = Integer.parseInt(totoalcount);
+                                //总页数
+                                if ((totalcountInt % mPageSize) == 0) {
+                                    mTotalPage = totalcountInt / mPageSize;
+                                } else {
+                                    mTotalPage = totalcountInt / mPageSize + 1;
+                                }
                                 if (mIsRefreshDown) {
                                     showToastView(getActivity().getString(R.string.refresh_finish), mFlTitle);
                                 }
