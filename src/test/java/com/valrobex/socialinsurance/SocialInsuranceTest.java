@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valrobex.AppTest;
 import com.valrobex.activity.BaseActivity;
 import com.valrobex.data.sharedprefs.UserSaveDataGlobal;
@@ -116,11 +117,17 @@ public class SocialInsuranceTest extends AppTest {
 
     @Test
     public void personalRightsByYearAndMonth() throws Exception {
+        synchronized (standIn.state) { // 2024 had a work injury
+            account().getAsJsonObject("rights").getAsJsonObject("2024").add("accountgongsform",
+                    JsonParser.parseString("{\"ala040\":\"十级\",\"alc129\":\"1200.00\"}"));
+        }
         Activity rights = openBound(PersonalRightsActivity.class);
         settled(rights);
         pickDate(rights, "ll_year_list", 1970, 2024, 0, 0);
         idleUntil(() -> "7500".equals(text(rights, "tv_up_to_last_person_add_up")));
         assertEquals("已缴费", text(rights, "tv_month_pay_state"));
+        assertEquals("十级", text(rights, "tv_disability_degree"));
+        assertEquals("1200.00", text(rights, "tv_assistive_devices_payment"));
         click(rights, id("ll_date"));
         ListView months = popup().getContentView().findViewById(id("lv_list"));
         months.performItemClick(null, 1, 1); // 2月: no row for it in 2024

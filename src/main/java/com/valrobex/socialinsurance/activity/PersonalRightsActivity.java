@@ -295,7 +295,7 @@ public class PersonalRightsActivity extends BaseActivity {
             AccountGongSForm accountGongSForm = mResponse.getAccountgongsform();
             mTvDisabilityDegree.setText(StringUtil.isBlank(accountGongSForm.getAla040()) ? "- -" : accountGongSForm.getAla040());
             mTvIndustrialInjuryPayment.setText(StringUtil.isBlank(accountGongSForm.getAlc111()) ? "- -" : accountGongSForm.getAlc111());
-            mTvAssistiveDevicesPayment.setText(StringUtil.isBlank(accountGongSForm.getAla040()) ? "- -" : accountGongSForm.getAla040());
+            mTvAssistiveDevicesPayment.setText(StringUtil.isBlank(accountGongSForm.getAlc129()) ? "- -" : accountGongSForm.getAlc129());
             mTvInHospitalDietFee.setText(StringUtil.isBlank(accountGongSForm.getBlc103()) ? "- -" : accountGongSForm.getBlc103());
             mTvHospitalCarFare.setText(StringUtil.isBlank(accountGongSForm.getAlc138()) ? "- -" : accountGongSForm.getAlc138());
             mTvOnceDisabilitySubvention.setText(StringUtil.isBlank(accountGongSForm.getAlc110()) ? "- -" : accountGongSForm.getAlc110());
