@@ -20,6 +20,7 @@ import com.valrobex.AppTest;
 import com.valrobex.R;
 import com.valrobex.nfc.activity.MobileTypeQueryActivity;
 import com.valrobex.nfc.activity.NFCMainActivity;
+import com.valrobex.nfc.activity.NFCOrderDetailActivity;
 import com.valrobex.nfc.activity.NFCReadCardActivity;
 
 import org.junit.Test;
@@ -149,6 +150,19 @@ public class NfcTest extends AppTest {
         // loading the order needs the card on the phone's chip, which the stand-in device can't open
         click(detail, R.id.btn_recharge);
         assertEquals("初始化充值操作失败，请重试", dialogText());
+    }
+
+    /** A month-ticket order doesn't load through the wallet step: its recharge tap leaves no wait dialog up. */
+    @Test
+    public void monthTicketOrderLeavesTheScreenFree() throws Exception {
+        hub(SIM, "JX-100");
+        NFCOrderDetailActivity detail = (NFCOrderDetailActivity) open(new Intent(context, NFCOrderDetailActivity.class)
+                .putExtra("OrderNo", "NFC20240415004"));
+        TextView type = detail.findViewById(R.id.tv_recharge_type);
+        idleUntil(() -> type.getText().length() > 0);
+        assertEquals("月票充值", type.getText().toString());
+        click(detail, R.id.btn_recharge);
+        assertFalse(detail.processObj.isShowing());
     }
 
     @Test

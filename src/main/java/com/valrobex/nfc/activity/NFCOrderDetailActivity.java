@@ -237,11 +237,9 @@ public class NFCOrderDetailActivity extends NFCBaseActivity {
 		int iAmount = Integer.valueOf(StringAction.floatToInt(sOrderMoney, 2));
 		sOrderMoneyFen = String.valueOf(iAmount);
 
-		showProcessDialog(getString(R.string.no_to_move_card));
-
-		// Only month type "0" starts a card recharge; for other types the wait dialog stays open
-		// with nothing dismissing it.
+		// Only month type "0" starts a card recharge, and only then does the wait dialog show.
 		if ("0".equals(sMonthTypeKey)) {
+			showProcessDialog(getString(R.string.no_to_move_card));
 			boolean bOk = doInitQuancunAndRequest(sOrderNo, sOrderMoneyFen);
 			if (!bOk) {
 				dismissProcessDialog();
