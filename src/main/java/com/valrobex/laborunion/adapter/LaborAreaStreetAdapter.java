@@ -38,27 +38,27 @@ public class LaborAreaStreetAdapter extends BaseAdapter {
 	 * 设置区域数据内容
 	 */
 	public void setAreaData(List<Area> areaData) {
+		// The mode switches first, so the list hears the area count, and even when null is passed,
+		// so the adapter then shows whatever area data it already held.
+		bIsArea = true;
 		if (areaData != null) {
 			mAreaData.clear();
 			mAreaData.addAll(areaData);
 			notifyDataSetChanged();
 		}
-		// The mode switches even when null is passed, so the adapter then shows whatever area data
-		// it already held.
-		bIsArea = true;
 	}
 	/**
 	 * 设置街道数据内容
 	 */
 	public void setStreetData(List<Street> streetData) {
+		// Switching to street mode keeps the old street list if null is passed;
+		// mSelectedStreetItem is not reset here.
+		bIsArea = false;
 		if (streetData != null) {
 			mStreetData.clear();
 			mStreetData.addAll(streetData);
 			notifyDataSetChanged();
 		}
-		// Switching to street mode keeps the old street list if null is passed;
-		// mSelectedStreetItem is not reset here.
-		bIsArea = false;
 	}
 	/**
 	 * 选中的街道一项
