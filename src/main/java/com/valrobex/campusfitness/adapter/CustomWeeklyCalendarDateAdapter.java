@@ -76,11 +76,6 @@ public class CustomWeeklyCalendarDateAdapter extends BaseAdapter {
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, position - mFirstChooseDayIndex + 1);
-        // With index 7, position 6 would be today, but this moves it six days further on;
-        // getChooseYear does the same so both stay in step.
-        if (mFirstChooseDayIndex == 7 && position == 6) {
-            c.add(Calendar.DAY_OF_MONTH, 6);
-        }
         // "yyyy-MM-dd" split on "-" gives [year, month, day], so [1] is the month with its leading
         // zero removed by parseInt.
         mCurrentMonth = Integer.parseInt(mSf.format(c.getTime()).split("-")[1]);
@@ -95,9 +90,6 @@ public class CustomWeeklyCalendarDateAdapter extends BaseAdapter {
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, position - mFirstChooseDayIndex + 1);
-        if (mFirstChooseDayIndex == 7 && position == 6) {
-            c.add(Calendar.DAY_OF_MONTH, 6);
-        }
         mCurrentYear = Integer.parseInt(mSf.format(c.getTime()).split("-")[0]);
 
         return mCurrentYear;
