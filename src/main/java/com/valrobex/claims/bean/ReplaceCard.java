@@ -47,8 +47,7 @@ public class ReplaceCard implements Serializable{
 
 	/**
 	 * Copies the named request keys in the order shown. If a getString call throws JSONException,
-	 * the stack trace is printed and construction still succeeds. Fields assigned before the
-	 * failing key keep their request values, and all later ones stay empty.
+	 * construction fails with an IllegalArgumentException.
 	 */
 	public ReplaceCard(ReplaceCardRequest request) {
 		// bankCode, address, occupationCode and both certificate times are never read here. They
@@ -82,9 +81,8 @@ public class ReplaceCard implements Serializable{
 			this.school = request.getString("school");
 			this.schoolRollProof = request.getString("schoolRollProof");
 		} catch (JSONException e) {
-			// The exception is swallowed, so callers cannot tell a partial object from a complete
-			// one.
-			e.printStackTrace();
+			// A missing key fails the whole construction, so no partly filled object is returned.
+			throw new IllegalArgumentException(e);
 		}
 	}
 
