@@ -1029,10 +1029,12 @@ public abstract class BaseActivity extends Activity implements
 
 								//发送关闭界面的广播
 								Intent intentFinish = new Intent("com.valrobex");
-								// This broadcast finishes every BaseActivity still registered,
-								// including this one, after the login page has been started for
-								// result 1002.
+								// This broadcast finishes every other BaseActivity still
+								// registered; this one is out of it while it is sent, so it stays
+								// to take the login result 1002 for its listener.
+								unregisterBoradcastReceiver();
 								sendBroadcast(intentFinish);
+								registerBoradcastReceiver();
 							}
 						},
 						new OnClickListener() {
