@@ -52,7 +52,8 @@ public class KeyBoardTest extends SdkTest {
         Activity login = open(new Intent(context, HZLoginActivity.class));
         DalreLiaEdit pass = login.findViewById(id("pass_et"));
         keys(pass, "s", "u", "n", "changenumber", "7", "7", "7");
-        String saved = String.valueOf(pass.onSaveInstanceState());
+        // the SavedState's identity hash is hex and may hold "777" by chance
+        String saved = String.valueOf(pass.onSaveInstanceState()).replaceAll("\\{\\p{XDigit}+ ", "{");
         assertFalse(saved, saved.contains("sun") || saved.contains("777"));
         pass.onRestoreInstanceState(pass.onSaveInstanceState());
         assertEquals("", pass.getText().toString());
