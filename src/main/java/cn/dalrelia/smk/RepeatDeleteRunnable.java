@@ -18,6 +18,7 @@ final class RepeatDeleteRunnable implements Runnable
       this.thread.listener.keyBoard.textViewCallback.deleteChar();
     }
       this.thread.listener.keyBoard.editCallback.deleteChar();
+      DalreLiaEdit.synKeyboardInput("backspace");
     
   }
 }
