@@ -169,6 +169,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
             {
                 replaceFragment(mPage.get(0));
                 gotoMainPage();
+                gotoNFC(getIntent());
             }
         });
 
@@ -1041,7 +1042,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
         String apkVersion = OsDepend.getApkVersion(this);
         String serverVersion = AppSaveData.getApkVersionAtServer();
         // A result above zero means the server version is newer than the installed one; zero or
-        // below skips the update dialogs and instead handles an NFC launch intent.
+        // below skips the update dialogs.
         int version = OsDepend.compareApkVersion(serverVersion, apkVersion);
         if (version > 0)
         {
@@ -1076,10 +1077,6 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     }, getString(R.string.update_now), getString(R.string.update_later));
                 }
             }
-        }
-        else
-        {
-            gotoNFC(getIntent());
         }
     }
 

@@ -3,17 +3,25 @@ package com.valrobex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valrobex.R;
 import com.valrobex.data.sharedprefs.AppSaveData;
+import com.valrobex.nfc.activity.NFCMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class VersionAndAdvertTest extends CoreScreens {
 
@@ -46,6 +54,19 @@ public class VersionAndAdvertTest extends CoreScreens {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(1500);
         assertNull(dialogText("alert_msg"));
+    }
+
+    /** A card held to the phone starts the app on its NFC screen, also while an update is offered. */
+    @Test
+    public void cardLaunchOpensTheNfcScreenWhenAnUpdateIsOffered() throws Exception {
+        serverVersion("3.8.0", "3.0.0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)).setup().get();
+        idleUntil(() -> dialogText("alert_msg") != null);
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(NFCMainActivity.class.getName()));
     }
 
     /** Below the minimum version the update is forced: no way out, and a download that fails its signer check asks again. */
