@@ -532,6 +532,9 @@ public class SecondClassroomSitesActivity extends BaseActivity {
 							mLlNoData.setVisibility(View.VISIBLE);
 							mLlNetworkReload.setVisibility(View.GONE);
 
+						} else if (!"9000".equals(response.getRetCode())) {
+							// An error reply keeps the rows shown and tells its message.
+							showToast(response.getRetMsg());
 						} else {
 							response.getRetCode();
 							response.getRetMsg();
@@ -555,7 +558,7 @@ public class SecondClassroomSitesActivity extends BaseActivity {
 							// hard-coded to 10 rather than using mSearchNum, so it only agrees
 							// with the page size while mSearchNum stays 10. For example, a total
 							// of 23 gives 2 + 1 = 3 pages, and a total of 0 gives 0 pages.
-							// Integer.parseInt throws if the server's total is null or not
+							// Integer.parseInt throws if a 9000 reply's total is null or not
 							// numeric.
 							mTotalPage = mTotalNum / 10 + (mTotalNum % 10 > 0 ? 1 : 0);
 							
